@@ -1,0 +1,7 @@
+package com.telronia.android;
+
+import android.widget.TextView;
+
+class ViewHolder {
+	TextView text;
+}
