@@ -106,4 +106,12 @@ public class ExtendedFrameCodec {
 	public static int frameLengthFromBuffer(ByteBuffer buffer) {
 		return payloadLengthFromBuffer(buffer)+headerLength+lengthFieldSize;
 	}
+
+	/**
+	 * Length of the whole frame whose header starts the buffer (payload + 8); the reader loops
+	 * wait for this many buffered bytes.
+	 */
+	public static int sequenceNumber(ByteBuffer buffer) {
+		return frameLengthFromBuffer(buffer);
+	}
 }

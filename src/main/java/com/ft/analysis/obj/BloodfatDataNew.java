@@ -1,0 +1,72 @@
+package com.ft.analysis.obj;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One page of the server's blood lipid history: code (0 = ok), msg, number of pages and the
+ * records, newest first.
+ */
+public class BloodfatDataNew {
+
+    private int code;
+    private String msg;
+    private int page;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * One record; normal is 0 when the values are in range.
+     */
+    public static class DataBean {
+
+        private String examtime;
+        private int normal;
+        private double tc;
+        private String tg;
+        @SerializedName(value = "HDLC", alternate = {"hdlc"})
+        private String hdlc;
+        @SerializedName(value = "LDLC", alternate = {"ldlc"})
+        private String ldlc;
+
+        public String getExamtime() {
+            return examtime;
+        }
+
+        public int getNormal() {
+            return normal;
+        }
+
+        public double getTc() {
+            return tc;
+        }
+
+        public String getTg() {
+            return tg;
+        }
+
+        public String getHDLC() {
+            return hdlc;
+        }
+
+        public String getLDLC() {
+            return ldlc;
+        }
+    }
+}

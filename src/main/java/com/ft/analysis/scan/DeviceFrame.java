@@ -1,0 +1,267 @@
+package com.ft.analysis.scan;
+
+import com.ft.analysis.obj.BloodfatData;
+import com.ft.analysis.obj.BodyData;
+import com.ft.analysis.obj.EcgData;
+import com.ft.analysis.obj.GluData;
+import com.ft.analysis.obj.NibpData;
+import com.ft.analysis.obj.Spo2Data;
+import com.ft.analysis.obj.TempData;
+import com.ft.analysis.obj.UrineData;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The health box's serial frame, the same over SPP and over the BLE transparent UART (ff01/ff02):
+ * <pre>
+ * AA 55 | type | seq | len (2, big-endian) | payload (len) | xor
+ * </pre>
+ * xor is the XOR of every byte before it, so the XOR over a whole frame is 0. Frames may arrive
+ * split over several packets. Payloads (multi-byte values big-endian, unsigned unless noted):
+ * <pre>
+ * 0x01 ECG samples  n x int8, 100 Hz, 100 units per mV, upright
+ * 0x02 ECG end      hr(1) sampleCount(2)
+ * 0x03 SpO2         spo2 %(1) pr(1) pleth wave n x uint8
+ * 0x04 NIBP         sys(2) dia(2) mean(2) pr(1), mmHg and bpm
+ * 0x05 temperature  temp x 100 deg C(2) style(1) state(1)
+ * 0x06 glucose      mmol/L x 10(2)
+ * 0x07 urine        pH x 10(1) sg x 1000(2) pro glu ket bil ubg nit leu bld vc (1 each, grade)
+ * 0x08 lipids       chol hdl trig ldl ratio (2 each, x 100) then 5 sign chars '&lt;' '=' '&gt;'
+ * 0x09 body         weight kg x 10(2) impedance ohm(2)
+ * 0x80 request      host to box: send the stored readings
+ * 0x8F end          box to host: no more readings
+ * </pre>
+ */
+public final class DeviceFrame
+{
+	public static final int ECG_SAMPLES = 0x01;
+	public static final int ECG_END = 0x02;
+	public static final int SPO2 = 0x03;
+	public static final int NIBP = 0x04;
+	public static final int TEMP = 0x05;
+	public static final int GLU = 0x06;
+	public static final int URINE = 0x07;
+	public static final int LIPID = 0x08;
+	public static final int BODY = 0x09;
+	public static final int REQUEST = 0x80;
+	public static final int END = 0x8F;
+
+	private static final int HEAD = 6;
+	/** Shortest payload of each reading type, by type code. */
+	private static final int[] MIN_PAYLOAD = {0, 0, 3, 2, 7, 4, 2, 12, 15, 4};
+
+	private DeviceFrame()
+	{
+	}
+
+	public static byte[] encode(int type, int seq, byte[] payload)
+	{
+		byte[] f = new byte[HEAD + payload.length + 1];
+		f[0] = (byte) 0xAA;
+		f[1] = 0x55;
+		f[2] = (byte) type;
+		f[3] = (byte) seq;
+		f[4] = (byte) (payload.length >> 8);
+		f[5] = (byte) payload.length;
+		System.arraycopy(payload, 0, f, HEAD, payload.length);
+		byte x = 0;
+		for (int i = 0; i < f.length - 1; i++)
+		{
+			x ^= f[i];
+		}
+		f[f.length - 1] = x;
+		return f;
+	}
+
+	/** Packs values of the given byte widths (1 or 2) big-endian. */
+	public static byte[] pack(int[] widths, int... values)
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < values.length; i++)
+		{
+			if (widths[i] == 2)
+			{
+				out.write(values[i] >> 8);
+			}
+			out.write(values[i]);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * Turns the byte stream of one connection into frames and the frames into readings. ECG
+	 * samples are gathered until the end frame. Not thread-safe: one decoder per connection.
+	 */
+	public static final class Decoder
+	{
+		private final ByteArrayOutputStream mPending = new ByteArrayOutputStream();
+		private final List<Integer> mEcg = new ArrayList<Integer>();
+		private boolean mEnd;
+
+		/** Returns the readings completed by these bytes (EcgData, NibpData, ...). */
+		public List<Object> feed(byte[] buf, int len)
+		{
+			mPending.write(buf, 0, len);
+			byte[] b = mPending.toByteArray();
+			List<Object> out = new ArrayList<Object>();
+			int p = 0;
+			while (b.length - p >= HEAD + 1)
+			{
+				if ((b[p] & 0xFF) != 0xAA || b[p + 1] != 0x55)
+				{
+					p++;
+					continue;
+				}
+				int n = ((b[p + 4] & 0xFF) << 8) | (b[p + 5] & 0xFF);
+				if (b.length - p < HEAD + n + 1)
+				{
+					break;
+				}
+				byte x = 0;
+				for (int i = p; i <= p + HEAD + n; i++)
+				{
+					x ^= b[i];
+				}
+				if (x != 0)
+				{
+					p++;
+					continue;
+				}
+				Object r = toReading(b[p + 2] & 0xFF, b, p + HEAD, n);
+				if (r != null)
+				{
+					out.add(r);
+				}
+				p += HEAD + n + 1;
+			}
+			mPending.reset();
+			mPending.write(b, p, b.length - p);
+			return out;
+		}
+
+		/** True once the box has said it has nothing more to send. */
+		public boolean isEnd()
+		{
+			return mEnd;
+		}
+
+		private Object toReading(int type, byte[] b, int o, int n)
+		{
+			if (type < MIN_PAYLOAD.length && n < MIN_PAYLOAD[type])
+			{
+				return null;
+			}
+			long now = System.currentTimeMillis();
+			switch (type)
+			{
+			case ECG_SAMPLES:
+				for (int i = 0; i < n; i++)
+				{
+					mEcg.add(Math.max(-127, -b[o + i]));
+				}
+				return null;
+			case ECG_END:
+				if (n < 3 || u16(b, o + 1) != mEcg.size())
+				{
+					mEcg.clear();
+					return null;
+				}
+				EcgData ecg = new EcgData();
+				ecg.setHr(b[o] & 0xFF);
+				ecg.setSystemTime(now / 1000);
+				ecg.setPath("history/e/" + (now / 1000) + ".avg");
+				ecg.setEcgList(new ArrayList<Integer>(mEcg));
+				mEcg.clear();
+				return ecg;
+			case SPO2:
+				Spo2Data spo2 = new Spo2Data();
+				spo2.setSpo2(b[o] & 0xFF);
+				spo2.setVspo2(b[o] & 0xFF);
+				spo2.setPr(b[o + 1] & 0xFF);
+				List<Integer> wave = new ArrayList<Integer>();
+				for (int i = 2; i < n; i++)
+				{
+					wave.add(b[o + i] & 0xFF);
+				}
+				spo2.setWaveList(wave);
+				spo2.setSystemTime(now);
+				spo2.setPath("history/s/" + (now / 1000) + ".avg");
+				return spo2;
+			case NIBP:
+				NibpData nibp = new NibpData();
+				nibp.setSbp(u16(b, o));
+				nibp.setDbp(u16(b, o + 2));
+				nibp.setAbp(u16(b, o + 4));
+				nibp.setPr(b[o + 6] & 0xFF);
+				nibp.setSystemTime(now);
+				return nibp;
+			case TEMP:
+				TempData temp = new TempData();
+				temp.setTemp(u16(b, o) / 100f);
+				temp.setStyle(b[o + 2] & 0xFF);
+				temp.setState(b[o + 3] & 0xFF);
+				temp.setTime(now);
+				return temp;
+			case GLU:
+				GluData glu = new GluData();
+				glu.setGlu(u16(b, o) / 10f);
+				glu.setSystemTime(now);
+				return glu;
+			case URINE:
+				UrineData u = new UrineData();
+				u.setPh((b[o] & 0xFF) / 10f);
+				u.setSg(u16(b, o + 1) / 1000f);
+				u.setPro(b[o + 3]);
+				u.setGlu(b[o + 4]);
+				u.setKet(b[o + 5]);
+				u.setBil(b[o + 6]);
+				u.setUbg(b[o + 7]);
+				u.setNit(b[o + 8]);
+				u.setLeu(b[o + 9]);
+				u.setBld(b[o + 10]);
+				u.setVc(b[o + 11]);
+				u.setSystemTime(now);
+				return u;
+			case LIPID:
+				BloodfatData bf = new BloodfatData();
+				bf.setChol(u16(b, o) / 100f);
+				bf.setHdlc(u16(b, o + 2) / 100f);
+				bf.setTrig(u16(b, o + 4) / 100f);
+				bf.setLdl(u16(b, o + 6) / 100f);
+				bf.setRatio(u16(b, o + 8) / 100f);
+				bf.setCholSign(b[o + 10]);
+				bf.setHdlcSign(b[o + 11]);
+				bf.setTrigSign(b[o + 12]);
+				bf.setLdlSign(b[o + 13]);
+				bf.setRatioSign(b[o + 14]);
+				bf.setChol_symbol(String.valueOf((char) b[o + 10]));
+				bf.setHdlc_symbol(String.valueOf((char) b[o + 11]));
+				bf.setTrig_symbol(String.valueOf((char) b[o + 12]));
+				bf.setLdl_symbol(String.valueOf((char) b[o + 13]));
+				bf.setRatio_symbol(String.valueOf((char) b[o + 14]));
+				bf.setSystemTime(now);
+				return bf;
+			case BODY:
+				BodyData body = new BodyData();
+				body.setPp("1");
+				body.setWeight(u16(b, o) / 10.0);
+				body.setRes(u16(b, o + 2));
+				body.setImp(u16(b, o + 2));
+				body.setSystemTime(now);
+				return body;
+			case END:
+				mEnd = true;
+				return null;
+			default:
+				return null;
+			}
+		}
+	}
+
+	static int u16(byte[] b, int o)
+	{
+		return ((b[o] & 0xFF) << 8) | (b[o + 1] & 0xFF);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for MZBannerView (com.zhouwei.mzbanner): makes one holder per banner page.
+package com.zhouwei.mzbanner.holder;
+
+public interface MZHolderCreator<VH extends MZViewHolder<?>>
+{
+	VH createViewHolder();
+}
