@@ -26,7 +26,7 @@ done
 assets=()
 if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
 aapt package -f -m -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
-  -I "$framework" -F "$target/resources.ap_" --auto-add-overlay --non-constant-id \
+  -I "$framework" -F "$target/resources.ap_" --auto-add-overlay \
   --extra-packages android.support.v7.recyclerview:android.support.compat:android.support.v7.appcompat:com.bumptech.glide
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

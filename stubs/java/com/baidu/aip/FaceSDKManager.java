@@ -20,6 +20,10 @@ public class FaceSDKManager {
         Log.e("FaceSDK", "licence refused: id=" + licenseID + " file=" + licenseFileName);
     }
 
+    public boolean isLicensed() {
+        return false;
+    }
+
     public synchronized FaceTracker getFaceTracker(Context context) {
         if (tracker == null) {
             tracker = new FaceTracker(false);

@@ -12,6 +12,7 @@ import com.telronia.android.com.baidu.api.fl.Config;
 import com.telronia.android.com.baidu.api.fl.exception.FaceError;
 import com.telronia.android.com.baidu.api.fl.model.AccessToken;
 import com.telronia.android.com.baidu.api.fl.utils.OnResultListener;
+import com.telronia.android.control.MAnimation;
 import com.telronia.android.control.PageManager;
 import com.telronia.android.db.DBHelperManager;
 import com.telronia.android.ecghandle.EcgView;
@@ -19,11 +20,14 @@ import com.telronia.android.im.MyExtensionModule;
 import com.telronia.android.tools.OkhttpInstance;
 import com.telronia.android.view.ReadPage;
 import com.mob.MobSDK;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
 
 import java.util.Iterator;
 import java.util.List;
@@ -45,6 +49,11 @@ public class GlobalVariables extends Application {
         DBHelperManager.createManager(this);
         //创建远程http请求
         OkhttpInstance.createInstance();
+        //页面切换动画、图片加载、融云即时通讯
+        MAnimation.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        RongIM.init(this);
+        setInputProvider();
         //开始bugly崩溃报告BUG信息采集
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         //初始化百度人脸识别sdk

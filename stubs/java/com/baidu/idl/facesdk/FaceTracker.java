@@ -6,7 +6,10 @@ package com.baidu.idl.facesdk;
 import android.util.Log;
 
 public class FaceTracker {
+    private final boolean licensed;
+
     public FaceTracker(boolean licensed) {
+        this.licensed = licensed;
         if (!licensed) {
             Log.e("FaceSDK", "face tracker unlicensed: no face will be found");
         }
@@ -37,5 +40,10 @@ public class FaceTracker {
     }
 
     public void set_isVerifyLive(boolean value) {
+    }
+
+    /** The face's rectangle in the frame, or null: an unlicensed tracker finds none. */
+    public android.graphics.Rect detect(android.graphics.Bitmap frame) {
+        return licensed ? new android.graphics.Rect(0, 0, frame.getWidth(), frame.getHeight()) : null;
     }
 }

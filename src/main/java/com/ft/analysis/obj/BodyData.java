@@ -7,7 +7,7 @@ package com.ft.analysis.obj;
 public class BodyData extends MeasureData {
     private long systemTime;
     private String pp;
-    private int height;
+    private double height;
     private double weight;
     private int age;
     private int sex;
@@ -45,11 +45,11 @@ public class BodyData extends MeasureData {
         this.pp = pp;
     }
 
-    public int getHeight() {
+    public double getHeight() {
         return height;
     }
 
-    public void setHeight(int height) {
+    public void setHeight(double height) {
         this.height = height;
     }
 

@@ -33,6 +33,9 @@ import java.util.List;
  * 0x80 request      host to box: send the stored readings
  * 0x8F end          box to host: no more readings
  * </pre>
+ * The glucose meter "BJYC" and the scale "Chipsea-BLE" send the Bluetooth SIG characteristics
+ * Glucose Measurement (0x2A18) and Body Composition Measurement (0x2A9C) instead, one per
+ * notification ({@link #fromSig}).
  */
 public final class DeviceFrame
 {
@@ -263,5 +266,74 @@ public final class DeviceFrame
 	static int u16(byte[] b, int o)
 	{
 		return ((b[o] & 0xFF) << 8) | (b[o + 1] & 0xFF);
+	}
+
+	private static int le16(byte[] b, int o)
+	{
+		return (b[o] & 0xFF) | ((b[o + 1] & 0xFF) << 8);
+	}
+
+	/** Decodes one SIG notification of the named device; null when it carries no reading. */
+	public static Object fromSig(String deviceName, byte[] b)
+	{
+		try
+		{
+			return "BJYC".equals(deviceName) ? sigGlucose(b) : sigBody(b);
+		}
+		catch (ArrayIndexOutOfBoundsException e)
+		{
+			return null;
+		}
+	}
+
+	private static GluData sigGlucose(byte[] b)
+	{
+		int flags = b[0];
+		int o = (flags & 0x01) != 0 ? 12 : 10;
+		if ((flags & 0x02) == 0)
+		{
+			return null;
+		}
+		int raw = le16(b, o);
+		int mantissa = (raw << 20) >> 20;
+		int exponent = raw >> 12 >= 8 ? (raw >> 12) - 16 : raw >> 12;
+		double value = mantissa * Math.pow(10, exponent);
+		GluData glu = new GluData();
+		// mol/L to mmol/L, or kg/L to mg/dL (x 100000) to mmol/L (/ 18.016)
+		glu.setGlu((float) ((flags & 0x04) != 0 ? value * 1000 : value * 100000 / 18.016));
+		glu.setSystemTime(System.currentTimeMillis());
+		return glu;
+	}
+
+	private static BodyData sigBody(byte[] b)
+	{
+		int flags = le16(b, 0);
+		boolean si = (flags & 0x01) == 0;
+		double mass = si ? 0.005 : 0.01 * 0.45359237;
+		BodyData body = new BodyData();
+		body.setPp("2");
+		body.setFat(le16(b, 2) / 10.0);
+		int o = 4 + ((flags & 0x02) != 0 ? 7 : 0) + ((flags & 0x04) != 0 ? 1 : 0);
+		double[] v = new double[12];
+		for (int bit = 3; bit <= 11; bit++)
+		{
+			if ((flags & (1 << bit)) != 0)
+			{
+				v[bit] = le16(b, o);
+				o += 2;
+			}
+		}
+		double weight = v[10] * mass;
+		body.setWeight(weight);
+		body.setBmr((int) Math.round(v[3] / 4.184));
+		body.setMuscle(v[4] / 10.0);
+		body.setWater(weight > 0 ? v[8] * mass * 100 / weight : 0);
+		body.setRes(v[9] / 10.0);
+		body.setImp(v[9] / 10.0);
+		double metres = si ? v[11] * 0.001 : v[11] * 0.00254;
+		body.setHeight((int) Math.round(metres * 100));
+		body.setBmi(metres > 0 ? Math.round(weight / (metres * metres) * 10) / 10.0 : 0);
+		body.setSystemTime(System.currentTimeMillis());
+		return body;
 	}
 }

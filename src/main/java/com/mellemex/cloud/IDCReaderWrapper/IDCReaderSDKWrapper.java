@@ -18,17 +18,14 @@ public class IDCReaderSDKWrapper {
 	// license data (placeholder)
 	public static final byte[] licdata = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-	static {
-		System.loadLibrary("wltdecode");
-		System.loadLibrary("");
-	}
-
 	/**
 	 * 初始化接口
 	 *
 	 * @param dirPath
 	 */
-	public static native int wltInit(String dirPath);
+	public static int wltInit(String dirPath) {
+		return WltDecodeLibrary.wltInit(dirPath);
+	}
 
 	
 	/**
@@ -37,7 +34,9 @@ public class IDCReaderSDKWrapper {
 	 * @param wlt
 	 * @param wlt_license
 	 */
-	public static native int wltGetBMP(byte[] wlt, byte[] wlt_license);
+	public static int wltGetBMP(byte[] wlt, byte[] wlt_license) {
+		return WltDecodeLibrary.wltGetBMP(wlt, wlt_license);
+	}
 
 	public static int init(Context context, String wltLibDirPath) {
 		IDCReaderSDKWrapper.context = context;

@@ -161,9 +161,8 @@ public class ContrastPage extends BasePage implements View.OnClickListener{
 
 			mEcgs = new ArrayList<EcgData>();
 				cursor.moveToFirst();
-				EcgData data;
 				while (!cursor.isAfterLast()) {
-					data = new EcgData();
+					EcgData data = new EcgData();
 					data.setSystemTime(cursor.getLong(cursor.getColumnIndex("time")));
 					data.setPath(cursor.getString(cursor.getColumnIndex("path")));
 					data.setHr(cursor.getInt(cursor.getColumnIndex("hr")));

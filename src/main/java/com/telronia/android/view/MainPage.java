@@ -5521,7 +5521,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         if (mFilter != null && mFilter.getFlag() == 123) {
             userInfoBean = Tools.getLoginUser(mContext);
             if (userInfoBean.getCard() != null) {
-                UserData data1 = HttpRequestTool.getUserInfoCard(mContext, userInfoBean.getCard());
+                LoginBean.DataBean data1 = HttpRequestTool.getUserInfoCard(mContext, userInfoBean.getCard());
                 if (data1.getUser_height() != null) {
                     if (data1.getUser_height().equals("0")) {
                         showPerfectUserInfo();

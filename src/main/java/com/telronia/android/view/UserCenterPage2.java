@@ -432,7 +432,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 				//显示出来
 				menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(mView.findViewById(R.id.user_info_layout),
+				menuWindow.showAtLocation(mView.<View>findViewById(R.id.user_info_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 10, 10); // 设置layout在PopupWindow中显示的位置
 
 			}
@@ -441,7 +441,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			if (!HDUrl.isFastClick()) {
 				menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(mView.findViewById(R.id.user_info_layout),
+				menuWindow.showAtLocation(mView.<View>findViewById(R.id.user_info_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 10, 10); // 设置layout在PopupWindow中显示的位置
 
 

@@ -187,7 +187,7 @@ public class LineChart extends View
 		drawYAxis(canvas, mAxisRight, c.right, Paint.Align.LEFT);
 		drawXAxis(canvas);
 		canvas.save();
-		canvas.clipRect(c.left, getPaddingTop(), c.right, c.bottom);
+		canvas.clipRect(mScaleX > 1f ? c.left : 0, getPaddingTop(), mScaleX > 1f ? c.right : getWidth(), c.bottom);
 		List<ILineDataSet> sets = sets();
 		for (int i = 0; i < sets.size(); i++) drawDataSet(canvas, sets.get(i), i);
 		canvas.restore();

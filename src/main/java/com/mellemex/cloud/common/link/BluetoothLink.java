@@ -12,7 +12,7 @@ import java.util.UUID;
 
 public class BluetoothLink implements Link {
 	public static final UUID MY_UUID = UUID
-			.fromString("");
+			.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 	public final static String tag = BluetoothLink.class.getSimpleName();
 	BluetoothAdapter bluetoothAdapter = null;

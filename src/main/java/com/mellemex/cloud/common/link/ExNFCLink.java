@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ExNFCLink implements Link {
 	private final static String TAG = ExNFCLink.class.getSimpleName();
-	private static byte[] key = {};
+	private static byte[] key = new byte[4];
 	private static final long TimeOutThreshold = 500;
 
 	private byte[] guid;
