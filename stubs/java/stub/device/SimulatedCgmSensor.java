@@ -1,3 +1,4 @@
+// Stand-in for the continuous glucose sensor device, simulated.
 package stub.device;
 
 import com.sanme.cgmadi.bluetooth4.Bt4ThFacadeSingleton;

@@ -1,3 +1,4 @@
+// Stand-in for the ID-card decode server, on 127.0.0.1.
 package stub.device;
 
 import com.mellemex.cipher.MelleMexCipher;

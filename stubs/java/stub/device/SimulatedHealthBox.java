@@ -1,3 +1,4 @@
+// Stand-in for the health box (a measuring device reached over Bluetooth SPP), simulated.
 package stub.device;
 
 import android.bluetooth.BluetoothAdapter;

@@ -1,3 +1,4 @@
+// Stand-in for the OTG ID-card reader device (with an ID card on it), simulated.
 package stub.device;
 
 import android.content.Context;

@@ -2,13 +2,12 @@
 // the app's clients are pointed at (absolute-form request lines, CONNECT tunnels answered with TLS).
 package stub.server;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.SequenceInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -97,7 +96,7 @@ public final class StandInServer implements Closeable
 
 	private final ServerSocket server;
 	private final SSLContext tls;
-	private final Api api;
+	private volatile Api api;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "stand-in-server");
 		t.setDaemon(true);
@@ -121,6 +120,12 @@ public final class StandInServer implements Closeable
 	public Store getStore()
 	{
 		return api.store;
+	}
+
+	/** Drops all state and starts again from the seed file. */
+	public void reset(File seed) throws IOException
+	{
+		api = new Api(new Store(seed));
 	}
 
 	@Override
@@ -153,21 +158,19 @@ public final class StandInServer implements Closeable
 		try (Socket sock = s)
 		{
 			sock.setSoTimeout(60000);
-			InputStream in = new java.io.BufferedInputStream(sock.getInputStream());
+			// the request line and a CONNECT's headers are read unbuffered, so the TLS bytes after them stay in the socket
+			InputStream raw = sock.getInputStream();
 			OutputStream out = sock.getOutputStream();
-			String line = readLine(in);
+			String line = readLine(raw);
 			if (line != null && line.toUpperCase(Locale.ROOT).startsWith("CONNECT "))
 			{
 				String host = line.split(" ")[1];
-				while (!readLine(in).isEmpty())
+				while (!readLine(raw).isEmpty())
 				{
 				}
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				out.flush();
-				byte[] early = new byte[in.available()];
-				int n = in.read(early, 0, early.length);
-				InputStream rest = new SequenceInputStream(new ByteArrayInputStream(early, 0, Math.max(n, 0)), sock.getInputStream());
-				SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(sock, rest, true);
+				SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(sock, host.replaceFirst(":\\d+$", ""), sock.getPort(), true);
 				ssl.setUseClientMode(false);
 				ssl.startHandshake();
 				InputStream sin = new java.io.BufferedInputStream(ssl.getInputStream());
@@ -175,7 +178,7 @@ public final class StandInServer implements Closeable
 				ssl.close();
 				return;
 			}
-			exchange(in, out, line, "", false);
+			exchange(new java.io.BufferedInputStream(raw), out, line, "", false);
 		}
 		catch (SocketException e)
 		{

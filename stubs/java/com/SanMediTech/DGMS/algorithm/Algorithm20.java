@@ -1,3 +1,4 @@
+// Stand-in for the CGM algorithm library class com.SanMediTech.DGMS.algorithm.Algorithm20.
 package com.SanMediTech.DGMS.algorithm;
 
 import java.util.Date;

@@ -1,3 +1,4 @@
+// Stand-in for the native library libwltdecode (the JNI side of IDCReaderSDKWrapper).
 package com.mellemex.cloud.IDCReaderWrapper;
 
 import android.util.Log;

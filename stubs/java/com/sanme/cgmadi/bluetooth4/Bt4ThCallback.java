@@ -1,3 +1,4 @@
+// Stand-in for the CGM SDK class com.sanme.cgmadi.bluetooth4.Bt4ThCallback.
 package com.sanme.cgmadi.bluetooth4;
 
 import java.util.UUID;

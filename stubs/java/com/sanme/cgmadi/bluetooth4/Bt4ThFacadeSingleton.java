@@ -1,3 +1,4 @@
+// Stand-in for the CGM SDK class com.sanme.cgmadi.bluetooth4.Bt4ThFacadeSingleton.
 package com.sanme.cgmadi.bluetooth4;
 
 import android.content.Context;

@@ -81,9 +81,11 @@ public class BluetoothIBridgeAdapter {
         sLinkFactory = factory == null ? RFCOMM : factory;
     }
 
+    /** The adapter of the running application (a new application gets a new one). */
     public static synchronized BluetoothIBridgeAdapter sharedInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new BluetoothIBridgeAdapter(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.mContext != app) {
+            sInstance = new BluetoothIBridgeAdapter(app);
         }
         return sInstance;
     }
@@ -148,7 +150,11 @@ public class BluetoothIBridgeAdapter {
 
     public void startLeScan() {
         if (mAdapter != null && !mLeScanning) {
-            mLeScanning = mAdapter.startLeScan(mLeScanCallback);
+            try {
+                mLeScanning = mAdapter.startLeScan(mLeScanCallback);
+            } catch (SecurityException e) {
+                log("no LE scan: " + e.getMessage());
+            }
         }
         armScanTimeout();
     }
@@ -161,8 +167,12 @@ public class BluetoothIBridgeAdapter {
             mContext.registerReceiver(mFoundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
             mDiscoveryRegistered = true;
         }
-        mAdapter.cancelDiscovery();
-        mAdapter.startDiscovery();
+        try {
+            mAdapter.cancelDiscovery();
+            mAdapter.startDiscovery();
+        } catch (SecurityException e) {
+            log("no discovery: " + e.getMessage());
+        }
         armScanTimeout();
     }
 
@@ -172,14 +182,18 @@ public class BluetoothIBridgeAdapter {
         if (mAdapter == null) {
             return;
         }
-        if (mLeScanning) {
-            mAdapter.stopLeScan(mLeScanCallback);
-            mLeScanning = false;
-        }
-        if (mDiscoveryRegistered) {
-            mContext.unregisterReceiver(mFoundReceiver);
-            mDiscoveryRegistered = false;
-            mAdapter.cancelDiscovery();
+        try {
+            if (mLeScanning) {
+                mLeScanning = false;
+                mAdapter.stopLeScan(mLeScanCallback);
+            }
+            if (mDiscoveryRegistered) {
+                mDiscoveryRegistered = false;
+                mContext.unregisterReceiver(mFoundReceiver);
+                mAdapter.cancelDiscovery();
+            }
+        } catch (SecurityException e) {
+            log("stopScan: " + e.getMessage());
         }
     }
 
@@ -301,7 +315,7 @@ public class BluetoothIBridgeAdapter {
                 mLink = sLinkFactory.open(mDevice.getDeviceAddress());
                 in = mLink.getInputStream();
                 mOut = mLink.getOutputStream();
-            } catch (IOException e) {
+            } catch (IOException | SecurityException e) {
                 mClassic.remove(mDevice.getDeviceAddress());
                 close();
                 report(3, mDevice, String.valueOf(e.getMessage()));

@@ -1,3 +1,4 @@
+// Stand-in for the CGM SDK class com.sanme.cgmadi.bluetooth4.impl.IBtConnectionImpl.
 package com.sanme.cgmadi.bluetooth4.impl;
 
 import android.content.Context;

@@ -1,0 +1,152 @@
+package com.telronia.android;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telronia.android.model.BasePage;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stub.server.StandIn;
+import stub.server.StandInServer;
+import stub.server.Store;
+
+/**
+ * Runs the program as Start does (stand-in server with its setting, MainActivity under Robolectric) and drives
+ * it through its own views. Server state starts from the seed in every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun
+{
+	protected StandInServer server;
+	protected MainActivity activity;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		server = StandIn.start();
+		server.reset(StandIn.findSeed());
+	}
+
+	protected Store store()
+	{
+		return server.getStore();
+	}
+
+	/** Starts the program: MainActivity on page 1. */
+	protected MainActivity launch()
+	{
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		settle();
+		return activity;
+	}
+
+	/** Runs the main looper until the app's background requests have answered and nothing is left to do. */
+	protected void settle()
+	{
+		for (int i = 0; i < 15; i++)
+		{
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			pause(40);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	protected void await(Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call())
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met in time");
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			pause(20);
+		}
+	}
+
+	private static void pause(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The page on top of the running activity's history. */
+	protected BasePage page()
+	{
+		return activity.getCurrentPageObj().getPage();
+	}
+
+	protected int pageId()
+	{
+		return activity.getCurrentPageObj().getPosition();
+	}
+
+	protected View pageView()
+	{
+		return activity.getCurrentPageObj().getView();
+	}
+
+	/** Opens a page the way the app's own buttons do. */
+	protected void open(int pageId)
+	{
+		activity.showPage(pageId(), pageId, -1, null, -1,
+				com.telronia.android.control.MAnimation.push_left_in, com.telronia.android.control.MAnimation.push_left_out);
+		settle();
+	}
+
+	protected View view(int id)
+	{
+		View v = pageView().findViewById(id);
+		if (v == null)
+			v = activity.findViewById(id);
+		if (v == null)
+			throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on page " + pageId());
+		return v;
+	}
+
+	/** Taps a view of the current page (the app ignores taps less than a second apart). */
+	protected void tap(int id)
+	{
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(1100, TimeUnit.MILLISECONDS);
+		view(id).performClick();
+		settle();
+	}
+
+	protected void type(int id, String text)
+	{
+		((TextView) view(id)).setText(text);
+	}
+
+	protected String text(int id)
+	{
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	protected String toast()
+	{
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected Activity started()
+	{
+		return activity;
+	}
+}
