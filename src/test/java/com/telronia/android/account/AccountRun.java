@@ -1,0 +1,96 @@
+package com.telronia.android.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.RadioGroup;
+
+import com.telronia.android.AppRun;
+import com.telronia.android.MainActivity;
+import com.telronia.android.health.R;
+import com.telronia.android.tools.HDUrl;
+
+import org.junit.Before;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/** Steps the account jobs share: the first start, the Me tab, logging in on page 5, MainActivity started anew. */
+abstract class AccountRun extends AppRun
+{
+	/** The app's one-second tap guard is static and the clock starts anew in every test: forget the last test's tap. */
+	@Before
+	public void forgetLastTap() throws Exception
+	{
+		Field f = HDUrl.class.getDeclaredField("sLastClick");
+		f.setAccessible(true);
+		f.setLong(null, -1);
+	}
+
+	/** Starts the program and accepts the service statement of the first start. */
+	void start()
+	{
+		launch();
+		answer(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Taps a button of the dialog showing last. */
+	void answer(int which)
+	{
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (d == null || !d.isShowing())
+			throw new AssertionError("no dialog showing");
+		ShadowSystemClock.advanceBy(1100, TimeUnit.MILLISECONDS);
+		d.getButton(which).performClick();
+		settle();
+	}
+
+	/** Taps the Me tab of page 1 (logged out, it opens page 5). */
+	void meTab()
+	{
+		((RadioGroup) view(R.id.radio_group)).getChildAt(4).performClick();
+		settle();
+	}
+
+	/** On page 5 (or 39): types the login and password and taps log in. */
+	void logIn(String user, String password)
+	{
+		type(R.id.login_et_user, user);
+		type(R.id.login_et_pwd, password);
+		tap(R.id.login_btn_login);
+	}
+
+	/** From the start, logs in on page 5 and comes back from the profile page (which starts MainActivity anew). */
+	void loggedIn(String user, String password) throws Exception
+	{
+		start();
+		meTab();
+		logIn(user, password);
+		await(() -> pageId() == 21);
+		tap(R.id.iv_bar_left_userinof);
+		follow();
+	}
+
+	/** Takes the MainActivity the running one started and makes it the running one. */
+	Intent follow()
+	{
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		if (i == null || !MainActivity.class.getName().equals(i.getComponent().getClassName()))
+			throw new AssertionError("MainActivity not started: " + i);
+		activity = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+		settle();
+		return i;
+	}
+
+	SharedPreferences login()
+	{
+		return activity.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
+	}
+}
