@@ -14,13 +14,10 @@ import com.telronia.android.health.R;
 import com.telronia.android.tools.HDUrl;
 
 import org.junit.Before;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 /** Steps the account jobs share: the first start, the Me tab, logging in on page 5, MainActivity started anew. */
 abstract class AccountRun extends AppRun
@@ -47,7 +44,6 @@ abstract class AccountRun extends AppRun
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		if (d == null || !d.isShowing())
 			throw new AssertionError("no dialog showing");
-		ShadowSystemClock.advanceBy(1100, TimeUnit.MILLISECONDS);
 		d.getButton(which).performClick();
 		settle();
 	}
@@ -78,12 +74,15 @@ abstract class AccountRun extends AppRun
 		follow();
 	}
 
-	/** Takes the MainActivity the running one started and makes it the running one. */
+	/** Takes the MainActivity the running one started (passing over others, such as location settings) and makes it the running one. */
 	Intent follow()
 	{
-		Intent i = shadowOf(activity).getNextStartedActivity();
-		if (i == null || !MainActivity.class.getName().equals(i.getComponent().getClassName()))
-			throw new AssertionError("MainActivity not started: " + i);
+		Intent i;
+		do
+			i = shadowOf(activity).getNextStartedActivity();
+		while (i != null && (i.getComponent() == null || !MainActivity.class.getName().equals(i.getComponent().getClassName())));
+		if (i == null)
+			throw new AssertionError("MainActivity not started");
 		activity = Robolectric.buildActivity(MainActivity.class, i).setup().get();
 		settle();
 		return i;

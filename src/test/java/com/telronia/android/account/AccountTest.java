@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.telronia.android.MainActivity;
 import com.telronia.android.health.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -187,7 +189,7 @@ public class AccountTest extends AccountRun
 		assertEquals("登录超时请重新登录", toast());
 		assertFalse(login().getBoolean("islogin", false));
 
-		activity = org.robolectric.Robolectric.buildActivity(com.telronia.android.MainActivity.class, restart).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
 		settle();
 		meTab();
 		logIn("13800000002", "654321");
@@ -200,10 +202,12 @@ public class AccountTest extends AccountRun
 		assertFalse(login().getBoolean("islogin", false));
 	}
 
+	/** Waits for the interceptor to start MainActivity (other started activities, such as location settings, are passed over). */
 	private Intent awaitRestart() throws Exception
 	{
 		Intent[] got = new Intent[1];
-		await(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		await(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& got[0].getComponent() != null && MainActivity.class.getName().equals(got[0].getComponent().getClassName()));
 		return got[0];
 	}
 
