@@ -1,6 +1,7 @@
 // Stand-in for Baidu LBS location SDK: com.baidu.location.LocationClient. Takes the location from
 // Android's LocationManager (the newest last-known fix of an enabled provider, else waits for one), looks
-// up city and province with Geocoder when the option asks for an address, and reports it to the listeners.
+// up city and province with Geocoder when the option asks for an address (empty when none is found), and
+// reports it to the listeners.
 package com.baidu.location;
 
 import android.content.Context;
@@ -99,7 +100,13 @@ public class LocationClient {
         result.latitude = location.getLatitude();
         result.longitude = location.getLongitude();
         result.radius = location.getAccuracy();
-        if (!option.needAddress || !Geocoder.isPresent()) {
+        if (!option.needAddress) {
+            deliver(result);
+            return;
+        }
+        result.city = "";
+        result.province = "";
+        if (!Geocoder.isPresent()) {
             deliver(result);
             return;
         }

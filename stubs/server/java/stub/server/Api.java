@@ -213,10 +213,10 @@ final class Api
 		return null;
 	}
 
-	/** What the login, register and profile-update answers carry (LoginBean.DataBean: all strings). */
+	/** What the login, register and profile-update answers carry (LoginBean.DataBean: all strings; no phone is null). */
 	JsonObject loginData(User u)
 	{
-		return obj("id", String.valueOf(u.id), "user_mobile", u.phone, "user_idcard", u.idcard, "user_pswd", u.password, "user_name", u.name,
+		return obj("id", String.valueOf(u.id), "user_mobile", u.phone.isEmpty() ? null : u.phone, "user_idcard", u.idcard, "user_pswd", u.password, "user_name", u.name,
 				"user_gender", u.gender, "user_birthday", u.birthday, "user_height", u.height.isEmpty() ? "0" : u.height, "user_weight",
 				u.weight, "user_emid", u.emid, "user_x", u.x, "user_y", u.y, "user_picpath", avatar(u), "user_face_status", u.faceStatus);
 	}

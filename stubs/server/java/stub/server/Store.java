@@ -239,6 +239,16 @@ public final class Store
 		return out;
 	}
 
+	/** The user's assessment reports, oldest first. */
+	public synchronized List<JsonObject> reports(int userId)
+	{
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject o : reports)
+			if (o.get("user").getAsInt() == userId)
+				out.add(o.deepCopy());
+		return out;
+	}
+
 	public synchronized void setAppVersion(int versionCode, String versionName, String notes)
 	{
 		cfg.getAsJsonObject("app").addProperty("versionCode", versionCode);

@@ -4289,6 +4289,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 				}
 			}
 		});
+		// 标题栏右侧: opens the menu (检查更新, 关于软件)
+		view.findViewById(R.id.tv_bar_right).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PopupWindow(v);
+			}
+		});
 		ImageView iv_share = (ImageView) view.findViewById(R.id.iv_share);
 		iv_share.setOnClickListener(new View.OnClickListener() {
 			@Override
