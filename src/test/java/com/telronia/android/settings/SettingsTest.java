@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.util.concurrent.TimeUnit;
 
 /** J33-J39: settings hub, about us and the update check, information pages, location report, share. */
 public class SettingsTest extends SettingsRun
@@ -65,7 +69,7 @@ public class SettingsTest extends SettingsRun
 	/** Taps the dialog's OK after the app's one-second tap guard has passed. */
 	private void ok(AlertDialog d)
 	{
-		org.robolectric.shadows.ShadowSystemClock.advanceBy(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowSystemClock.advanceBy(1100, TimeUnit.MILLISECONDS);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 	}
@@ -118,7 +122,7 @@ public class SettingsTest extends SettingsRun
 
 		store().setAppVersion(2, "1.1", "新增健康评测");
 		tap(R.id.about_us);
-		assertEquals(android.view.View.VISIBLE, view(R.id.version_update_tips).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.version_update_tips).getVisibility());
 		tap(R.id.version_update);
 		ok(dialog());
 		Intent market = marketIntent();
