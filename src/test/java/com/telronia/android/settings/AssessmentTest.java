@@ -21,7 +21,7 @@ public class AssessmentTest extends SettingsRun
 	private HealthAssessmentActivity questions(String user, String pwd) throws Exception
 	{
 		login(user, pwd);
-		tap(R.id.tab_me);
+		tap(R.id.rb_me);
 		tap(R.id.main_tv_dynamicecg);
 		assertEquals(62, pageId());
 		RecyclerView grid = (RecyclerView) view(R.id.rv_health_evaluating);
@@ -97,7 +97,7 @@ public class AssessmentTest extends SettingsRun
 	{
 		store().user(2).phone = "";
 		login("310104198506150023", "654321");
-		tap(R.id.tab_me);
+		tap(R.id.rb_me);
 		tap(R.id.main_tv_dynamicecg);
 		RecyclerView grid = (RecyclerView) view(R.id.rv_health_evaluating);
 		await(() -> grid.getAdapter().getItemCount() == 2);

@@ -38,7 +38,7 @@ public class SettingsTest extends SettingsRun
 	private void settings() throws Exception
 	{
 		login("13800000001", "123456");
-		tap(R.id.tab_me);
+		tap(R.id.rb_me);
 		tap(R.id.set_up);
 		assertEquals(98, pageId());
 	}
