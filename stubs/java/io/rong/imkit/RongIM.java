@@ -83,14 +83,22 @@ public class RongIM {
         return INSTANCE;
     }
 
+    private static volatile boolean initialized;
+
     public static void init(Context context) {
         Log.i(TAG, "init " + context.getPackageName());
+        initialized = true;
     }
 
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
         INSTANCE.main.post(new Runnable() {
             @Override
             public void run() {
+                if (!initialized) {
+                    Log.e(TAG, "connect before init");
+                    callback.onError(RongIMClient.ErrorCode.NOT_INIT);
+                    return;
+                }
                 if (token == null || token.trim().isEmpty()) {
                     callback.onTokenIncorrect();
                     return;

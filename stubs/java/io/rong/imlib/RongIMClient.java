@@ -2,7 +2,7 @@
 package io.rong.imlib;
 
 public class RongIMClient {
-    public enum ErrorCode { }
+    public enum ErrorCode { NOT_INIT }
 
     public enum DatabaseOpenStatus { DATABASE_OPEN_SUCCESS }
 

@@ -916,7 +916,9 @@ final class Api
 
 	private JsonObject doctorOf(Req r)
 	{
-		JsonObject d = Store.byId(store.doctors, r.p("doctorid", "message_doctorid", "code_doctorid"));
+		String id = r.p("doctorid", "message_doctorid", "code_doctorid");
+		// the chat's target is the doctor's RongCloud id, "doctorid" + id
+		JsonObject d = Store.byId(store.doctors, id == null ? null : id.replaceFirst("^doctorid", ""));
 		if (d == null)
 			throw fail(201, "医生不存在");
 		return d;
@@ -1050,7 +1052,14 @@ final class Api
 		on(r -> {
 			User u = me(r, 201);
 			String id = str(doctorOf(r), "id");
-			double secs = num(r.p("message_tx_time"), -1);
+			// the app sends the duration as [h:]mm:ss
+			double secs = -1;
+			if (r.p0("message_tx_time", "").matches("(\\d+:)?\\d+:\\d{2}"))
+			{
+				secs = 0;
+				for (String part : r.p("message_tx_time").split(":"))
+					secs = secs * 60 + Integer.parseInt(part);
+			}
 			if (secs < 0)
 				throw fail(201, "通话时长无效");
 			store.calls.add(obj("user", u.id, "doctor", id, "seconds", secs, "time", Store.now()));
@@ -1062,9 +1071,23 @@ final class Api
 			return ok("ok", obj("code_money", price, "doctorid", d == null ? "" : str(d, "id"), "doctor_name", d == null ? "" : str(d, "doctor_name")));
 		}, "UseriterationController/AdvisoryCodePrice.do");
 		on(this::order, "PayController/Order.do");
+		on(r -> {
+			JsonObject o = null;
+			for (JsonObject x : store.orders)
+				if (str(x, "tradeno").equals(r.p0("tradeno", "")))
+					o = x;
+			if (o == null || !"TRADE_SUCCESS".equals(r.p("trade_status")) || !str(o, "code_money_sum").equals(r.p("total_amount")))
+				throw fail(201, "支付通知无效");
+			if ("unpaid".equals(str(o, "status")))
+			{
+				o.addProperty("status", "paid");
+				store.users.get(Integer.parseInt(str(o, "code_pay_userid"))).credit += Integer.parseInt(str(o, "code_number"));
+			}
+			return ok("success", str(o, "tradeno"));
+		}, "PayController/notify.do");
 	}
 
-	/** Creates or looks up an order. Payment never completes here: every order stays unpaid. */
+	/** Creates or looks up an order. An order stays unpaid until the payment provider's notice (notify.do) says it is paid. */
 	private Object order(Req r)
 	{
 		User u = me(r, 201);

@@ -229,6 +229,32 @@ public final class Store
 		return byId(doctors, doctorId) != null && relation(userId).putIfAbsent(doctorId, "2") == null;
 	}
 
+	/** "1" request sent, "2" doctor asks, "3" friends, or null. */
+	public synchronized String friendState(int userId, String doctorId)
+	{
+		return relation(userId).get(doctorId);
+	}
+
+	/** Orders of the user, oldest first. */
+	public synchronized List<JsonObject> orders(int userId)
+	{
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject o : orders)
+			if (o.get("code_pay_userid").getAsString().equals(String.valueOf(userId)))
+				out.add(o.deepCopy());
+		return out;
+	}
+
+	/** Calls of the user with doctors: spent codes and recorded durations. */
+	public synchronized List<JsonObject> calls(int userId)
+	{
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject c : calls)
+			if (c.get("user").getAsInt() == userId)
+				out.add(c.deepCopy());
+		return out;
+	}
+
 	public synchronized List<Rec> records(int userId, int type)
 	{
 		List<Rec> out = new ArrayList<>();
