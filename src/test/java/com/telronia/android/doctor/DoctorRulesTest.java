@@ -1,7 +1,11 @@
 package com.telronia.android.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import android.view.View;
 
@@ -14,6 +18,7 @@ import com.telronia.android.view.activity.NewFriendActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.rong.callkit.RongCallProxy;
 
@@ -29,8 +34,10 @@ public class DoctorRulesTest extends DoctorRun
 		ConversationActivity chat = follow(doctors, ConversationActivity.class).get();
 		click(withText(chat, "视频通话"));
 		assertEquals("咨询码不足", toast());
-		RongCallProxy.getInstance().remoteAccept();
-		settle();
+		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
+		boolean calling = call != null && call.isShowing() && "正在呼叫…".contentEquals(shadowOf(call).getMessage());
+		RongCallProxy.getInstance().remoteHangUp();
+		assertFalse(calling);
 		assertEquals(0, store().user(1).credit);
 		assertTrue(store().calls(1).isEmpty());
 	}
@@ -58,6 +65,7 @@ public class DoctorRulesTest extends DoctorRun
 		View request = row(requests, R.id.new_friend, 0);
 		assertEquals("请求中", text(request, R.id.newdoctor_szks));
 		click(request.findViewById(R.id.newdoctor_szks));
+		assertEquals("已发送过好友请求，请等待医生同意", toast());
 		assertEquals("1", store().friendState(2, "2"));
 
 		assertTrue(store().doctorAccepts(2, "2"));

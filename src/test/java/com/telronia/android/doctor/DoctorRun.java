@@ -56,7 +56,7 @@ abstract class DoctorRun extends AppRun
 		return follow(activity, MyDoctorActivty.class);
 	}
 
-	/** Builds the activity of the class that from started, as the system would. */
+	/** Builds the activity of class cls that from started, as the system would. */
 	protected <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls)
 	{
 		Intent intent = started(from, cls);
@@ -80,6 +80,7 @@ abstract class DoctorRun extends AppRun
 
 	protected void click(View v)
 	{
+		assertNotNull("no view to tap", v);
 		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
 		ShadowSystemClock.advanceBy(1100, TimeUnit.MILLISECONDS);
 		v.performClick();
