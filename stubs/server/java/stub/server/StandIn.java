@@ -14,10 +14,8 @@ import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import com.google.gson.JsonElement;
 
@@ -84,7 +82,7 @@ public final class StandIn
 	}
 
 	/** Key pair and self-signed certificate made by keytool into a temp key store; the certificate becomes the JVM's trust store. */
-	private static SSLContext tls(List<String> hosts) throws IOException
+	private static KeyManager[] tls(List<String> hosts) throws IOException
 	{
 		File dir = Files.createTempDirectory("stand-in-tls").toFile();
 		File key = new File(dir, "key.p12"), trust = new File(dir, "trust.jks");
@@ -121,17 +119,9 @@ public final class StandIn
 			System.setProperty("javax.net.ssl.trustStore", trust.getPath());
 			System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
 			System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			tmf.init(ts);
-			SSLContext client = SSLContext.getInstance("TLS");
-			client.init(null, tmf.getTrustManagers(), null);
-			SSLContext.setDefault(client);
-			HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(ks, PASS);
-			SSLContext server = SSLContext.getInstance("TLS");
-			server.init(kmf.getKeyManagers(), null, null);
-			return server;
+			return kmf.getKeyManagers();
 		}
 		catch (IOException e)
 		{

@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
@@ -95,7 +96,7 @@ public final class StandInServer implements Closeable
 	private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
 
 	private final ServerSocket server;
-	private final SSLContext tls;
+	private final KeyManager[] tls;
 	private volatile Api api;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "stand-in-server");
@@ -104,7 +105,7 @@ public final class StandInServer implements Closeable
 	});
 	private volatile boolean open = true;
 
-	public StandInServer(Store store, SSLContext tls, int port) throws IOException
+	public StandInServer(Store store, KeyManager[] tls, int port) throws IOException
 	{
 		this.tls = tls;
 		this.api = new Api(store);
@@ -170,7 +171,10 @@ public final class StandInServer implements Closeable
 				}
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				out.flush();
-				SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(sock, host.replaceFirst(":\\d+$", ""), sock.getPort(), true);
+				// the TLS provider in force now (under Robolectric, the one it installs) speaks for the server
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(tls, null, null);
+				SSLSocket ssl = (SSLSocket) context.getSocketFactory().createSocket(sock, host.replaceFirst(":\\d+$", ""), sock.getPort(), true);
 				ssl.setUseClientMode(false);
 				ssl.startHandshake();
 				InputStream sin = new java.io.BufferedInputStream(ssl.getInputStream());

@@ -9,7 +9,6 @@ import com.telronia.android.model.BasePage;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +24,7 @@ import stub.server.Store;
  * Runs the program as Start does (stand-in server with its setting, MainActivity under Robolectric) and drives
  * it through its own views. Server state starts from the seed in every test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppRun
 {
 	protected StandInServer server;
@@ -36,6 +35,10 @@ public abstract class AppRun
 	{
 		server = StandIn.start();
 		server.reset(StandIn.findSeed());
+		// the app's one-second tap guard is static and the clock starts anew in every test: forget the last test's tap
+		java.lang.reflect.Field lastClick = com.telronia.android.tools.HDUrl.class.getDeclaredField("sLastClick");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, -1);
 	}
 
 	protected Store store()

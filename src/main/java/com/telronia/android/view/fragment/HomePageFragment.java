@@ -4830,9 +4830,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 							}
 						}
 					});
-					// The dialog is dismissed as soon as the update is queued, before the runnable
-					// has run. The error path does not dismiss it here.
-					pd.dismiss();
+					// The dialog (shown only by an avatar upload) is dismissed as soon as the update
+					// is queued, before the runnable has run. The error path does not dismiss it here.
+					if (pd != null) {
+						pd.dismiss();
+					}
 				}
 				
 				@Override
