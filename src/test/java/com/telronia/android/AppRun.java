@@ -58,11 +58,14 @@ public abstract class AppRun
 	/** Runs the main looper until the app's background requests have answered and nothing is left to do. */
 	protected void settle()
 	{
-		for (int i = 0; i < 15; i++)
+		okhttp3.Dispatcher calls = com.telronia.android.tools.OkhttpInstance.getInstance().dispatcher();
+		long end = System.currentTimeMillis() + 10000;
+		for (int i = 0; i < 15 || calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; i++)
 		{
 			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 			pause(40);
 		}
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s). */

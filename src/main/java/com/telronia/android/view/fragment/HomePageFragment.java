@@ -4803,7 +4803,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 					Log.e("tag", "value.getcode" + value.getCode());
 					// View updates are posted to the main looper, so they run on the UI thread
 					// whatever thread delivers this callback.
-					Handler handler = new Handler(getActivity().getMainLooper());
+					Handler handler = new Handler(android.os.Looper.getMainLooper());
 					handler.post(new Runnable() {
 						
 						
