@@ -217,6 +217,19 @@ public final class Store
 		return id;
 	}
 
+	/** Lists answer this many items a page (seed: config pageSize). */
+	public synchronized void setPageSize(int size)
+	{
+		cfg.addProperty("pageSize", size);
+	}
+
+	/** A field of a content item (list articles, health, talks or banners) as text, or null. */
+	public synchronized String content(String list, String id, String field)
+	{
+		JsonObject o = byId("articles".equals(list) ? articles : "health".equals(list) ? health : "talks".equals(list) ? talks : banners, id);
+		return o == null || !o.has(field) ? null : o.get(field).getAsString();
+	}
+
 	/** Doctor side, which has no client in the app: the doctor accepts the user's request. */
 	public synchronized boolean doctorAccepts(int userId, String doctorId)
 	{

@@ -358,7 +358,7 @@ public class InfoDtailsPage extends BasePage implements View.OnClickListener {
                 "&ykyzx_id=" + infoDtailsData.getData().getId() +
                 "&open=1");
         //获取分享图标
-        Bitmap imageData = BitmapFactory.decodeResource(res, R.drawable.yky_icon);
+        Bitmap imageData = BitmapFactory.decodeResource(context.getResources(), R.drawable.yky_icon);
         //设置分享缩列图
         oks.setImageData(imageData);
         oks.setImageUrl(infoDtailsData.getData().getZx_logo()==null?"http://mapi.health-portal.example/uploads/logo.png":infoDtailsData.getData().getZx_logo().toString());

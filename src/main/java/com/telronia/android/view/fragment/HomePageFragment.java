@@ -4795,8 +4795,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 					Log.e("tag", "请求成功");
 					Log.e("tag", "value.getcode" + value.getCode());
 					// View updates are posted to the main looper, so they run on the UI thread
-					// whatever thread delivers this callback.
-					Handler handler = new Handler(getActivity().getMainLooper());
+					// whatever thread delivers this callback, also when the answer to onPause's
+					// request comes after the fragment was left (the setters check getActivity()).
+					Handler handler = new Handler(android.os.Looper.getMainLooper());
 					handler.post(new Runnable() {
 						
 						
@@ -4823,9 +4824,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 							}
 						}
 					});
-					// The dialog is dismissed as soon as the update is queued, before the runnable
-					// has run. The error path does not dismiss it here.
-					pd.dismiss();
+					// The dialog (made only by the avatar upload) is dismissed as soon as the update
+					// is queued, before the runnable has run. The error path does not dismiss it here.
+					if (pd != null) pd.dismiss();
 				}
 				
 				@Override
@@ -6429,6 +6430,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         homeBean.setCount(bean.getZx_count());
                         homeBean.setLogo(bean.getZx_logo());
                         homeBean.setJj(bean.getZx_jj());
+                        homeBean.setDzcount(bean.getZx_dzcount());
 
                         mHomeListBeanlist.add(homeBean);
                     }
@@ -6478,8 +6480,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Tapping an item passes its id as the flag. Whether getDzcount() is null or not decides which
-     * of two pages opens. A tap within the fast-click window is ignored.
+     * Tapping an item passes its id as the flag. Only news articles carry a like count (dzcount):
+     * they open page 74, health school items page 75. A tap within the fast-click window is ignored.
      */
     public void initHomeSearchClick(final List<HomeListBean> mList) {
         mHomeSearchAdapter.setRecyclerViewOnItemClick(new RecyclerViewOnItemClick() {
@@ -6489,10 +6491,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     FilterObj fobj = new FilterObj();
                     fobj.setFlag(mList.get(position).getId());
                     if (mList.get(position).getDzcount() != null) {
-                        mAif.showPage(-1, 75, -1, fobj, -1, MAnimation.push_left_in, MAnimation.push_left_out);
+                        mAif.showPage(-1, 74, -1, fobj, -1, MAnimation.push_left_in, MAnimation.push_left_out);
 
                     } else if (mList.get(position).getDzcount() == null) {
-                        mAif.showPage(-1, 74, -1, fobj, -1, MAnimation.push_left_in, MAnimation.push_left_out);
+                        mAif.showPage(-1, 75, -1, fobj, -1, MAnimation.push_left_in, MAnimation.push_left_out);
                     }
                 }
             }
@@ -6713,7 +6715,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                        bua_percentage.setText(""+tongJiBean.getBuaStatisticalbfb());
                        urine_frequency.setText(tongJiBean.getUrineTotal()+"次");
                        urine_percentage.setText(""+tongJiBean.getUrineStatisticalbfb());
-                       ut_frequency.setText(tongJiBean.getUrineTotal()+"次");
+                       ut_frequency.setText(tongJiBean.getUtTotal()+"次");
                        ut_percentage.setText(""+tongJiBean.getUtStatisticalbfb());
                        chol_frequency.setText(tongJiBean.getCholTotal()+"次");
                        chol_percentage.setText(""+tongJiBean.getCholStatisticalbfb());
