@@ -58,7 +58,7 @@ abstract class HomeRun extends AppRun
 		tap(R.id.login_btn_login);
 		await(() -> pageId() == 21);
 		tap(R.id.iv_bar_left_userinof);
-		activity = Robolectric.buildActivity(MainActivity.class, started(null)).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class.getName())).setup().get();
 		settle();
 	}
 
@@ -69,12 +69,12 @@ abstract class HomeRun extends AppRun
 		settle();
 	}
 
-	/** The latest Intent started with the action (null: any), dropping the others started since the last look. */
-	Intent started(String action)
+	/** The latest Intent started with this action or for this activity class (null: any), dropping the others started since the last look. */
+	Intent started(String what)
 	{
 		Intent found = null;
 		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;)
-			if (found == null && (action == null || action.equals(i.getAction())))
+			if (found == null && (what == null || what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())))
 				found = i;
 		return found;
 	}

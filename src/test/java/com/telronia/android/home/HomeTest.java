@@ -55,13 +55,17 @@ public class HomeTest extends HomeRun
 		assertEquals(Arrays.asList("系统维护通知", "免费体检活动"), get(view(R.id.tv_banner), "mDatas"));
 	}
 
-	/** J21: a word from home finds news and health school items; a health school item opens page 75. */
+	/** J21: a word from home finds news and health school items; a news result opens page 74, a health school one page 75. */
 	@Test
-	public void homeSearchOpensAHealthSchoolResult() throws Exception
+	public void homeSearchOpensNewsAndHealthSchoolResults() throws Exception
 	{
 		login();
 		searchHome("血压");
 		assertEquals(Arrays.asList("春季高血压患者的日常管理", "正确测量血压的方法"), column(R.id.home_search_list, R.id.health_title));
+		row(R.id.home_search_list, 0, R.id.health_school_re);
+		assertEquals(74, pageId());
+		assertEquals("春季高血压患者的日常管理", text(R.id.tv_bar_title));
+		tap(R.id.iv_bar_left);
 		row(R.id.home_search_list, 1, R.id.health_school_re);
 		assertEquals(75, pageId());
 		assertEquals("正确测量血压的方法", text(R.id.tv_bar_title));
@@ -208,18 +212,14 @@ public class HomeTest extends HomeRun
 		assertEquals("没有更多消息了", toast());
 	}
 
-	/** Home search: news results come first and open page 74; no match shows the empty result; cancel brings the dashboard back. */
+	/** Home search: news results come before health school ones; no match shows the empty result; cancel brings the dashboard back. */
 	@Test
-	public void homeSearchResultsAndEmptyResult() throws Exception
+	public void homeSearchEmptyResultAndCancel() throws Exception
 	{
 		login();
 		searchHome("血");
 		assertEquals(Arrays.asList("春季高血压患者的日常管理", "如何读懂血脂化验单", "正确测量血压的方法", "指尖血糖检测步骤"),
 				column(R.id.home_search_list, R.id.health_title));
-		row(R.id.home_search_list, 1, R.id.health_school_re);
-		assertEquals(74, pageId());
-		assertEquals("如何读懂血脂化验单", text(R.id.tv_bar_title));
-		tap(R.id.iv_bar_left);
 		searchHome("没有这个词");
 		assertEquals("暂无搜索数据", toast());
 		assertEquals(0, list(R.id.home_search_list).getAdapter().getItemCount());

@@ -75,7 +75,8 @@ public class RecognitionTest extends HomeRun
 		login();
 		tab(4);
 		tap(R.id.photo_paizhao);
-		recognition = Robolectric.buildActivity(ImageRecognitionActivity.class, started(null)).setup().get();
+		Intent open = started(ImageRecognitionActivity.class.getName());
+		recognition = Robolectric.buildActivity(ImageRecognitionActivity.class, open).setup().get();
 
 		recognition.findViewById(R.id.photograph).performClick();
 		ShadowActivity.IntentForResult camera = asked();
