@@ -31,6 +31,7 @@ public class AppRunner extends RobolectricTestRunner
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method)
 	{
-		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stub.server").build();
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stub.server")
+				.doNotAcquirePackage("com.google.gson").build();
 	}
 }
