@@ -156,8 +156,16 @@ final class DataApi
 	{
 		for (Rec o : store.recs)
 			if (o.user == rec.user && o.type == rec.type && o.examtime.equals(rec.examtime))
-				return Api.ok("数据已存在，无需重复上传", Api.obj("id", o.id, "normal", o.normal));
-		rec.id = ++store.nextId;
+			{
+				// the glucose page sends the same reading to the outside platform too, in either order: its own entry wins
+				if (!"outside".equals(o.source) || "outside".equals(rec.source))
+					return Api.ok("数据已存在，无需重复上传", Api.obj("id", o.id, "normal", o.normal));
+				store.recs.remove(o);
+				rec.id = o.id;
+				break;
+			}
+		if (rec.id == 0)
+			rec.id = ++store.nextId;
 		judge(rec, u);
 		store.recs.add(rec);
 		return Api.ok("manual".equals(rec.source) ? "手动添加成功" : "上传成功", Api.obj("id", rec.id, "normal", rec.normal));
