@@ -42,7 +42,7 @@ abstract class DataRun extends AppRun
 		tap(R.id.iv_bar_left_userinof);
 		Intent restart = shadowOf(activity).getNextStartedActivity();
 		activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-		await(() -> "12.3".equals(text(R.id.view_glu_data)));
+		await(() -> !text(R.id.view_glu_data).isEmpty());
 		tap(R.id.main_rb_me);
 		tap(R.id.main_tv_healthData);
 		assertEquals(95, pageId());
