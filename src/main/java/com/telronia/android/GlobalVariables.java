@@ -114,7 +114,8 @@ public class GlobalVariables extends Application {
 
 
 
-    private EcgView mView;
+    // Volatile: MainPageFrNew.getEcgView spins on another thread until the landscape page sets it.
+    private volatile EcgView mView;
 
     public EcgView getView() {
         return mView;

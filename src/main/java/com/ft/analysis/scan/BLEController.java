@@ -15,7 +15,9 @@ import com.ft.analysis.obj.TempData;
 import com.ft.analysis.obj.UrineData;
 import com.galsadex.bluetooth.ibridge.BluetoothIBridgeAdapter;
 import com.galsadex.bluetooth.ibridge.BluetoothIBridgeDevice;
+import com.telronia.ecganalysis.EcgAnalysis;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -24,8 +26,9 @@ import java.util.concurrent.Executors;
 /**
  * One measurement session: finds the chosen device (bonded, LE scan or classic discovery),
  * connects, asks the health box for its readings, decodes them ({@link DeviceFrame}) and hands
- * each to the ExchangeInterface on a callback thread. The device index is the position in the
- * device list the user picked from; without one any known device is taken.
+ * each to the ExchangeInterface on a callback thread, ECG samples to onEcgWaveChanged as they
+ * come. The device index is the position in the device list the user picked from; without one
+ * any known device is taken.
  */
 public class BLEController implements BluetoothIBridgeAdapter.EventReceiver, BluetoothIBridgeAdapter.DataReceiver
 {
@@ -52,6 +55,7 @@ public class BLEController implements BluetoothIBridgeAdapter.EventReceiver, Blu
 	private final ExecutorService mCallbackThread = Executors.newSingleThreadExecutor();
 	private volatile BluetoothIBridgeDevice mDevice;
 	private volatile DeviceFrame.Decoder mDecoder;
+	private volatile List<Integer> mLive;
 	private boolean mScanning = false;
 	private volatile boolean mDelivered = false;
 
@@ -178,6 +182,7 @@ public class BLEController implements BluetoothIBridgeAdapter.EventReceiver, Blu
 		mAdapter.stopScan();
 		mDevice = device;
 		mDecoder = new DeviceFrame.Decoder();
+		mLive = new ArrayList<Integer>();
 		mUseBleBluetooth = device.isLeDevice();
 		state(7);
 		state(3);
@@ -285,8 +290,38 @@ public class BLEController implements BluetoothIBridgeAdapter.EventReceiver, Blu
 		});
 	}
 
+	/**
+	 * Shows the samples of an ECG frame as they come (type 2, real time), with the heart rate of
+	 * the samples so far once there are 3 s of them.
+	 */
+	private void live(ArrayList<Integer> wave)
+	{
+		List<Integer> all = mLive;
+		all.addAll(wave);
+		int hr = 0;
+		if (all.size() >= 300)
+		{
+			int[] ecg = new int[all.size()];
+			for (int i = 0; i < ecg.length; i++)
+			{
+				ecg[i] = -all.get(i);
+			}
+			EcgAnalysis analysis = new EcgAnalysis();
+			analysis.EcgAnalysisInit(100, 0, 100);
+			hr = analysis.EcgAnalysisMain2(analysis.EcgFilterMain(ecg, ecg.length), ecg.length).hr;
+			analysis.Finish();
+		}
+		mCallback.onEcgWaveChanged(wave, 2, hr, 0);
+	}
+
+	@SuppressWarnings("unchecked")
 	private void deliver(Object r)
 	{
+		if (r instanceof ArrayList)
+		{
+			live((ArrayList<Integer>) r);
+			return;
+		}
 		mDelivered = true;
 		if (r instanceof EcgData)
 		{

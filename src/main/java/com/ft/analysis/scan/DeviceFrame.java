@@ -27,7 +27,8 @@ import java.util.List;
  * 0x04 NIBP         sys(2) dia(2) mean(2) pr(1), mmHg and bpm
  * 0x05 temperature  temp x 100 deg C(2) style(1) state(1)
  * 0x06 glucose      mmol/L x 10(2)
- * 0x07 urine        pH x 10(1) sg x 1000(2) pro glu ket bil ubg nit leu bld vc (1 each, grade)
+ * 0x07 urine        pH x 10(1) sg x 1000(2) pro glu ket bil ubg nit leu bld vc (1 each, grade
+ *                   0 '-', 1 '+-', 2..5 '+1'..'+4')
  * 0x08 lipids       chol hdl trig ldl ratio (2 each, x 100) then 5 sign chars '&lt;' '=' '&gt;'
  * 0x09 body         weight kg x 10(2) impedance ohm(2)
  * 0x80 request      host to box: send the stored readings
@@ -103,7 +104,10 @@ public final class DeviceFrame
 		private final List<Integer> mEcg = new ArrayList<Integer>();
 		private boolean mEnd;
 
-		/** Returns the readings completed by these bytes (EcgData, NibpData, ...). */
+		/**
+		 * Returns the readings completed by these bytes (EcgData, NibpData, ...) and, for the live
+		 * view, the samples of each ECG sample frame as an ArrayList of Integer.
+		 */
 		public List<Object> feed(byte[] buf, int len)
 		{
 			mPending.write(buf, 0, len);
@@ -160,11 +164,13 @@ public final class DeviceFrame
 			switch (type)
 			{
 			case ECG_SAMPLES:
+				ArrayList<Integer> live = new ArrayList<Integer>();
 				for (int i = 0; i < n; i++)
 				{
-					mEcg.add(Math.max(-127, -b[o + i]));
+					live.add(Math.max(-127, -b[o + i]));
 				}
-				return null;
+				mEcg.addAll(live);
+				return live;
 			case ECG_END:
 				if (n < 3 || u16(b, o + 1) != mEcg.size())
 				{
@@ -216,15 +222,15 @@ public final class DeviceFrame
 				UrineData u = new UrineData();
 				u.setPh((b[o] & 0xFF) / 10f);
 				u.setSg(u16(b, o + 1) / 1000f);
-				u.setPro(b[o + 3]);
-				u.setGlu(b[o + 4]);
-				u.setKet(b[o + 5]);
-				u.setBil(b[o + 6]);
-				u.setUbg(b[o + 7]);
-				u.setNit(b[o + 8]);
-				u.setLeu(b[o + 9]);
-				u.setBld(b[o + 10]);
-				u.setVc(b[o + 11]);
+				u.setPro(grade(b[o + 3]));
+				u.setGlu(grade(b[o + 4]));
+				u.setKet(grade(b[o + 5]));
+				u.setBil(grade(b[o + 6]));
+				u.setUbg(grade(b[o + 7]));
+				u.setNit(grade(b[o + 8]));
+				u.setLeu(grade(b[o + 9]));
+				u.setBld(grade(b[o + 10]));
+				u.setVc(grade(b[o + 11]));
 				u.setSystemTime(now);
 				return u;
 			case LIPID:
@@ -239,11 +245,11 @@ public final class DeviceFrame
 				bf.setTrigSign(b[o + 12]);
 				bf.setLdlSign(b[o + 13]);
 				bf.setRatioSign(b[o + 14]);
-				bf.setChol_symbol(String.valueOf((char) b[o + 10]));
-				bf.setHdlc_symbol(String.valueOf((char) b[o + 11]));
-				bf.setTrig_symbol(String.valueOf((char) b[o + 12]));
-				bf.setLdl_symbol(String.valueOf((char) b[o + 13]));
-				bf.setRatio_symbol(String.valueOf((char) b[o + 14]));
+				bf.setChol_symbol(symbol(b[o + 10]));
+				bf.setHdlc_symbol(symbol(b[o + 11]));
+				bf.setTrig_symbol(symbol(b[o + 12]));
+				bf.setLdl_symbol(symbol(b[o + 13]));
+				bf.setRatio_symbol(symbol(b[o + 14]));
 				bf.setSystemTime(now);
 				return bf;
 			case BODY:
@@ -261,6 +267,18 @@ public final class DeviceFrame
 				return null;
 			}
 		}
+	}
+
+	/** The text shown before a lipid value: "<" or ">" out of the meter's range, none for '='. */
+	static String symbol(byte sign)
+	{
+		return sign == '=' ? "" : String.valueOf((char) sign);
+	}
+
+	/** A strip grade as the app codes it: 0x12d "-", 0x2b "+-", 0x12b..0x42b "+1".."+4". */
+	static int grade(byte g)
+	{
+		return g <= 0 ? 0x12d : g == 1 ? 0x2b : Math.min(g - 1, 4) << 8 | 0x2b;
 	}
 
 	static int u16(byte[] b, int o)

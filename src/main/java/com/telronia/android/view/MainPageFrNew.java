@@ -950,13 +950,15 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         bundle.putInt("hr", data.getHr());
         bundle.putLong("time", data.getSystemTime());
         ecg.setData(bundle);
-        ecg.sendToTarget();
         // Records ECG (2) as the last measured type. loadViewData reads it back later.
         WriteData(2);
         data.setPwd(userInfoBean.getPwd());
         data.setIccard(icCard);
         data.setType(type);
         saveEcg(data);
+        // Sent once the recording is saved: page 20 reads its file when it opens, and this
+        // callback runs off the main thread.
+        ecg.sendToTarget();
         bleDisconnectted();
     }
 
