@@ -18,6 +18,7 @@ import com.telronia.android.MainActivity;
 import com.telronia.android.ecghandle.DatabaseHelper;
 import com.telronia.android.health.R;
 import com.telronia.android.tools.HDUrl;
+import com.telronia.android.tools.OkhttpInstance;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -45,13 +46,20 @@ abstract class MeasureRun extends AppRun
 	protected ActivityController<MainActivity> main;
 	protected ActivityController<HorizontalActivity> live;
 
-	/** The app's one-second tap guard is static and the clock starts anew in every test: forget the last test's tap. */
+	/**
+	 * The app's one-second tap guard is static and the clock starts anew in every test: forget the last test's
+	 * tap. The app's shared OkHttp client is built when the application starts, before the stand-in has set
+	 * its trust store; let the app build it again so its https calls trust the stand-in.
+	 */
 	@Before
-	public void forgetLastTap() throws Exception
+	public void forgetLastTapAndClient() throws Exception
 	{
 		Field f = HDUrl.class.getDeclaredField("sLastClick");
 		f.setAccessible(true);
 		f.setLong(null, -1);
+		f = OkhttpInstance.class.getDeclaredField("okHttpClient");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	protected void signIn() throws Exception
@@ -78,6 +86,7 @@ abstract class MeasureRun extends AppRun
 	/** Taps 测量, picks the box (first row of the device list) and waits until the phone hangs up. */
 	protected void measure() throws Exception
 	{
+		live = null;
 		box.install(activity);
 		try
 		{
