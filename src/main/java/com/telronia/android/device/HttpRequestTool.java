@@ -217,9 +217,10 @@ public class HttpRequestTool {
         return new Upload(UrlConfig.UPLOAD_NIBP, b);
     }
 
+    /** The saturation shown (vspo2): rows read back from spo2W carry it only there. */
     private static Upload spo2Form(Spo2Data d, Context context) {
         MultipartBody.Builder b = form(context, null, d.getSystemTime())
-                .addFormDataPart("spo2", String.valueOf(d.getSpo2()));
+                .addFormDataPart("spo2", String.valueOf(d.getVspo2()));
         optional(b, "pulserate", d.getPr());
         return new Upload(UrlConfig.UPLOAD_SPO, b);
     }

@@ -169,12 +169,22 @@ abstract class MeasureRun extends AppRun
 
 	protected String[] newest(String table, String... columns)
 	{
+		return row("select " + String.join(",", columns) + " from " + table + " order by id desc limit 1");
+	}
+
+	protected String count(String table)
+	{
+		return row("select count(*) from " + table)[0];
+	}
+
+	private String[] row(String sql)
+	{
 		SQLiteDatabase db = new DatabaseHelper(activity, "telroniaW", 27).getReadableDatabase();
-		try (Cursor c = db.rawQuery("select " + String.join(",", columns) + " from " + table + " order by id desc limit 1", null))
+		try (Cursor c = db.rawQuery(sql, null))
 		{
 			if (!c.moveToFirst())
-				throw new AssertionError("no row in " + table);
-			String[] out = new String[columns.length];
+				throw new AssertionError("no row: " + sql);
+			String[] out = new String[c.getColumnCount()];
 			for (int i = 0; i < out.length; i++)
 				out[i] = c.getString(i);
 			return out;
