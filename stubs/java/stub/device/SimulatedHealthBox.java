@@ -114,7 +114,7 @@ public class SimulatedHealthBox implements BluetoothIBridgeAdapter.LinkFactory {
         store(DeviceFrame.GLU, DeviceFrame.pack(new int[] {2}, (int) Math.round(mmolPerL * 10)));
     }
 
-    /** grades: pro, glu, ket, bil, ubg, nit, leu, bld, vc. */
+    /** grades (0 "-", 1 "+-", 2..5 "+1".."+4"): pro, glu, ket, bil, ubg, nit, leu, bld, vc. */
     public void measureUrine(double ph, double sg, int... grades) {
         ByteArrayOutputStream p = new ByteArrayOutputStream();
         p.write((int) Math.round(ph * 10));
