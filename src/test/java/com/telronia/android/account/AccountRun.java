@@ -11,26 +11,14 @@ import android.widget.RadioGroup;
 import com.telronia.android.AppRun;
 import com.telronia.android.MainActivity;
 import com.telronia.android.health.R;
-import com.telronia.android.tools.HDUrl;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 /** Steps the account jobs share: the first start, the Me tab, logging in on page 5, MainActivity started anew. */
 abstract class AccountRun extends AppRun
 {
-	/** The app's one-second tap guard is static and the clock starts anew in every test: forget the last test's tap. */
-	@Before
-	public void forgetLastTap() throws Exception
-	{
-		Field f = HDUrl.class.getDeclaredField("sLastClick");
-		f.setAccessible(true);
-		f.setLong(null, -1);
-	}
-
 	/** Starts the program and accepts the service statement of the first start. */
 	void start()
 	{

@@ -8,28 +8,13 @@ import android.content.Intent;
 import com.telronia.android.AppRun;
 import com.telronia.android.MainActivity;
 import com.telronia.android.health.R;
-import com.telronia.android.tools.OkhttpInstance;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 /** Signs 张三 in through the app's own pages and opens 健康数据 (page 95) from the Me tab. */
 abstract class DataRun extends AppRun
 {
-	/**
-	 * The Application builds the shared OkHttp client before AppRun starts the stand-in and sets its trust store,
-	 * so that client refuses the stand-in's https certificate; drop it so the app builds it again.
-	 */
-	@Before
-	public void freshHttpClient() throws Exception
-	{
-		Field client = OkhttpInstance.class.getDeclaredField("okHttpClient");
-		client.setAccessible(true);
-		client.set(null, null);
-	}
-
 	protected void openHealthData() throws Exception
 	{
 		launch();

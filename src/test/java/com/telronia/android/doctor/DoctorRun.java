@@ -15,31 +15,19 @@ import android.widget.TextView;
 import com.telronia.android.AppRun;
 import com.telronia.android.MainActivity;
 import com.telronia.android.health.R;
-import com.telronia.android.tools.HDUrl;
 import com.telronia.android.view.activity.MyDoctorActivty;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** Drives the doctor screens: log in, Me → "我的医生", and follows the activities the app starts. */
 abstract class DoctorRun extends AppRun
 {
-	/** The app's one-second tap guard keeps the last tap time in a static; each test's clock starts anew. */
-	@Before
-	public void newTapWindow() throws Exception
-	{
-		Field last = HDUrl.class.getDeclaredField("sLastClick");
-		last.setAccessible(true);
-		last.setLong(null, -1);
-	}
-
 	/** From the start: log in, back to the main screen, Me tab, "我的医生". */
 	protected ActivityController<MyDoctorActivty> myDoctors(String phone, String password) throws Exception
 	{

@@ -15,10 +15,7 @@ import android.widget.TextView;
 import com.telronia.android.AppRun;
 import com.telronia.android.MainActivity;
 import com.telronia.android.health.R;
-import com.telronia.android.tools.HDUrl;
-import com.telronia.android.tools.OkhttpInstance;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -36,18 +33,6 @@ import okhttp3.Response;
 /** Steps of the home and content jobs: log in from the start, tabs, list rows, pulling a list up, what a view shows. */
 abstract class HomeRun extends AppRun
 {
-	/**
-	 * The Application makes the app's shared OkHttp client before AppRun starts the stand-in, so that client keeps the
-	 * trust store it saw then and refuses the stand-in's https hosts: drop it, the app makes a new one on its next
-	 * request. The app's one-second tap guard is static too: forget the last test's tap.
-	 */
-	@Before
-	public void freshClient() throws Exception
-	{
-		field(OkhttpInstance.class, "okHttpClient").set(null, null);
-		field(HDUrl.class, "sLastClick").setLong(null, -1);
-	}
-
 	/** From the start: Me tab (logged out it opens the login page), log in, back from the profile page (MainActivity anew). */
 	void login() throws Exception
 	{

@@ -17,17 +17,13 @@ import com.telronia.android.HorizontalActivity;
 import com.telronia.android.MainActivity;
 import com.telronia.android.ecghandle.DatabaseHelper;
 import com.telronia.android.health.R;
-import com.telronia.android.tools.HDUrl;
-import com.telronia.android.tools.OkhttpInstance;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import stub.device.SimulatedHealthBox;
@@ -43,22 +39,6 @@ abstract class MeasureRun extends AppRun
 	protected final SimulatedHealthBox box = new SimulatedHealthBox(SimulatedHealthBox.NAME, "00:15:83:00:12:34");
 	protected ActivityController<MainActivity> main;
 	protected ActivityController<HorizontalActivity> live;
-
-	/**
-	 * The app's one-second tap guard is static and the clock starts anew in every test: forget the last test's
-	 * tap. The app's shared OkHttp client is built when the application starts, before the stand-in has set
-	 * its trust store; let the app build it again so its https calls trust the stand-in.
-	 */
-	@Before
-	public void forgetLastTapAndClient() throws Exception
-	{
-		Field f = HDUrl.class.getDeclaredField("sLastClick");
-		f.setAccessible(true);
-		f.setLong(null, -1);
-		f = OkhttpInstance.class.getDeclaredField("okHttpClient");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	protected void signIn() throws Exception
 	{

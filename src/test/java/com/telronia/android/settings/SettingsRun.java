@@ -10,25 +10,13 @@ import android.view.View;
 import com.telronia.android.AppRun;
 import com.telronia.android.MainActivity;
 import com.telronia.android.health.R;
-import com.telronia.android.tools.HDUrl;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 /** AppRun plus the steps these tests share: log in, take an Activity the app started, lay out a list item. */
 abstract class SettingsRun extends AppRun
 {
-	/** The app's one-second tap guard keeps its last tap across tests, while Robolectric's clock starts again in each. */
-	@Before
-	public void forgetLastTap() throws Exception
-	{
-		Field last = HDUrl.class.getDeclaredField("sLastClick");
-		last.setAccessible(true);
-		last.setLong(null, -1);
-	}
-
 	/** Logs in on page 5 and goes back from the profile page to the new home activity the app starts. */
 	protected void login(String user, String pwd) throws Exception
 	{
