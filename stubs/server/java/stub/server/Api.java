@@ -505,8 +505,10 @@ final class Api
 			throw fail(201, "身高无效");
 		if (birthday != null && !date(birthday, "yyyy-MM-dd"))
 			throw fail(201, "出生日期格式应为yyyy-MM-dd");
-		if (name != null && (name.trim().isEmpty() || name.length() > 20))
-			throw fail(201, name.trim().isEmpty() ? "姓名不能为空" : "姓名过长");
+		if (r.params.containsKey("name") && name == null)
+			throw fail(201, "姓名不能为空");
+		if (name != null && name.length() > 20)
+			throw fail(201, "姓名过长");
 		u.phone = phone == null ? u.phone : phone;
 		u.idcard = card == null ? u.idcard : card.toUpperCase(Locale.ROOT);
 		u.gender = gender == null ? u.gender : gender;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.telronia.android.AppRun;
 import com.telronia.android.MainActivity;
+import com.telronia.android.ecghandle.DatabaseHelper;
 import com.telronia.android.health.R;
+import com.telronia.android.tools.Tools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -144,6 +147,21 @@ abstract class ProfileRun extends AppRun
 		Dialog d = ShadowDialog.getLatestDialog();
 		((DatePicker) d.findViewById(R.id.old_date)).updateDate(year, month - 1, day);
 		choose(R.id.old_ok);
+	}
+
+	/** A column of the logged-in user's row in the local iccard table. */
+	String local(String column)
+	{
+		DatabaseHelper db = new DatabaseHelper(activity, "telroniaW", 27);
+		try (Cursor c = db.getReadableDatabase().rawQuery("select " + column + " from iccard where "
+				+ Tools.getSelectLoginTypeForSelectSQLWhere(activity) + "=?", new String[] {Tools.getSelectLoginTypeForSelectSQLNumber(activity)}))
+		{
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+		finally
+		{
+			db.close();
+		}
 	}
 
 	/**
