@@ -257,12 +257,11 @@ public class HDUrl {
 
     /**
      * True when the previous accepted click was less than a second ago; the click is then
-     * dropped and does not restart the window. A clock behind the last click (a restarted
-     * clock, as between test runs in one JVM) starts a new window.
+     * dropped and does not restart the window.
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (sLastClick >= 0 && now >= sLastClick && now - sLastClick < FAST_CLICK_MS) {
+        if (sLastClick >= 0 && now - sLastClick < FAST_CLICK_MS) {
             return true;
         }
         sLastClick = now;
