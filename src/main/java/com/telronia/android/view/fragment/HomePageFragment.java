@@ -57,6 +57,7 @@ import okhttp3.MultipartBody;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -4795,8 +4796,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 					Log.e("tag", "请求成功");
 					Log.e("tag", "value.getcode" + value.getCode());
 					// View updates are posted to the main looper, so they run on the UI thread
-					// whatever thread delivers this callback.
-					Handler handler = new Handler(getActivity().getMainLooper());
+					// whatever thread delivers this callback, also once the Me tab has replaced this fragment.
+					Handler handler = new Handler(Looper.getMainLooper());
 					handler.post(new Runnable() {
 						
 						
