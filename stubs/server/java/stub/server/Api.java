@@ -505,6 +505,8 @@ final class Api
 			throw fail(201, "身高无效");
 		if (birthday != null && !date(birthday, "yyyy-MM-dd"))
 			throw fail(201, "出生日期格式应为yyyy-MM-dd");
+		if (r.params.containsKey("name") && name == null)
+			throw fail(201, "姓名不能为空");
 		if (name != null && name.length() > 20)
 			throw fail(201, "姓名过长");
 		u.phone = phone == null ? u.phone : phone;
