@@ -20,10 +20,8 @@ import com.telronia.android.AppRun;
 import com.telronia.android.MainActivity;
 import com.telronia.android.ecghandle.DatabaseHelper;
 import com.telronia.android.health.R;
-import com.telronia.android.tools.HDUrl;
 import com.telronia.android.tools.Tools;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -43,15 +40,6 @@ import javax.imageio.ImageIO;
 abstract class ProfileRun extends AppRun
 {
 	ActivityController<MainActivity> main;
-
-	/** The app's one-second tap guard is static and the clock starts anew in every test: forget the last test's tap. */
-	@Before
-	public void forgetLastTap() throws Exception
-	{
-		Field f = HDUrl.class.getDeclaredField("sLastClick");
-		f.setAccessible(true);
-		f.setLong(null, -1);
-	}
 
 	/** Starts (or restarts) the program, keeping its controller; forgets the permission requests of its start. */
 	void start()
