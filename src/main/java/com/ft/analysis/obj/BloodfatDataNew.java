@@ -2,34 +2,8 @@ package com.ft.analysis.obj;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
-/**
- * One page of the server's blood lipid history: code (0 = ok), msg, number of pages and the
- * records, newest first.
- */
-public class BloodfatDataNew {
-
-    private int code;
-    private String msg;
-    private int page;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+/** One page of the server's blood lipid history. */
+public class BloodfatDataNew extends HistoryData<BloodfatDataNew.DataBean> {
 
     /**
      * One record; normal is 0 when the values are in range.

@@ -1,33 +1,7 @@
 package com.ft.analysis.obj;
 
-import java.util.List;
-
-/**
- * One page of the server's blood oxygen history: code (0 = ok), msg, number of pages and the
- * records, newest first.
- */
-public class Spo2DataNew {
-
-    private int code;
-    private String msg;
-    private int page;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+/** One page of the server's blood oxygen history. */
+public class Spo2DataNew extends HistoryData<Spo2DataNew.DataBean> {
 
     /**
      * One record; normal is 0 when the values are in range.
