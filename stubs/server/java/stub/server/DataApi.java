@@ -179,7 +179,12 @@ final class DataApi
 		for (JsonElement e : list)
 		{
 			JsonObject g = e.getAsJsonObject();
-			Rec rec = record(r, u, 1, "cgm", Api.str(g, "measureTime"));
+			// sample times are the app's estimate from the monitor's start (minutes), so they may lie ahead
+			String t = Api.str(g, "measureTime");
+			if (!t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d(:\\d\\d)?"))
+				throw Api.fail(-1, "测量时间格式应为yyyy-MM-dd HH:mm");
+			Rec rec = record(r, u, 1, "cgm", null);
+			rec.examtime = t.length() == 16 ? t + ":00" : t;
 			value(rec, Api.str(g, "gluValue"), "gl:0:40");
 			rec.v.addProperty("attr", "动态血糖");
 			rec.v.addProperty("device", r.p0("device", ""));

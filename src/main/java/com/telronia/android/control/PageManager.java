@@ -31,6 +31,7 @@ import com.telronia.android.view.HealthSchoolDetailsPage;
 import com.telronia.android.view.HealthSchoolPage;
 import com.telronia.android.view.HealthSchoolSearchPage;
 import com.telronia.android.view.HistoryPage;
+import com.telronia.android.view.IDUserInfoPage;
 import com.telronia.android.view.InfoDtailsPage;
 import com.telronia.android.view.InfoMorePage;
 import com.telronia.android.view.InfoSearchMorePage;
@@ -240,6 +241,11 @@ public class PageManager implements BleMessage {
 				}
 				view = mInflater.inflate(R.layout.act_edit_userinfo, null);
 				basePage = new UserCenterPage2(mContext, view, mActivityInterface);
+				break;
+			case 38:
+				// The ID card read page (IDUserInfoPage): nothing registered it before.
+				view = mInflater.inflate(R.layout.layout_id_user_info, null);
+				basePage = new IDUserInfoPage(mContext, view, mActivityInterface);
 				break;
 			case 39:
 				if(mMainActivity!=null){

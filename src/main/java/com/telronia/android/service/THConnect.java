@@ -32,8 +32,8 @@ public class THConnect<T extends Context & Bt4ThCallback> {
     // 1分钟重新扫描
     private static final long SCAN_PERIOD = 1000 * 60 * 1;
     private boolean isBinded = false;
-    private boolean mScanning = false;
-    private boolean mStartScan = false;
+    private volatile boolean mScanning = false;
+    private volatile boolean mStartScan = false;
     private String mAddress;
     public BluetoothAdapter mBluetoothAdapter;
     private T context;
@@ -148,6 +148,7 @@ public class THConnect<T extends Context & Bt4ThCallback> {
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                     connectTh(0, 90000L, THConnect.NO_SCAN_BLE);
                 }
+                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
             }
         }
     }

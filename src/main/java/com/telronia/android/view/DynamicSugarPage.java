@@ -109,6 +109,7 @@ public class DynamicSugarPage extends BasePage implements View.OnClickListener {
 		iv_dynamic_icon.setOnClickListener(this);
 		
 		ccv = (CirqueProgressControlView) view.findViewById(R.id.ccv);
+		mBluetoothAdapter = ((BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 
 		init(value);
 

@@ -42,6 +42,8 @@ import com.telronia.android.beans.UploadHeadImgBean;
 import com.telronia.android.com.baidu.api.fl.RegActivity;
 import com.telronia.android.control.MAnimation;
 import com.telronia.android.device.HttpRequestTool;
+import com.telronia.android.dialog.BindPhoneDialog;
+import com.telronia.android.dialog.BindPhoneInterface;
 import com.telronia.android.dialog.SelectBirthdayDialog;
 import com.telronia.android.dialog.SelectBirthdayInterface;
 import com.telronia.android.dialog.SelectGenderDialog;
@@ -408,6 +410,13 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.userinfo_tv_phone://修改手机号
 			if (!HDUrl.isFastClick()) {
+				BindPhoneDialog bindPhone = new BindPhoneDialog(mContext);
+				bindPhone.setBindPhoneInterface(new BindPhoneInterface() {
+					public void onBcakPhone(String phone) {
+						phone_text.setText(phone);
+					}
+				});
+				bindPhone.show();
 			}
 			break;
 		case R.id.iv_bar_left_userinof://返回键

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 
 /** Steps the account jobs share: the first start, the Me tab, logging in on page 5, MainActivity started anew. */
-abstract class AccountRun extends AppRun
+public abstract class AccountRun extends AppRun
 {
 	/** The app's one-second tap guard is static and the clock starts anew in every test: forget the last test's tap. */
 	@Before
@@ -32,14 +32,14 @@ abstract class AccountRun extends AppRun
 	}
 
 	/** Starts the program and accepts the service statement of the first start. */
-	void start()
+	protected void start()
 	{
 		launch();
 		answer(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	/** Taps a button of the dialog showing last. */
-	void answer(int which)
+	protected void answer(int which)
 	{
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		if (d == null || !d.isShowing())
@@ -49,14 +49,14 @@ abstract class AccountRun extends AppRun
 	}
 
 	/** Taps the Me tab of page 1 (logged out, it opens page 5). */
-	void meTab()
+	protected void meTab()
 	{
 		((RadioGroup) view(R.id.radio_group)).getChildAt(4).performClick();
 		settle();
 	}
 
 	/** On page 5 (or 39): types the login and password and taps log in. */
-	void logIn(String user, String password)
+	protected void logIn(String user, String password)
 	{
 		type(R.id.login_et_user, user);
 		type(R.id.login_et_pwd, password);
@@ -64,7 +64,7 @@ abstract class AccountRun extends AppRun
 	}
 
 	/** From the start, logs in on page 5 and comes back from the profile page (which starts MainActivity anew). */
-	void loggedIn(String user, String password) throws Exception
+	protected void loggedIn(String user, String password) throws Exception
 	{
 		start();
 		meTab();
@@ -75,7 +75,7 @@ abstract class AccountRun extends AppRun
 	}
 
 	/** Takes the MainActivity the running one started (passing over others, such as location settings) and makes it the running one. */
-	Intent follow()
+	protected Intent follow()
 	{
 		Intent i;
 		do
@@ -88,7 +88,7 @@ abstract class AccountRun extends AppRun
 		return i;
 	}
 
-	SharedPreferences login()
+	protected SharedPreferences login()
 	{
 		return activity.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
 	}

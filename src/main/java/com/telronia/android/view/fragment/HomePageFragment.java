@@ -4795,8 +4795,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 					Log.e("tag", "请求成功");
 					Log.e("tag", "value.getcode" + value.getCode());
 					// View updates are posted to the main looper, so they run on the UI thread
-					// whatever thread delivers this callback.
-					Handler handler = new Handler(getActivity().getMainLooper());
+					// whatever thread delivers this callback, also when the answer to onPause's
+					// request comes after the fragment was left (the setters check getActivity()).
+					Handler handler = new Handler(android.os.Looper.getMainLooper());
 					handler.post(new Runnable() {
 						
 						
@@ -4823,9 +4824,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 							}
 						}
 					});
-					// The dialog is dismissed as soon as the update is queued, before the runnable
-					// has run. The error path does not dismiss it here.
-					pd.dismiss();
+					// The dialog (made only by the avatar upload) is dismissed as soon as the update
+					// is queued, before the runnable has run. The error path does not dismiss it here.
+					if (pd != null) pd.dismiss();
 				}
 				
 				@Override

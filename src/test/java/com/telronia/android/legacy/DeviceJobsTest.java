@@ -1,0 +1,144 @@
+package com.telronia.android.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.Common;
+import com.mellemex.cloud.common.entity.PersonInfo;
+import com.mellemex.cloud.common.reader.IDReader;
+import com.mellemex.cloud.common.service.ReadIDCardService;
+import com.mellemex.cloud.common.service.ServiceUtil;
+import com.telronia.android.SlotCardUserInfoActivity;
+import com.github.mikephil.chart_3_0_1v.charts.LineChart;
+import com.github.mikephil.chart_3_0_1v.data.Entry;
+import com.github.mikephil.chart_3_0_1v.data.LineDataSet;
+import com.telronia.android.health.R;
+import com.telronia.android.service.THservice;
+import com.telronia.android.view.DynamicSugarViewPage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.device.SimulatedCgmSensor;
+import stub.device.SimulatedDecodeServer;
+import stub.device.SimulatedIdReader;
+import stub.server.Store;
+
+public class DeviceJobsTest extends LegacyRun
+{
+	private static final String MAC = "C0:11:22:33:44:55";
+
+	/** J40: pick the sensor, monitor, read the samples, the curve, export CSV, upload; then stop. */
+	@Test
+	public void continuousGlucose() throws Exception
+	{
+		THservice service = cgmPhone();
+		SimulatedCgmSensor sensor = new SimulatedCgmSensor(MAC, "CGM0001", 2.5);
+		sensor.switchOn();
+		loggedIn("13800000002", "654321");
+		open(58);
+		tap(R.id.btn_dynamic_sugar_begin);
+		type(R.id.et_number, "CGM0001");
+		ring(6.0f);
+		tap(R.id.btn_begin);
+		await(() -> !shadowOf(adapter()).getLeScanCallbacks().isEmpty());
+		advertise(MAC, "CGM0001");
+		settle();
+		assertEquals(59, pageId());
+		await(() -> !shadowOf(adapter()).getLeScanCallbacks().isEmpty());
+		advertise(MAC, "CGM0001");
+		await(() -> "开始监控".equals(text(R.id.btn_sugar_stop)));
+		tap(R.id.btn_sugar_stop);
+		await(sensor::isMonitoring);
+		for (double g : new double[] {6.0, 7.2, 9.0})
+			sensor.measure(g);
+		tap(R.id.btn_sugar_allcount);
+		await(() -> "3".equals(text(R.id.tv_count)));
+		tap(R.id.btn_sugar_receive);
+		tap(R.id.btn_sugar_show);
+		List<Float> curve = new ArrayList<>();
+		for (Entry e : ((LineDataSet) ((LineChart) view(R.id.new_lineChart)).getData().getDataSetByIndex(0)).getValues())
+			curve.add(e.getY());
+		assertEquals(Arrays.asList(6.0f, 7.2f, 9.0f), curve);
+		await(() -> store().records(2, 1).size() == 3);
+		List<String> saved = new ArrayList<>();
+		for (Store.Rec r : store().records(2, 1))
+			saved.add(r.source + " " + r.v.get("gl").getAsString() + " " + r.v.get("device").getAsString());
+		assertEquals(Arrays.asList("cgm 9.0 CGM0001", "cgm 7.2 CGM0001", "cgm 6.0 CGM0001"), saved);
+
+		DynamicSugarViewPage.BOO_EXPORT = true;
+		DynamicSugarViewPage.mypDialog = new ProgressDialog(activity);
+		service.getNumberDataFromIndex(0, 3);
+		File csv = new File(service.getSDPath());
+		await(() -> Files.readAllLines(csv.toPath()).size() == 4);
+		assertEquals(Arrays.asList("序号,电流值", "1,15.0", "2,18.0", "3,22.5"), Files.readAllLines(csv.toPath()));
+		DynamicSugarViewPage.BOO_EXPORT = false;
+
+		tap(R.id.btn_sugar_status);
+		await(() -> "停止监控".equals(text(R.id.btn_sugar_stop)));
+		tap(R.id.btn_sugar_stop);
+		await(() -> pageId() == 60);
+		assertFalse(sensor.isMonitoring());
+	}
+
+	/** J41: the reader reads an unknown card, the page shows it, the person registers with a height and is logged in. */
+	@Test
+	public void idCardRegisters() throws Exception
+	{
+		start();
+		Common.init(activity);
+		new SimulatedDecodeServer().start();
+		open(38);
+		assertEquals(ReadIDCardService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+		PersonInfo p = readCard("王五", "1", "19900307", "110101199003070038");
+		assertEquals("王五", text(R.id.nameTv));
+		assertEquals("110101199003070038", text(R.id.idNumTv));
+		await(register(p, "175")::isFinishing);
+		Store.User u = store().findUser("110101199003070038");
+		assertEquals("王五 1 1990-03-07 175", u.name + " " + u.gender + " " + u.birthday + " " + u.height);
+		assertEquals(String.valueOf(u.id), login().getString("userid", null));
+		assertEquals(1, login().getInt("loginType", -1));
+	}
+
+	/** The phone: SD card, BLE, and the CGM service bound the way Android would bind it. */
+	private THservice cgmPhone()
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		THservice service = Robolectric.buildService(THservice.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), THservice.class), service.onBind(null));
+		return service;
+	}
+
+	/** Drags the ring of page 57 to the value. */
+	private void ring(float value)
+	{
+		View ccv = view(R.id.ccv);
+		double a = Math.toRadians(135 + 270 * value / 33.3);
+		float r = Math.min(ccv.getWidth(), ccv.getHeight()) * 0.4f;
+		float x = ccv.getWidth() / 2f + (float) (r * Math.cos(a)), y = ccv.getHeight() / 2f + (float) (r * Math.sin(a));
+		long t = SystemClock.uptimeMillis();
+		ccv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		ccv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+}

@@ -1,0 +1,91 @@
+package com.telronia.android.legacy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mellemex.cloud.common.entity.PersonInfo;
+import com.mellemex.cloud.common.reader.IDReader;
+import com.mellemex.cloud.common.service.ServiceUtil;
+import com.telronia.android.SlotCardUserInfoActivity;
+import com.telronia.android.account.AccountRun;
+import com.telronia.android.health.R;
+import com.telronia.android.tools.OkhttpInstance;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+import stub.device.SimulatedIdReader;
+
+/** Steps the legacy jobs share: a device in BLE range answering the platform LE scans, an ID card read and registered. */
+abstract class LegacyRun extends AccountRun
+{
+	/** The app's shared client is static and may have been built before the stand-in's certificate was trusted: build it anew. */
+	@Before
+	public void newClient() throws Exception
+	{
+		java.lang.reflect.Field f = OkhttpInstance.class.getDeclaredField("okHttpClient");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	BluetoothAdapter adapter()
+	{
+		return ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+	}
+
+	/** The device advertises once: every LE scan running now hears it. */
+	void advertise(String mac, String name)
+	{
+		BluetoothDevice device = adapter().getRemoteDevice(mac);
+		shadowOf(device).setName(name);
+		for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter()).getLeScanCallbacks()))
+			cb.onLeScan(device, -60, new byte[0]);
+	}
+
+	/** The reader service's part: reads the card on the simulated reader and broadcasts the person. */
+	PersonInfo readCard(String name, String sex, String birthday, String id) throws Exception
+	{
+		SimulatedIdReader reader = new SimulatedIdReader(activity, "MX000000000042");
+		reader.putCard(name, sex, "01", birthday, "北京市东城区景山前街4号", id, "北京市公安局东城分局", "20150101", "20350101");
+		reader.connect();
+		IDReader r = new IDReader(activity);
+		r.setLink(reader);
+		PersonInfo[] read = new PersonInfo[1];
+		r.setListener(new IDReader.IDReaderListener()
+		{
+			public void onReadCardSuccess(PersonInfo person)
+			{
+				read[0] = person;
+				activity.sendBroadcast(ServiceUtil.buildFinishIntent(person, null));
+			}
+
+			public void onReadCardFailed(String reason)
+			{
+				activity.sendBroadcast(ServiceUtil.buildFinishIntent(null, reason));
+			}
+		});
+		r.startReadCard();
+		await(() -> read[0] != null);
+		settle();
+		return read[0];
+	}
+
+	/** Opens the ID-card registration form as its caller would, with the card's person, and taps register with the height. */
+	SlotCardUserInfoActivity register(PersonInfo p, String height) throws Exception
+	{
+		SlotCardUserInfoActivity form = Robolectric.buildActivity(SlotCardUserInfoActivity.class, new Intent(activity, SlotCardUserInfoActivity.class)
+				.putExtra("Name", p.getName()).putExtra("IdNumber", p.getIdNumber()).putExtra("Sex", p.getSex())
+				.putExtra("Birthday", p.getBirthday()).putExtra("Photo", "")).setup().get();
+		((EditText) form.findViewById(R.id.ed_user_height)).setText(height);
+		form.findViewById(R.id.tv_user_register).performClick();
+		return form;
+	}
+}
