@@ -2,9 +2,11 @@ package com.telronia.android.legacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,10 +29,13 @@ import com.telronia.android.health.R;
 import com.telronia.android.service.THservice;
 import com.telronia.android.view.DynamicSugarViewPage;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,6 +122,53 @@ public class DeviceJobsTest extends LegacyRun
 		assertEquals("王五 1 1990-03-07 175", u.name + " " + u.gender + " " + u.birthday + " " + u.height);
 		assertEquals(String.valueOf(u.id), login().getString("userid", null));
 		assertEquals(1, login().getInt("loginType", -1));
+	}
+
+	/** Page 57 wants a device and a reference value and, coming back with Bluetooth off, asks to turn it on; page 60 reopens a running test's device. */
+	@Test
+	public void cgmChecks() throws Exception
+	{
+		cgmPhone();
+		start();
+		open(60);
+		assertEquals("开始进入检测状态", text(R.id.btn_Jiance));
+		tap(R.id.btn_Jiance);
+		assertEquals(57, pageId());
+		tap(R.id.btn_begin);
+		assertEquals("请输入要绑定的设备", toast());
+		type(R.id.et_number, "CGM0002");
+		tap(R.id.btn_begin);
+		assertEquals("请输入参比值", toast());
+		shadowOf(adapter()).setEnabled(false);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+		shadowOf(adapter()).setEnabled(true);
+		ring(5.5f);
+		tap(R.id.btn_begin);
+		await(() -> !shadowOf(adapter()).getLeScanCallbacks().isEmpty());
+		advertise("C0:11:22:33:44:66", "CGM0002");
+		settle();
+		back();
+		assertEquals(60, pageId());
+		assertEquals("检测进行中。。。", text(R.id.btn_Jiance));
+		tap(R.id.btn_Jiance);
+		assertEquals(59, pageId());
+	}
+
+	/** A card registered before logs in again through the form; a card whose account has another password is refused and nobody else is logged in. */
+	@Test
+	public void idCardChecks() throws Exception
+	{
+		start();
+		new SimulatedDecodeServer().start();
+		await(register(readCard("赵六", "2", "19851120", "110105198511200020"), "160")::isFinishing);
+		await(register(readCard("赵六", "2", "19851120", "110105198511200020"), "160")::isFinishing);
+		assertTrue(ShadowToast.showedToast("该身份证已注册，请直接登录"));
+		SlotCardUserInfoActivity known = register(readCard("张三", "1", "19800101", "110101198001010010"), "172");
+		await(() -> "用户名或密码错误".equals(toast()));
+		assertFalse(known.isFinishing());
+		assertEquals(String.valueOf(store().findUser("110105198511200020").id), login().getString("userid", null));
 	}
 
 	/** The phone: SD card, BLE, and the CGM service bound the way Android would bind it. */

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.mellemex.cloud.common.entity.PersonInfo;
@@ -19,8 +20,10 @@ import com.telronia.android.tools.OkhttpInstance;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import stub.device.SimulatedIdReader;
 
@@ -87,5 +90,13 @@ abstract class LegacyRun extends AccountRun
 		((EditText) form.findViewById(R.id.ed_user_height)).setText(height);
 		form.findViewById(R.id.tv_user_register).performClick();
 		return form;
+	}
+
+	/** The back key. */
+	void back()
+	{
+		ShadowSystemClock.advanceBy(1100, TimeUnit.MILLISECONDS);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle();
 	}
 }

@@ -1,22 +1,50 @@
 package com.telronia.android.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.Common;
+import com.ft.analysis.obj.EcgDataNew;
+import com.telronia.android.ActTest;
+import com.telronia.android.ecghandle.CircleProgressBarView;
+import com.telronia.android.ecghandle.CirclePbActivity;
+import com.telronia.android.tools.StringDemo;
+import com.telronia.android.view.activity.HealthSchoolActivity;
+import com.telronia.android.view.activity.HealthSchoolDetailsActivity;
+import com.telronia.android.view.activity.HealthSchoolSearchActivity;
+import com.telronia.android.view.activity.TestUnscrambleSearchActivity;
+import com.google.gson.Gson;
+import com.telronia.android.control.MAnimation;
 import com.telronia.android.health.R;
+import com.telronia.android.model.FilterObj;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import stub.device.SimulatedDecodeServer;
 import stub.server.Store;
 
 public class LegacyTest extends LegacyRun
 {
-	/** J42: a user registered by ID card opens the app again and binds a phone number with an SMS code from the profile page. */
+	/** J42: a user registered by ID card opens the app again and binds a phone number from the profile page: a wrong SMS code is refused, the right one binds. */
 	@Test
 	public void bindsPhone() throws Exception
 	{
@@ -32,10 +60,188 @@ public class LegacyTest extends LegacyRun
 		((TextView) d.findViewById(R.id.bind_phone)).setText("13900000009");
 		d.findViewById(R.id.bind_getCode).performClick();
 		await(() -> store().smsCode("13900000009") != null);
+		((TextView) d.findViewById(R.id.bind_code)).setText("000000".equals(store().smsCode("13900000009")) ? "111111" : "000000");
+		d.findViewById(R.id.bind_change).performClick();
+		await(() -> "验证码错误或已过期".equals(toast()));
+		assertEquals("", text(R.id.userinfo_tv_phone));
 		((TextView) d.findViewById(R.id.bind_code)).setText(store().smsCode("13900000009"));
 		d.findViewById(R.id.bind_change).performClick();
 		await(() -> "13900000009".equals(text(R.id.userinfo_tv_phone)));
 		Store.User u = store().findUser("13900000009");
 		assertEquals("110101199003070038", u.idcard);
+	}
+
+	/** J43 page 3: the update check against the server (up to date, then a newer version offered) and the synopsis page. */
+	@Test
+	public void morePage() throws Exception
+	{
+		start();
+		open(3);
+		tap(R.id.tv_update);
+		await(() -> "当前已是最新版本".equals(toast()));
+		store().setAppVersion(2, "2.0", "新功能");
+		tap(R.id.tv_update);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("发现新版本，是否现在更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		tap(R.id.tv_synopsis);
+		assertEquals(19, pageId());
+	}
+
+	/** J43 pages 11 and 99: the college page talks to the school's page and leaves on its back link; the health box opens the blood pressure guide. */
+	@Test
+	public void collegeAndHealthBox() throws Exception
+	{
+		start();
+		open(11);
+		WebView web = (WebView) view(R.id.wv_myWebView);
+		assertEquals("javascript:sendToAndroid('sss')", shadowOf(web).getLastLoadedUrl());
+		assertEquals(page(), shadowOf(web).getJavascriptInterface("Android"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://mapi.example/health/back");
+		settle();
+		assertEquals(1, pageId());
+		open(99);
+		tap(R.id.health_instructions);
+		assertEquals(61, pageId());
+		assertEquals("动态血压", text(R.id.tv_bar_title));
+	}
+
+	/** J43 pages 22-25: the tutorial steps through its four pages, kept out of the history, and remembers it was read. */
+	@Test
+	public void quoteTutorial() throws Exception
+	{
+		start();
+		open(22);
+		tap(R.id.btn_quote_one);
+		tap(R.id.btn_quote_two);
+		tap(R.id.btn_quote_three);
+		assertEquals(1, pageId());
+		tap(R.id.btn_quote_five);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isKnow", false));
+		back();
+		assertEquals(1, pageId());
+	}
+
+	/** J43 page 42: opened from the forgotten-password page with the phone; refuses an empty or unconfirmed password, sets the new one on the server and logs in. */
+	@Test
+	public void resetsPassword() throws Exception
+	{
+		start();
+		meTab();
+		tap(R.id.login_btn_forget_pwd);
+		activity.showPage(pageId(), 42, -1, new FilterObj().setTag("13800000002"), -1, MAnimation.push_left_in, MAnimation.push_left_out);
+		settle();
+		tap(R.id.login_btn_login);
+		assertEquals("请输入密码", toast());
+		type(R.id.login_et_user, "abc123");
+		type(R.id.login_et_pwd, "abc124");
+		tap(R.id.login_btn_login);
+		assertEquals("两次密码不一致", toast());
+		type(R.id.login_et_pwd, "abc123");
+		tap(R.id.login_btn_login);
+		await(() -> pageId() == 21);
+		assertEquals("abc123", store().findUser("13800000002").password);
+		assertEquals("2", login().getString("userid", null));
+	}
+
+	/** J43 pages 34, 40, 41, 70, 87: the old forms, test pages, old Me page and ECG report open and work as coded. */
+	@Test
+	public void oldPages() throws Exception
+	{
+		loggedIn("13800000002", "654321");
+		open(34);
+		assertEquals("注册", text(R.id.tv_user_register));
+		back();
+		assertEquals(1, pageId());
+		open(40);
+		open(41);
+		back();
+		assertEquals(40, pageId());
+		back();
+		assertEquals(1, pageId());
+		open(70);
+		await(() -> "李四".equals(text(R.id.user_name)));
+		tap(R.id.set_up);
+		assertEquals(98, pageId());
+		FilterObj ecg = new FilterObj();
+		ecg.setObjs(new ArrayList<Object>(Arrays.asList(new Gson().fromJson("{\"examtime\":\"2024-05-06 08:20:00\",\"hr\":75}", EcgDataNew.DataBean.class))));
+		activity.showPage(4, 87, -1, ecg, -1, MAnimation.push_left_in, MAnimation.push_left_out);
+		settle();
+		assertEquals("2024-05-06 08:20:00", text(R.id.report_time));
+		assertEquals("100", text(R.id.report_goal));
+	}
+
+	/** J43 Health School activities: the list from the server, an item's details, search, and the interpretation search. */
+	@Test
+	public void healthSchoolActivities() throws Exception
+	{
+		launch();
+		HealthSchoolActivity school = Robolectric.buildActivity(HealthSchoolActivity.class, new Intent(activity, HealthSchoolActivity.class)).setup().get();
+		RecyclerView list = school.findViewById(R.id.rv_me_evaluating);
+		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+		View item = item(list, 0);
+		String name = ((TextView) item.findViewById(R.id.health_title)).getText().toString();
+		item.findViewById(R.id.health_school_re).performClick();
+		HealthSchoolDetailsActivity details = next(school, HealthSchoolDetailsActivity.class);
+		await(() -> name.equals(((TextView) details.findViewById(R.id.tv_bar_title)).getText().toString()));
+		assertTrue(shadowOf((WebView) details.findViewById(R.id.info_web)).getLastLoadedUrl().contains("yky/health.html?ykyhealth_id="));
+
+		tapOn(school, R.id.tv_bar_right_search);
+		tapOn(school, R.id.tv_bar_right_search);
+		HealthSchoolSearchActivity search = next(school, HealthSchoolSearchActivity.class);
+		((TextView) search.findViewById(R.id.search_edit)).setText("血糖");
+		tapOn(search, R.id.search);
+		RecyclerView found = search.findViewById(R.id.search_recycler);
+		await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+
+		tapOn(school, R.id.rl_me_evaluating);
+		tapOn(school, R.id.tv_bar_right_search);
+		next(school, TestUnscrambleSearchActivity.class);
+	}
+
+	/** J43 test activities: ActTest from the home title bar draws its trace; the ring activity runs to its end; StringDemo reads its text. */
+	@Test
+	public void testActivities() throws Exception
+	{
+		loggedIn("13800000002", "654321");
+		tap(R.id.title_main_popup);
+		ActTest test = next(activity, ActTest.class);
+		assertTrue(((TextView) test.findViewById(R.id.tv1)).getText().toString().startsWith("density = "));
+		CirclePbActivity ring = Robolectric.buildActivity(CirclePbActivity.class, new Intent(activity, CirclePbActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		CircleProgressBarView bar = ring.findViewById(R.id.circleProgressBar);
+		assertEquals(bar.getMax(), bar.getProgress());
+		Robolectric.buildActivity(StringDemo.class, new Intent(activity, StringDemo.class)).setup();
+		assertEquals(activity.getString(R.string.rate_fast), StringDemo.mString);
+	}
+
+	/** Taps a view of another activity (the app ignores taps less than a second apart). */
+	void tapOn(Activity a, int id)
+	{
+		ShadowSystemClock.advanceBy(1100, TimeUnit.MILLISECONDS);
+		a.findViewById(id).performClick();
+		settle();
+	}
+
+	/** Builds the next Activity of that class the given one started, as Android would. */
+	<T extends Activity> T next(Activity from, Class<T> cls)
+	{
+		Intent i;
+		do
+			i = shadowOf(from).getNextStartedActivity();
+		while (i != null && (i.getComponent() == null || !cls.getName().equals(i.getComponent().getClassName())));
+		if (i == null)
+			throw new AssertionError(cls.getSimpleName() + " not started");
+		T a = Robolectric.buildActivity(cls, i).setup().get();
+		settle();
+		return a;
+	}
+
+	/** The item view at a position of a list, laid out. */
+	static View item(RecyclerView list, int position)
+	{
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+		return list.getLayoutManager().findViewByPosition(position);
 	}
 }

@@ -4176,6 +4176,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		// 头像
 		avatarImg = (CircleImg) view.findViewById(R.id.main_iv_avatarImg);
 		avatarImg.setOnClickListener(this);
+		view.findViewById(R.id.title_main_popup).setOnClickListener(this);
 		// 搜索布局
 		homeSearch = (EditText) view.findViewById(R.id.search_home);
 		homeDisplay = (ScrollView) view.findViewById(R.id.home_display);
