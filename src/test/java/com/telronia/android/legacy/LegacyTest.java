@@ -50,7 +50,7 @@ public class LegacyTest extends LegacyRun
 	{
 		start();
 		new SimulatedDecodeServer().start();
-		await(register(readCard("王五", "1", "19900307", "110101199003070038"), "175")::isFinishing);
+		await(register(readCard("孙七", "1", "19951212", "11010219951212001X"), "175")::isFinishing);
 		launch();
 		meTab();
 		tap(R.id.user_center_page);
@@ -68,7 +68,7 @@ public class LegacyTest extends LegacyRun
 		d.findViewById(R.id.bind_change).performClick();
 		await(() -> "13900000009".equals(text(R.id.userinfo_tv_phone)));
 		Store.User u = store().findUser("13900000009");
-		assertEquals("110101199003070038", u.idcard);
+		assertEquals("11010219951212001X", u.idcard);
 	}
 
 	/** J43 page 3: the update check against the server (up to date, then a newer version offered) and the synopsis page. */
