@@ -183,9 +183,10 @@ public class DeviceJobsTest extends LegacyRun
 	}
 
 	/** Drags the ring of page 57 to the value. */
-	private void ring(float value)
+	private void ring(float value) throws Exception
 	{
 		View ccv = view(R.id.ccv);
+		await(() -> ccv.getWidth() > 0);
 		double a = Math.toRadians(135 + 270 * value / 33.3);
 		float r = Math.min(ccv.getWidth(), ccv.getHeight()) * 0.4f;
 		float x = ccv.getWidth() / 2f + (float) (r * Math.cos(a)), y = ccv.getHeight() / 2f + (float) (r * Math.sin(a));
