@@ -16,9 +16,7 @@ import com.mellemex.cloud.common.service.ServiceUtil;
 import com.telronia.android.SlotCardUserInfoActivity;
 import com.telronia.android.account.AccountRun;
 import com.telronia.android.health.R;
-import com.telronia.android.tools.OkhttpInstance;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -30,15 +28,6 @@ import stub.device.SimulatedIdReader;
 /** Steps the legacy jobs share: a device in BLE range answering the platform LE scans, an ID card read and registered. */
 abstract class LegacyRun extends AccountRun
 {
-	/** The app's shared client is static and may have been built before the stand-in's certificate was trusted: build it anew. */
-	@Before
-	public void newClient() throws Exception
-	{
-		java.lang.reflect.Field f = OkhttpInstance.class.getDeclaredField("okHttpClient");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	BluetoothAdapter adapter()
 	{
 		return ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
