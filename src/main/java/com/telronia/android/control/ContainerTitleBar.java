@@ -12,7 +12,7 @@ import com.telronia.android.model.PageInterface;
 import java.util.Hashtable;
 
 /**
- * Keeps one of three title bars visible, keyed by view position, and slides between them.
+ * Keeps one of the title bars visible, keyed by view position, and slides between them.
  */
 public class ContainerTitleBar {
 
@@ -53,13 +53,15 @@ public class ContainerTitleBar {
 	{
 		mTitleViews = new Hashtable<Integer, View>();
 		View readTitle = layoutView.findViewById(R.id.titlebar_read);
-		// Hashtable rejects null values, so each of these three ids must exist in layoutView or
+		// Hashtable rejects null values, so each of these ids must exist in layoutView or
 		// the constructor throws.
 		mTitleViews.put(7, readTitle);
 		View selectTitle = layoutView.findViewById(R.id.titlebar_select);
 		mTitleViews.put(9, selectTitle);
 		View contrastTitle = layoutView.findViewById(R.id.titlebar_contrast);
 		mTitleViews.put(10, contrastTitle);
+		mTitleViews.put(12, layoutView.findViewById(R.id.titlebar_knowledge));
+		mTitleViews.put(14, layoutView.findViewById(R.id.titlebar_ecg_services));
 
 		mAnim_slide_leftIn = AnimationUtils.loadAnimation(context, R.anim.slide_in_left);
 		mAnim_slide_leftIn.setAnimationListener(mAnimListener);

@@ -65,6 +65,7 @@ import com.telronia.android.view.SafetyPage;
 import com.telronia.android.view.SystemSettingsPage;
 import com.telronia.android.view.TestUnscrambleMorePage;
 import com.telronia.android.view.TestUnscrambleSearchPage;
+import com.telronia.android.view.UserCenterPage;
 import com.telronia.android.view.UserCenterPage2;
 import com.telronia.android.view.UserInfoPage;
 import com.telronia.android.view.UserPage;
@@ -241,6 +242,11 @@ public class PageManager implements BleMessage {
 				}
 				view = mInflater.inflate(R.layout.act_edit_userinfo, null);
 				basePage = new UserCenterPage2(mContext, view, mActivityInterface);
+				break;
+			case 43:
+				// The old IC-card user page (UserCenterPage): nothing registered it before.
+				view = mInflater.inflate(R.layout.layout_user_center, null);
+				basePage = new UserCenterPage(mContext, view, mActivityInterface);
 				break;
 			case 38:
 				// The ID card read page (IDUserInfoPage): nothing registered it before.

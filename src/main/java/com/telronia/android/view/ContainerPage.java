@@ -153,6 +153,14 @@ public class ContainerPage extends BasePage implements View.OnClickListener {
                 mPages.add(new PageObject(2, contrastPageView, new ContrastPage(mContext, contrastPageView, mAif, this)));
                 break;
             }
+            case 12: //健康知识
+                readPageView = LayoutInflater.from(mContext).inflate(R.layout.layout_knowledge, null);
+                mPages.add(new PageObject(0, readPageView, new KnowledgePage(mContext, readPageView, mAif, this)));
+                break;
+            case 14: //心电管理服务
+                readPageView = LayoutInflater.from(mContext).inflate(R.layout.layout_ecg_services, null);
+                mPages.add(new PageObject(0, readPageView, new ECGServicesPage(mContext, readPageView, mAif, this)));
+                break;
             default: {
                 break;
             }
@@ -204,6 +212,7 @@ public class ContainerPage extends BasePage implements View.OnClickListener {
                 return;
             }
         }
+        mAif.showPrevious(viewFlag, MAnimation.push_right_in, MAnimation.push_right_out);
     }
 
     @Override

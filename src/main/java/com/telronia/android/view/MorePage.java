@@ -85,13 +85,13 @@ public class MorePage extends BasePage implements View.OnClickListener, HttpGetR
 			break;
 		case R.id.tv_backup:
 			if (!HDUrl.isFastClick()) {
-				Tools.doHistoryZip("/data/data/com.telronia.android/files/history", "/mnt/sdcard/telronia/backup/");	
+				Tools.doHistoryZip(mContext.getFilesDir() + "/history", Tools.getProPath("backup"));	
 				mAif.showAlert(R.string.toast_backup);
 			}
 			break;
 		case R.id.tv_regain:
 			if (!HDUrl.isFastClick()) {
-				Tools.doHistoryZip("/mnt/sdcard/telronia/backup/history.zip", "/data/data/com.telronia.android/history");	
+				Tools.unHistoryZip(Tools.getProPath("backup") + "history.zip", mContext.getFilesDir() + "/history");	
 				mAif.showAlert(R.string.toast_regain);
 			}
 			break;

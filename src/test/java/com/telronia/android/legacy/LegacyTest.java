@@ -27,6 +27,9 @@ import com.google.gson.Gson;
 import com.telronia.android.control.MAnimation;
 import com.telronia.android.health.R;
 import com.telronia.android.model.FilterObj;
+import com.telronia.android.model.KnowledgInfo;
+import com.telronia.android.tools.Tools;
+import com.telronia.android.view.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -84,6 +90,17 @@ public class LegacyTest extends LegacyRun
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("发现新版本，是否现在更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		File history = new File(activity.getFilesDir(), "history/e.avg");
+		history.getParentFile().mkdirs();
+		Files.write(history.toPath(), "ecg".getBytes(StandardCharsets.UTF_8));
+		tap(R.id.tv_backup);
+		assertEquals("数据备份完成", toast());
+		assertTrue(new File(Tools.getProPath("backup"), "history.zip").length() > 0);
+		history.delete();
+		tap(R.id.tv_regain);
+		assertEquals("数据恢复完成", toast());
+		new File("history").delete();
+		assertEquals("ecg", new String(Files.readAllBytes(history.toPath()), StandardCharsets.UTF_8));
 		tap(R.id.tv_synopsis);
 		assertEquals(19, pageId());
 	}
@@ -104,6 +121,50 @@ public class LegacyTest extends LegacyRun
 		tap(R.id.health_instructions);
 		assertEquals(61, pageId());
 		assertEquals("动态血压", text(R.id.tv_bar_title));
+	}
+
+	/** J43 pages 12 and 14 in the page container: a knowledge item's text and back to the college; the ECG service list asked of its server, with none to show. */
+	@Test
+	public void knowledgeAndEcgServices() throws Exception
+	{
+		start();
+		open(11);
+		FilterObj item = new FilterObj();
+		item.setTag(new KnowledgInfo(0, "虚假医药广告"));
+		activity.showPage(11, 2, -1, item, 12, MAnimation.push_left_in, MAnimation.push_left_out);
+		settle();
+		assertEquals(new KnowledgInfo(0, "").getDetail(), text(R.id.tv_content));
+		tap(R.id.titlebar_knowledge_btn_back);
+		assertEquals(11, pageId());
+		activity.showPage(11, 2, -1, null, 14, MAnimation.push_left_in, MAnimation.push_left_out);
+		await(() -> view(R.id.tv_no_ecg_data).getVisibility() == View.VISIBLE);
+		tap(R.id.titlebar_ecg_serverce_btn_back);
+		assertEquals(1, pageId());
+	}
+
+	/** J43 UserCenterPage: a member-card user's profile from the local card table; switch user opens the log-in page. */
+	@Test
+	public void userCenter() throws Exception
+	{
+		loggedIn("1234567", "123456");
+		open(43);
+		await(() -> "姓名：张三".equals(text(R.id.name_text)));
+		assertEquals("卡号：110101198001010010", text(R.id.ic_text));
+		tap(R.id.btn_select);
+		assertEquals(5, pageId());
+	}
+
+	/** J43 LoginActivity: the log-in page in an activity of its own logs the user in. */
+	@Test
+	public void loginActivity() throws Exception
+	{
+		start();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(activity, LoginActivity.class)).setup().get();
+		settle();
+		((TextView) login.findViewById(R.id.login_et_user)).setText("13800000002");
+		((TextView) login.findViewById(R.id.login_et_pwd)).setText("654321");
+		tapOn(login, R.id.login_btn_login);
+		await(() -> "2".equals(login().getString("userid", null)));
 	}
 
 	/** J43 pages 22-25: the tutorial steps through its four pages, kept out of the history, and remembers it was read. */

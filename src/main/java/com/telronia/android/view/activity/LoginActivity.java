@@ -3,9 +3,11 @@ package com.telronia.android.view.activity;
 import android.os.Bundle;
 import android.view.animation.Animation;
 
+import com.telronia.android.GlobalVariables;
 import com.telronia.android.control.BaseActivity;
 import com.telronia.android.control.MAnimation;
 import com.telronia.android.control.PageManager;
+import com.telronia.android.health.R;
 import com.telronia.android.model.PageObject;
 
 public class LoginActivity extends BaseActivity {
@@ -14,6 +16,9 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_horizontal);
+		mPageManager = ((GlobalVariables) getApplication()).getPageManager();
+		mPageManager.setActivityInterfaceObj(this);
 
 		showPage(-1,
 				5,
@@ -24,13 +29,12 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public int getAnimatorResId() {
-		return 0;
+		return R.id.animator;
 	}
 
 	@Override
 	public PageObject createPage(int pageKey) {
-		PageObject object = new PageObject();
-		return object;
+		return mPageManager.createPage(pageKey);
 	}
 
 	@Override
