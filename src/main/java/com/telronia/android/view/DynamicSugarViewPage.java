@@ -331,7 +331,7 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
         if (obj != null) {
             userData = (UserData) obj.getTag();
             deviceAddress = userData.getAddress();
-            deviceName = userData.getName();
+            mDeviceName = deviceName = userData.getName();
             if (Tools.getRatio(mContext).getRatio() == 0) {
                 ratio = userData.getRatio();
                 ratio_time = userData.getTime();

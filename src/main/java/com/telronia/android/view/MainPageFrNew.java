@@ -926,6 +926,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      */
     @Override
     public void onEcgChanged(EcgData data) {
+        isShowEcgView = false;
         homePageFragment.setData(data);
         mCustomDialog.dismiss();
         String path = data.getPath();
@@ -1595,8 +1596,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                                  int nHr, int daedelPeaks) {
         int numPoints = ecgDatas.size();
         Log.e("size大小”", "" + numPoints);
-        // Only the first wave packet opens the landscape page. isShowEcgView stays true until
-        // onResume clears it and disconnects the device.
+        // Only the first wave packet of a recording opens the landscape page. isShowEcgView stays
+        // true until the recording ends (onEcgChanged) or onResume clears it and disconnects the device.
         if (!isShowEcgView) {
             isShowEcgView = true;
             // ECG type 1 is passed on as 0, and any other type as 1.

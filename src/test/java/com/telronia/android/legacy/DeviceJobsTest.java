@@ -34,6 +34,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +57,7 @@ public class DeviceJobsTest extends LegacyRun
 	@Test
 	public void continuousGlucose() throws Exception
 	{
-		THservice service = cgmPhone();
+		ServiceController<THservice> phone = cgmPhone();
 		SimulatedCgmSensor sensor = new SimulatedCgmSensor(MAC, "CGM0001", 2.5);
 		sensor.switchOn();
 		loggedIn("13800000002", "654321");
@@ -67,6 +68,7 @@ public class DeviceJobsTest extends LegacyRun
 		tap(R.id.btn_begin);
 		await(() -> !shadowOf(adapter()).getLeScanCallbacks().isEmpty());
 		advertise(MAC, "CGM0001");
+		THservice service = bound(phone);
 		settle();
 		assertEquals(59, pageId());
 		await(() -> !shadowOf(adapter()).getLeScanCallbacks().isEmpty());
@@ -94,6 +96,7 @@ public class DeviceJobsTest extends LegacyRun
 		DynamicSugarViewPage.mypDialog = new ProgressDialog(activity);
 		service.getNumberDataFromIndex(0, 3);
 		File csv = new File(service.getSDPath());
+		assertEquals("CGM0001.csv", csv.getName());
 		await(() -> Files.readAllLines(csv.toPath()).size() == 4);
 		assertEquals(Arrays.asList("序号,电流值", "1,15.0", "2,18.0", "3,22.5"), Files.readAllLines(csv.toPath()));
 		DynamicSugarViewPage.BOO_EXPORT = false;
@@ -128,7 +131,7 @@ public class DeviceJobsTest extends LegacyRun
 	@Test
 	public void cgmChecks() throws Exception
 	{
-		cgmPhone();
+		ServiceController<THservice> phone = cgmPhone();
 		start();
 		open(60);
 		assertEquals("开始进入检测状态", text(R.id.btn_Jiance));
@@ -148,6 +151,7 @@ public class DeviceJobsTest extends LegacyRun
 		tap(R.id.btn_begin);
 		await(() -> !shadowOf(adapter()).getLeScanCallbacks().isEmpty());
 		advertise("C0:11:22:33:44:66", "CGM0002");
+		bound(phone);
 		settle();
 		back();
 		assertEquals(60, pageId());
@@ -171,15 +175,22 @@ public class DeviceJobsTest extends LegacyRun
 		assertEquals(String.valueOf(store().findUser("110105198511200020").id), login().getString("userid", null));
 	}
 
-	/** The phone: SD card, BLE, and the CGM service bound the way Android would bind it. */
-	private THservice cgmPhone()
+	/** The phone: SD card, BLE, and the CGM service for the app to bind, not yet created. */
+	private ServiceController<THservice> cgmPhone()
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		THservice service = Robolectric.buildService(THservice.class).create().get();
+		ServiceController<THservice> service = Robolectric.buildService(THservice.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), THservice.class), service.onBind(null));
+				new ComponentName(RuntimeEnvironment.getApplication(), THservice.class), service.get().onBind(null));
 		return service;
+	}
+
+	/** Android creates the service when the app binds it, before the app hears of the binding. */
+	private THservice bound(ServiceController<THservice> service)
+	{
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+		return service.create().get();
 	}
 
 	/** Drags the ring of page 57 to the value. */

@@ -49,6 +49,8 @@ public class EcgTest extends MeasureRun
 
 		box.measureEcg(90, 10);
 		measure();
+		assertNotNull("a second recording opens the live page", live);
+		leave(live);
 		assertEquals(20, pageId());
 		tap(R.id.btn_ecg);
 		ActivityController<HorizontalActivity> stored = landscape(shadowOf(activity).getNextStartedActivity());
