@@ -72,6 +72,15 @@ public class HomeTest extends HomeRun
 		assertEquals("301", store().content("health", "1", "health_count"));
 	}
 
+	/** Logged out, a home search opens the login page, as the home page's other actions do. */
+	@Test
+	public void loggedOutSearchOpensLogin() throws Exception
+	{
+		launch();
+		searchHome("血压");
+		assertEquals(5, pageId());
+	}
+
 	/** J22: news tab, search page 72, article page 74 (its web page), like counted on the server, share. */
 	@Test
 	public void newsArticleIsFoundReadLikedAndShared() throws Exception

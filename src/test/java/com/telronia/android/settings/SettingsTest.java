@@ -177,6 +177,9 @@ public class SettingsTest extends SettingsRun
 		tap(R.id.tv_agreement);
 		assertEquals(69, pageId());
 		assertEquals("用户协议", text(R.id.tv_bar_title));
+		java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+		pageView().findViewsWithText(shown, "不构成医疗诊断", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
 	}
 
 	@Test

@@ -4210,6 +4210,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		homeSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH && !isLogin) {
+					mAif.showPage(-1, 5, -1, null, -1, MAnimation.push_left_in, MAnimation.push_left_out);
+					return true;
+				}
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// The dialog is created once and reused on later searches. Only its message is
 					// reset each time.
