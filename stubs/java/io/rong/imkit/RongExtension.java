@@ -1,5 +1,7 @@
 // Stand-in for RongCloud IMKit: io.rong.imkit.RongExtension, the input bar under a conversation: a text
-// field with a send button and one button per plugin of the registered extension modules.
+// field with a send button, and a "+" button that opens the plugin board (one button per plugin of the
+// registered extension modules). The board asks its plugins for their titles each time it is shown, and
+// closes when a plugin is tapped.
 package io.rong.imkit;
 
 import android.content.Intent;
@@ -44,8 +46,22 @@ public class RongExtension extends LinearLayout {
             }
         });
         inputRow.addView(send);
+        final LinearLayout pluginRow = new LinearLayout(getContext());
+        pluginRow.setVisibility(GONE);
+        Button more = new Button(getContext());
+        more.setText("+");
+        more.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean show = pluginRow.getVisibility() != VISIBLE;
+                for (int i = 0; show && i < plugins.size(); i++) {
+                    ((Button) pluginRow.getChildAt(i)).setText(plugins.get(i).obtainTitle(getContext()));
+                }
+                pluginRow.setVisibility(show ? VISIBLE : GONE);
+            }
+        });
+        inputRow.addView(more);
         addView(inputRow);
-        LinearLayout pluginRow = new LinearLayout(getContext());
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
             List<IPluginModule> list = module.getPluginModules(conversationType);
             if (list != null) {
@@ -54,10 +70,10 @@ public class RongExtension extends LinearLayout {
         }
         for (final IPluginModule plugin : plugins) {
             Button button = new Button(getContext());
-            button.setText(plugin.obtainTitle(getContext()));
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    pluginRow.setVisibility(GONE);
                     plugin.onClick(fragment, RongExtension.this);
                 }
             });

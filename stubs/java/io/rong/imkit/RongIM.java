@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit: io.rong.imkit.RongIM. There is no cloud here: connect takes the user id
 // from the token (a stand-in server token "standin-<userid>-<hex>", else the whole token is the id), and
-// conversations with their messages are kept in memory on this device and shown by the kit's fragments.
+// conversations with their messages are kept in memory on this device, per connected user, and shown by
+// the kit's fragments.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -73,7 +74,7 @@ public class RongIM {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private final Set<String> asked = new HashSet<>();
-    private final Map<String, UIConversation> conversations = new LinkedHashMap<>();
+    private final Map<String, Map<String, UIConversation>> conversations = new HashMap<>();
     private final List<Runnable> observers = new ArrayList<>();
     private volatile String currentUserId;
     private OnSendMessageListener sendMessageListener;
@@ -195,7 +196,7 @@ public class RongIM {
     }
 
     public synchronized List<UIConversation> getConversations() {
-        return new ArrayList<>(conversations.values());
+        return new ArrayList<>(mine().values());
     }
 
     public synchronized List<Message> getMessages(Conversation.ConversationType type, String targetId) {
@@ -250,12 +251,22 @@ public class RongIM {
 
     private UIConversation conversation(Conversation.ConversationType type, String targetId) {
         String key = type.getName() + "/" + targetId;
-        UIConversation conversation = conversations.get(key);
+        UIConversation conversation = mine().get(key);
         if (conversation == null) {
             conversation = new UIConversation(type, targetId);
-            conversations.put(key, conversation);
+            mine().put(key, conversation);
         }
         return conversation;
+    }
+
+    /** The conversations of the connected user. */
+    private Map<String, UIConversation> mine() {
+        Map<String, UIConversation> mine = conversations.get(currentUserId);
+        if (mine == null) {
+            mine = new LinkedHashMap<>();
+            conversations.put(currentUserId, mine);
+        }
+        return mine;
     }
 
     private void notifyChanged() {

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telronia.android.health.R;
 import com.telronia.android.im.ConversationActivity;
+import com.telronia.android.im.ConversationListActivity;
 import com.telronia.android.im.PaySuccessActivity;
 import com.telronia.android.view.activity.ConsultationActivity;
 import com.telronia.android.view.activity.DoctorDetailstActivity;
@@ -20,9 +23,11 @@ import com.telronia.android.view.activity.ToBuyActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import io.rong.callkit.RongCallProxy;
+import io.rong.imkit.RongIM;
 import stub.billing.BillingForTests;
 
 public class DoctorJobsTest extends DoctorRun
@@ -33,10 +38,11 @@ public class DoctorJobsTest extends DoctorRun
 		BillingForTests.answerPaid(false);
 	}
 
-	/** J29: token, RongIM connect, conversation with my doctor; a video call spends one code and records its time. */
+	/** J29: token, RongIM connect, conversation with my doctor; a video call spends one code and records its time; with none left the next is refused. */
 	@Test
 	public void chatsWithMyDoctorAndPaysVideoCallWithCredit() throws Exception
 	{
+		store().user(1).credit = 1;
 		MyDoctorActivty doctors = myDoctors("13800000001", "123456").get();
 		assertEquals(1, rows(doctors, R.id.mydoctor_recy));
 		click(row(doctors, R.id.mydoctor_recy, 0).findViewById(R.id.mydoctor_re));
@@ -47,14 +53,39 @@ public class DoctorJobsTest extends DoctorRun
 		click(withText(chat, "发送"));
 		assertNotNull(withText(chat, "医生您好，最近血糖偏高"));
 
-		click(withText(chat, "视频通话"));
+		plugin(chat, "视频通话");
 		RongCallProxy.getInstance().remoteAccept();
 		settle();
-		assertEquals(2, store().user(1).credit);
+		assertEquals(0, store().user(1).credit);
 		RongCallProxy.getInstance().remoteHangUp();
 		settle();
 		assertEquals(2, store().calls(1).size());
 		assertEquals("1", store().calls(1).get(1).get("doctor").getAsString());
+
+		plugin(chat, "视频通话");
+		assertEquals("咨询码不足", toast());
+		RongCallProxy.getInstance().remoteAccept();
+		RongCallProxy.getInstance().remoteHangUp();
+		settle();
+		assertEquals(2, store().calls(1).size());
+	}
+
+	/** 我的消息, opened by its Intent: the conversation is listed under the doctor's name from the app's user-info provider, and a tap opens it. */
+	@Test
+	public void conversationListNamesTheDoctorAndOpensTheChat() throws Exception
+	{
+		MyDoctorActivty doctors = myDoctors("13800000001", "123456").get();
+		click(row(doctors, R.id.mydoctor_recy, 0).findViewById(R.id.mydoctor_re));
+		follow(doctors, ConversationActivity.class);
+		ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+		settle();
+		assertEquals("王明", RongIM.getInstance().getUserInfo("doctorid1").getName());
+		ListView rows = first(list.getWindow().getDecorView(), ListView.class);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("王明", ((TextView) row).getText().toString().split("\n")[0]);
+		rows.performItemClick(row, 0, 0);
+		assertEquals("doctorid1", started(list, ConversationActivity.class).getData().getQueryParameter("targetId"));
 	}
 
 	/** J30: list, search, details, friend request that waits on the doctor's side. */

@@ -2,12 +2,14 @@ package com.telronia.android.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.telronia.android.health.R;
 import com.telronia.android.im.ConversationActivity;
@@ -32,7 +34,7 @@ public class DoctorRulesTest extends DoctorRun
 		MyDoctorActivty doctors = myDoctors("13800000001", "123456").get();
 		click(row(doctors, R.id.mydoctor_recy, 0).findViewById(R.id.mydoctor_re));
 		ConversationActivity chat = follow(doctors, ConversationActivity.class).get();
-		click(withText(chat, "视频通话"));
+		plugin(chat, "视频通话");
 		assertEquals("咨询码不足", toast());
 		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
 		boolean calling = call != null && call.isShowing() && "正在呼叫…".contentEquals(shadowOf(call).getMessage());
@@ -40,6 +42,27 @@ public class DoctorRulesTest extends DoctorRun
 		assertFalse(calling);
 		assertEquals(0, store().user(1).credit);
 		assertTrue(store().calls(1).isEmpty());
+	}
+
+	/** Messages are kept per user: another patient on the same phone opening a chat with the same doctor does not see them. */
+	@Test
+	public void eachUserSeesOnlyTheirOwnMessages() throws Exception
+	{
+		MyDoctorActivty doctors = myDoctors("13800000001", "123456").get();
+		click(row(doctors, R.id.mydoctor_recy, 0).findViewById(R.id.mydoctor_re));
+		ConversationActivity chat = follow(doctors, ConversationActivity.class).get();
+		first(chat.getWindow().getDecorView(), EditText.class).setText("我是张三");
+		click(withText(chat, "发送"));
+
+		doctors = myDoctors("13800000002", "654321").get();
+		click(doctors, R.id.go_add);
+		ConsultationActivity list = follow(doctors, ConsultationActivity.class).get();
+		click(row(list, R.id.doctor_recy, 0).findViewById(R.id.doctor_re));
+		DoctorDetailstActivity details = follow(list, DoctorDetailstActivity.class).get();
+		click(details, R.id.go_connect);
+		chat = follow(details, ConversationActivity.class).get();
+		assertEquals("王明", text(chat, R.id.friend_name));
+		assertNull(withText(chat, "我是张三"));
 	}
 
 	/** A sent request waits for the doctor: it cannot be sent twice nor accepted by me; it counts once the doctor accepts. */

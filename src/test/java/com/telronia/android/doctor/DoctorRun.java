@@ -75,6 +75,13 @@ abstract class DoctorRun extends AppRun
 		settle();
 	}
 
+	/** Opens the chat's plugin board ("+") and taps the plugin of that title. */
+	protected void plugin(Activity chat, String title)
+	{
+		click(withText(chat, "+"));
+		click(withText(chat, title));
+	}
+
 	/** Taps the positive button of the dialog on top. */
 	protected void confirm()
 	{
