@@ -1,9 +1,13 @@
 // Stand-in for the OTG ID-card reader device (with an ID card on it), simulated.
 package stub.device;
 
-import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
 
-import com.mellemex.cloud.common.link.OTGLink;
 import com.mellemex.cloud.common.util.FrameUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -14,31 +18,47 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stands in for the ID-card reader on the OTG port (hence an OTGLink, which the read code knows)
- * with, optionally, a card on its antenna; no USB is used. It answers the reader commands of DeviceUtil
- * (wrapped frames), reports a card with the control frame of IDCardUtil after the device-info
- * answer, and answers the decode server's read requests with the card's bytes XORed with the
- * session key. read() hands out one reader packet per call, waiting up to 10 ms for one.
+ * Stands in for the ID-card reader on the phone's OTG port (getUsbDevice: the USB device OTGLink
+ * looks for) with, optionally, a card on its antenna. The host hands it the bulk transfers of a
+ * connection to that device. It answers the reader commands of DeviceUtil (wrapped frames),
+ * reports a card with the control frame of IDCardUtil after the device-info answer, and answers
+ * the decode server's read requests with the card's bytes XORed with the session key. A bulk IN
+ * transfer hands out one reader packet.
  */
-public class SimulatedIdReader extends OTGLink {
+public class SimulatedIdReader {
 
     private static final Charset UTF16LE = Charset.forName("UTF-16LE");
     private static final int[] FIELDS = {30, 2, 4, 16, 70, 36, 30, 16, 16, 36};
 
     private final byte[] mReaderId;
+    private final UsbDevice mDevice;
     private final LinkedBlockingDeque<byte[]> mToHost = new LinkedBlockingDeque<byte[]>();
     private final ByteArrayOutputStream mFromHost = new ByteArrayOutputStream();
     private final SecureRandom mRandom = new SecureRandom();
-    private volatile boolean mConnected = false;
     private boolean mAntenna = false;
     private byte[] mCard;
     private byte[] mGuid;
     private byte[] mKey = new byte[4];
 
     /** readerId: 14 ASCII characters. */
-    public SimulatedIdReader(Context context, String readerId) {
-        super(context);
+    public SimulatedIdReader(final String readerId) {
         mReaderId = Arrays.copyOf(readerId.getBytes(), 14);
+        UsbInterface usb = new UsbInterface(0, 0, "ID card reader", UsbConstants.USB_CLASS_VENDOR_SPEC, 0, 0);
+        usb.setEndpoints(new UsbEndpoint[] {new UsbEndpoint(UsbConstants.USB_DIR_IN | 1, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(UsbConstants.USB_DIR_OUT | 2, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration config = new UsbConfiguration(1, "", 0x80, 50);
+        config.setInterfaces(new UsbInterface[] {usb});
+        mDevice = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x8888, 0x01, 0, 0, 0, "MelleMex", "ID card reader", "1.0",
+                new UsbConfiguration[] {config}, readerId, false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return readerId;
+                    }
+                });
+    }
+
+    public UsbDevice getUsbDevice() {
+        return mDevice;
     }
 
     /** Lays a card on the antenna. sexCode "1" male, "2" female; nationCode e.g. "01"; dates yyyyMMdd. */
@@ -67,44 +87,33 @@ public class SimulatedIdReader extends OTGLink {
         mCard = null;
     }
 
-    @Override
-    public void connect() {
-        mConnected = true;
-    }
-
-    @Override
-    public synchronized void disconnect() throws Exception {
-        super.disconnect();
-        mConnected = false;
-        mAntenna = false;
-        mToHost.clear();
-        mFromHost.reset();
-    }
-
-    @Override
-    public boolean isConnected() {
-        return mConnected;
-    }
-
-    @Override
-    public int read(byte[] buffer) throws Exception {
-        byte[] packet = mToHost.poll(10, TimeUnit.MILLISECONDS);
+    /**
+     * One bulk transfer of the phone: OUT takes the bytes; IN hands out one reader packet, waiting
+     * up to timeout ms (0: until one comes). Returns the byte count, or -1 as a failed transfer.
+     */
+    public int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+        if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+            write(buffer, offset, length);
+            return length;
+        }
+        byte[] packet;
+        try {
+            packet = timeout > 0 ? mToHost.poll(timeout, TimeUnit.MILLISECONDS) : mToHost.take();
+        } catch (InterruptedException e) {
+            return -1;
+        }
         if (packet == null) {
             return 0;
         }
-        int n = Math.min(packet.length, buffer.length);
-        System.arraycopy(packet, 0, buffer, 0, n);
+        int n = Math.min(packet.length, length);
+        System.arraycopy(packet, 0, buffer, offset, n);
         if (n < packet.length) {
             mToHost.addFirst(Arrays.copyOfRange(packet, n, packet.length));
         }
         return n;
     }
 
-    @Override
-    public synchronized void write(byte[] buffer, int offset, int count) throws Exception {
-        if (!mConnected) {
-            throw new Exception("读卡器未连接");
-        }
+    private synchronized void write(byte[] buffer, int offset, int count) {
         mFromHost.write(buffer, offset, count);
         byte[] b = mFromHost.toByteArray();
         int p = 0;

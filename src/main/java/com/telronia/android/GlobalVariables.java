@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.Common;
 import com.baidu.aip.FaceSDKManager;
 import com.baidu.idl.facesdk.FaceTracker;
 import com.telronia.android.com.baidu.api.fl.APIService;
@@ -49,11 +50,12 @@ public class GlobalVariables extends Application {
         DBHelperManager.createManager(this);
         //创建远程http请求
         OkhttpInstance.createInstance();
-        //页面切换动画、图片加载、融云即时通讯
+        //页面切换动画、图片加载、融云即时通讯、身份证读卡器资源
         MAnimation.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         RongIM.init(this);
         setInputProvider();
+        Common.init(this);
         //开始bugly崩溃报告BUG信息采集
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         //初始化百度人脸识别sdk

@@ -53,7 +53,9 @@ public class MainActivity extends BaseActivity {
 	private final BroadcastReceiver mIdCardReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getBooleanExtra("READ_IDCARD_RESULT", false)) {
+			if ("slotCardLoginBroadcast".equals(intent.getAction())) {
+				startActivity(new Intent(MainActivity.this, MainActivity.class).putExtra("faceStart", "1"));
+			} else if (intent.getBooleanExtra("READ_IDCARD_RESULT", false)) {
 				sPersonInfo = ServiceUtil.generatePersonInfoFromIntent(intent);
 			}
 		}
@@ -80,6 +82,7 @@ public class MainActivity extends BaseActivity {
 		((GlobalVariables) getApplication()).setPageManagerObject(mPageManager);
 
 		IntentFilter filter = new IntentFilter(ACTION_READ_IDCARD);
+		filter.addAction("slotCardLoginBroadcast");
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mIdCardReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {

@@ -16,11 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.Common;
 import com.mellemex.cloud.common.entity.PersonInfo;
-import com.mellemex.cloud.common.reader.IDReader;
-import com.mellemex.cloud.common.service.ReadIDCardService;
-import com.mellemex.cloud.common.service.ServiceUtil;
 import com.telronia.android.SlotCardUserInfoActivity;
 import com.github.mikephil.chart_3_0_1v.charts.LineChart;
 import com.github.mikephil.chart_3_0_1v.data.Entry;
@@ -46,7 +42,6 @@ import java.util.List;
 
 import stub.device.SimulatedCgmSensor;
 import stub.device.SimulatedDecodeServer;
-import stub.device.SimulatedIdReader;
 import stub.server.Store;
 
 public class DeviceJobsTest extends LegacyRun
@@ -108,15 +103,13 @@ public class DeviceJobsTest extends LegacyRun
 		assertFalse(sensor.isMonitoring());
 	}
 
-	/** J41: the reader reads an unknown card, the page shows it, the person registers with a height and is logged in. */
+	/** J41: the reader reads an unknown card, the page shows it, the person registers with a height and is logged in, and the Me tab shows them. */
 	@Test
 	public void idCardRegisters() throws Exception
 	{
 		start();
-		Common.init(activity);
 		new SimulatedDecodeServer().start();
 		open(38);
-		assertEquals(ReadIDCardService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 		PersonInfo p = readCard("王五", "1", "19900307", "110101199003070038");
 		assertEquals("王五", text(R.id.nameTv));
 		assertEquals("110101199003070038", text(R.id.idNumTv));
@@ -125,6 +118,9 @@ public class DeviceJobsTest extends LegacyRun
 		assertEquals("王五 1 1990-03-07 175", u.name + " " + u.gender + " " + u.birthday + " " + u.height);
 		assertEquals(String.valueOf(u.id), login().getString("userid", null));
 		assertEquals(1, login().getInt("loginType", -1));
+		follow();
+		meTab();
+		assertEquals("王五", text(R.id.user_name));
 	}
 
 	/** Page 57 wants a device and a reference value and, coming back with Bluetooth off, asks to turn it on; page 60 reopens a running test's device. */
@@ -166,6 +162,7 @@ public class DeviceJobsTest extends LegacyRun
 	{
 		start();
 		new SimulatedDecodeServer().start();
+		open(38);
 		await(register(readCard("赵六", "2", "19851120", "110105198511200020"), "160")::isFinishing);
 		await(register(readCard("赵六", "2", "19851120", "110105198511200020"), "160")::isFinishing);
 		assertTrue(ShadowToast.showedToast("该身份证已注册，请直接登录"));

@@ -11,11 +11,12 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.mellemex.cloud.common.entity.PersonInfo;
-import com.mellemex.cloud.common.reader.IDReader;
-import com.mellemex.cloud.common.service.ServiceUtil;
+import com.mellemex.cloud.common.service.ReadIDCardService;
+import com.telronia.android.MainActivity;
 import com.telronia.android.SlotCardUserInfoActivity;
 import com.telronia.android.account.AccountRun;
 import com.telronia.android.health.R;
+import com.telronia.android.host.OtgPort;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -28,6 +29,8 @@ import stub.device.SimulatedIdReader;
 /** Steps the legacy jobs share: a device in BLE range answering the platform LE scans, an ID card read and registered. */
 abstract class LegacyRun extends AccountRun
 {
+	private SimulatedIdReader reader;
+
 	BluetoothAdapter adapter()
 	{
 		return ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -42,32 +45,17 @@ abstract class LegacyRun extends AccountRun
 			cb.onLeScan(device, -60, new byte[0]);
 	}
 
-	/** The reader service's part: reads the card on the simulated reader and broadcasts the person. */
+	/** Lays the card on the reader in the OTG port, and Android runs the read service page 38 started; the person MainActivity got from it. */
 	PersonInfo readCard(String name, String sex, String birthday, String id) throws Exception
 	{
-		SimulatedIdReader reader = new SimulatedIdReader(activity, "MX000000000042");
+		if (reader == null)
+			OtgPort.plugIn(reader = new SimulatedIdReader("MX000000000042"));
 		reader.putCard(name, sex, "01", birthday, "北京市东城区景山前街4号", id, "北京市公安局东城分局", "20150101", "20350101");
-		reader.connect();
-		IDReader r = new IDReader(activity);
-		r.setLink(reader);
-		PersonInfo[] read = new PersonInfo[1];
-		r.setListener(new IDReader.IDReaderListener()
-		{
-			public void onReadCardSuccess(PersonInfo person)
-			{
-				read[0] = person;
-				activity.sendBroadcast(ServiceUtil.buildFinishIntent(person, null));
-			}
-
-			public void onReadCardFailed(String reason)
-			{
-				activity.sendBroadcast(ServiceUtil.buildFinishIntent(null, reason));
-			}
-		});
-		r.startReadCard();
-		await(() -> read[0] != null);
+		shadowOf(activity).clearBroadcastIntents();
+		Robolectric.buildService(ReadIDCardService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+		await(() -> !shadowOf(activity).getBroadcastIntents().isEmpty());
 		settle();
-		return read[0];
+		return MainActivity.getPersonInfo();
 	}
 
 	/** Opens the ID-card registration form as its caller would, with the card's person, and taps register with the height. */

@@ -56,6 +56,7 @@ public class LegacyTest extends LegacyRun
 	{
 		start();
 		new SimulatedDecodeServer().start();
+		open(38);
 		await(register(readCard("孙七", "1", "19951212", "11010219951212001X"), "175")::isFinishing);
 		launch();
 		meTab();
