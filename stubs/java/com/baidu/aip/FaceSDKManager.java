@@ -26,7 +26,7 @@ public class FaceSDKManager {
 
     public synchronized FaceTracker getFaceTracker(Context context) {
         if (tracker == null) {
-            tracker = new FaceTracker(false);
+            tracker = new FaceTracker();
         }
         return tracker;
     }

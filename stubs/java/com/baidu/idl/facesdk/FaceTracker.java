@@ -6,13 +6,8 @@ package com.baidu.idl.facesdk;
 import android.util.Log;
 
 public class FaceTracker {
-    private final boolean licensed;
-
-    public FaceTracker(boolean licensed) {
-        this.licensed = licensed;
-        if (!licensed) {
-            Log.e("FaceSDK", "face tracker unlicensed: no face will be found");
-        }
+    public FaceTracker() {
+        Log.e("FaceSDK", "face tracker unlicensed: no face will be found");
     }
 
     public void set_blur_thr(float value) {
@@ -44,6 +39,6 @@ public class FaceTracker {
 
     /** The face's rectangle in the frame, or null: an unlicensed tracker finds none. */
     public android.graphics.Rect detect(android.graphics.Bitmap frame) {
-        return licensed ? new android.graphics.Rect(0, 0, frame.getWidth(), frame.getHeight()) : null;
+        return null;
     }
 }

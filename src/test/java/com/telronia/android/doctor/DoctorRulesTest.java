@@ -30,7 +30,6 @@ public class DoctorRulesTest extends DoctorRun
 	@Test
 	public void videoCallIsRefusedWithoutCredit() throws Exception
 	{
-		store().user(1).credit = 0;
 		MyDoctorActivty doctors = myDoctors("13800000001", "123456").get();
 		click(row(doctors, R.id.mydoctor_recy, 0).findViewById(R.id.mydoctor_re));
 		ConversationActivity chat = follow(doctors, ConversationActivity.class).get();

@@ -49,10 +49,6 @@ public class APIService {
         this.groupId = groupId;
     }
 
-    public String getGroupId() {
-        return groupId;
-    }
-
     public AccessToken getAccessToken() {
         return accessToken;
     }

@@ -28,10 +28,6 @@ public class FaceError extends Exception {
         return errorCode;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     @Override
     public String toString() {
         return "FaceError[" + errorCode + "] " + errorMessage;
