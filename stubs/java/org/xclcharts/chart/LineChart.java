@@ -87,10 +87,15 @@ public class LineChart extends XChart
 		float tx = getTranslateXY()[0], ty = getTranslateXY()[1];
 
 		Paint tick = mDataAxis.getTickMarksPaint();
-		Paint label = mDataAxis.getTickLabelPaint();
+		Paint label = new Paint(mDataAxis.getTickLabelPaint());
 		label.setTextAlign(Paint.Align.RIGHT);
 		int steps = (int) Math.floor((max - min) / step + 1e-6);
 		int detail = (int) mDataAxis.getDetailModeSteps();
+		// labels shrink to fit left of the axis, and those closer than a line of text apart are skipped
+		float room = plot.left - 10 - mYTickOffset, wide = Math.max(label.measureText(mDataAxis.getFormatterLabel(Double.toString(max))),
+				label.measureText(mDataAxis.getFormatterLabel(Double.toString(min))));
+		if (wide > room && room > 0) label.setTextSize(label.getTextSize() * room / wide);
+		int every = Math.max(1, (int) Math.ceil(label.getFontSpacing() * (max - min) / step / Math.max(1f, plot.height())));
 		for (int i = 0; i <= steps; i++)
 		{
 			double v = Math.round((min + i * step) * 1e4) / 1e4;
@@ -104,10 +109,10 @@ public class LineChart extends XChart
 					canvas.drawLine(plot.left - 4, yy, plot.left, yy, tick);
 				}
 			}
-			if (mDataAxis.isShowAxisLabels())
+			if (mDataAxis.isShowAxisLabels() && i % every == 0)
 			{
 				canvas.drawText(mDataAxis.getFormatterLabel(Double.toString(v)), plot.left - 10 - mYTickOffset,
-						y + label.getTextSize() / 3, label);
+						Math.min(y + label.getTextSize() / 3, getBottom() - label.descent()), label);
 			}
 		}
 		canvas.drawLine(plot.left, plot.top, plot.left, plot.bottom, mDataAxis.getAxisPaint());

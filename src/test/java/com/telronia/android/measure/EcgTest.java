@@ -42,6 +42,8 @@ public class EcgTest extends MeasureRun
 		HorizontalActivity h = live.get();
 		assertEquals(2, h.getCurrentPageObj().getPosition());
 		assertEquals("实时监测", textIn(h, R.id.titlebar_read_tv_title));
+		TextView back = h.findViewById(R.id.titlebar_read_btn_back);
+		assertTrue("title bar cuts 返回", back.getHeight() - back.getPaddingTop() - back.getPaddingBottom() >= back.getLineHeight());
 		assertEquals(60, Integer.parseInt(textIn(h, R.id.read_tv_ecg_hr).replace("心率：", "")), 2);
 		assertNotNull(((EcgView) h.findViewById(R.id.read_ecg_view)).createBitmap(null, null, null, null));
 		leave(live);
