@@ -1,12 +1,11 @@
 // Stand-in for RongCloud CallKit: io.rong.callkit.RongCallProxy. A call is placed to the in-memory IM of
-// this device: the caller sees a call dialog with a hang-up button; the other party cannot be reached
+// this device: the caller sees a call screen (RongCallActivity) with a hang-up button; the other party cannot be reached
 // from here, so it is played through remoteAccept()/remoteHangUp(). The app's listener is told each step,
 // and the ended call is put into the conversation as a call summary ("RC:VSTMsg").
 package io.rong.callkit;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.util.Log;
 import android.view.SurfaceView;
 
@@ -27,7 +26,8 @@ public class RongCallProxy {
     private Conversation.ConversationType conversationType;
     private Context context;
     private SurfaceView localView;
-    private AlertDialog dialog;
+    private RongCallActivity screen;
+    private String state;
 
     static class CallSummary extends MessageContent {
         private final String text;
@@ -69,18 +69,30 @@ public class RongCallProxy {
         if (listener != null) {
             listener.onCallOutgoing(session, localView);
         }
-        dialog = new AlertDialog.Builder(context)
-                .setTitle(RongIM.getInstance().getDisplayName(targetId, null))
-                .setMessage("正在呼叫…")
-                .setCancelable(false)
-                .setNegativeButton("挂断", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        end(session != null && session.getActiveTime() != 0
-                                ? RongCallCommon.CallDisconnectedReason.HANGUP : RongCallCommon.CallDisconnectedReason.CANCEL);
-                    }
-                })
-                .show();
+        state = "正在呼叫…";
+        context.startActivity(new Intent(context, RongCallActivity.class));
+    }
+
+    /** The call screen has opened: it shows the call, or closes if the call has already ended. */
+    void attach(RongCallActivity s) {
+        if (session == null) {
+            s.finish();
+            return;
+        }
+        screen = s;
+        s.show(RongIM.getInstance().getDisplayName(session.getTargetId(), null), state);
+    }
+
+    void detach(RongCallActivity s) {
+        if (screen == s) {
+            screen = null;
+        }
+    }
+
+    /** The call screen's hang-up button. */
+    void hangUp() {
+        end(session != null && session.getActiveTime() != 0
+                ? RongCallCommon.CallDisconnectedReason.HANGUP : RongCallCommon.CallDisconnectedReason.CANCEL);
     }
 
     /** The called party answers. */
@@ -93,7 +105,10 @@ public class RongCallProxy {
             listener.onCallConnected(session, localView);
             listener.onRemoteUserJoined(session.getTargetId(), session.getMediaType(), 1, new SurfaceView(context));
         }
-        dialog.setMessage("通话中");
+        state = "通话中";
+        if (screen != null) {
+            attach(screen);
+        }
     }
 
     /** The called party hangs up. */
@@ -118,8 +133,9 @@ public class RongCallProxy {
         if (!connected) {
             ended.setActiveTime(ended.getEndTime());
         }
-        if (dialog.isShowing()) {
-            dialog.dismiss();
+        if (screen != null) {
+            screen.finish();
+            screen = null;
         }
         Log.i(TAG, "call ended: " + reason);
         if (listener != null) {

@@ -1036,7 +1036,7 @@ final class Api
 		on(r -> {
 			User u = me(r, 201);
 			if (u.credit <= 0)
-				throw fail(1003, "咨询码不足");
+				throw fail(-1000, "咨询码不足");
 			JsonObject o = ok("剩余咨询码" + u.credit + "个", "0");
 			o.addProperty("number", u.credit);
 			return o;
@@ -1044,7 +1044,7 @@ final class Api
 		on(r -> {
 			User u = me(r, 201);
 			if (u.credit <= 0)
-				throw fail(1003, "咨询码不足");
+				throw fail(-1000, "咨询码不足");
 			u.credit--;
 			store.calls.add(obj("user", u.id, "doctor", r.p0("doctor_rongid", ""), "type", r.p0("type", "1"), "time", Store.now()));
 			JsonObject o = ok("已扣除1个咨询码，剩余" + u.credit + "个", "0");

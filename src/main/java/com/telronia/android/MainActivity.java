@@ -54,7 +54,8 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("slotCardLoginBroadcast".equals(intent.getAction())) {
-				startActivity(new Intent(MainActivity.this, MainActivity.class).putExtra("faceStart", "1"));
+				startActivity(new Intent(MainActivity.this, MainActivity.class).putExtra("faceStart", "1")
+						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 			} else if (intent.getBooleanExtra("READ_IDCARD_RESULT", false)) {
 				sPersonInfo = ServiceUtil.generatePersonInfoFromIntent(intent);
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import io.rong.callkit.RongCallActivity;
 import io.rong.callkit.RongCallProxy;
 import io.rong.imkit.RongIM;
 import stub.billing.BillingForTests;
@@ -38,7 +40,8 @@ public class DoctorJobsTest extends DoctorRun
 		BillingForTests.answerPaid(false);
 	}
 
-	/** J29: token, RongIM connect, conversation with my doctor; a video call spends one code and records its time; with none left the next is refused. */
+	/** J29: token, RongIM connect, conversation with my doctor; a video call spends one code and records its time; with none left
+	 * neither the plugin nor a tap on the call's summary places another. */
 	@Test
 	public void chatsWithMyDoctorAndPaysVideoCallWithCredit() throws Exception
 	{
@@ -46,7 +49,8 @@ public class DoctorJobsTest extends DoctorRun
 		MyDoctorActivty doctors = myDoctors("13800000001", "123456").get();
 		assertEquals(1, rows(doctors, R.id.mydoctor_recy));
 		click(row(doctors, R.id.mydoctor_recy, 0).findViewById(R.id.mydoctor_re));
-		ConversationActivity chat = follow(doctors, ConversationActivity.class).get();
+		ActivityController<ConversationActivity> open = follow(doctors, ConversationActivity.class);
+		ConversationActivity chat = open.get();
 		assertEquals("王明", text(chat, R.id.friend_name));
 
 		first(chat.getWindow().getDecorView(), EditText.class).setText("医生您好，最近血糖偏高");
@@ -54,20 +58,45 @@ public class DoctorJobsTest extends DoctorRun
 		assertNotNull(withText(chat, "医生您好，最近血糖偏高"));
 
 		plugin(chat, "视频通话");
+		open.pause();
+		ActivityController<RongCallActivity> call = follow(chat, RongCallActivity.class);
+		open.stop();
 		RongCallProxy.getInstance().remoteAccept();
 		settle();
+		assertNotNull(withText(call.get(), "通话中"));
 		assertEquals(0, store().user(1).credit);
 		RongCallProxy.getInstance().remoteHangUp();
+		assertTrue(call.get().isFinishing());
+		call.pause();
+		open.restart().start().resume();
+		call.stop().destroy();
 		settle();
 		assertEquals(2, store().calls(1).size());
 		assertEquals("1", store().calls(1).get(1).get("doctor").getAsString());
 
 		plugin(chat, "视频通话");
 		assertEquals("咨询码不足", toast());
+		click(summary(chat.getWindow().getDecorView()));
+		assertEquals("咨询码不足请购买", toast());
+		assertNull(started(chat, RongCallActivity.class));
 		RongCallProxy.getInstance().remoteAccept();
 		RongCallProxy.getInstance().remoteHangUp();
 		settle();
 		assertEquals(2, store().calls(1).size());
+	}
+
+	/** The chat line of a video call's summary ("视频通话 mm:ss"), or null. */
+	private static View summary(View root)
+	{
+		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith("视频通话 "))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+		{
+			View v = summary(((ViewGroup) root).getChildAt(i));
+			if (v != null)
+				return v;
+		}
+		return null;
 	}
 
 	/** 我的消息, opened by its Intent: the conversation is listed under the doctor's name from the app's user-info provider, and a tap opens it. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +17,8 @@ import com.telronia.android.view.activity.NewFriendActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
+import io.rong.callkit.RongCallActivity;
 import io.rong.callkit.RongCallProxy;
 
 public class DoctorRulesTest extends DoctorRun
@@ -35,8 +32,7 @@ public class DoctorRulesTest extends DoctorRun
 		ConversationActivity chat = follow(doctors, ConversationActivity.class).get();
 		plugin(chat, "视频通话");
 		assertEquals("咨询码不足", toast());
-		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
-		boolean calling = call != null && call.isShowing() && "正在呼叫…".contentEquals(shadowOf(call).getMessage());
+		boolean calling = started(chat, RongCallActivity.class) != null;
 		RongCallProxy.getInstance().remoteHangUp();
 		assertFalse(calling);
 		assertEquals(0, store().user(1).credit);
