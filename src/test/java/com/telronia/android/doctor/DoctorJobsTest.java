@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,27 +75,13 @@ public class DoctorJobsTest extends DoctorRun
 
 		plugin(chat, "视频通话");
 		assertEquals("咨询码不足", toast());
-		click(summary(chat.getWindow().getDecorView()));
+		click(find(chat.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("视频通话 ")));
 		assertEquals("咨询码不足请购买", toast());
 		assertNull(started(chat, RongCallActivity.class));
 		RongCallProxy.getInstance().remoteAccept();
 		RongCallProxy.getInstance().remoteHangUp();
 		settle();
 		assertEquals(2, store().calls(1).size());
-	}
-
-	/** The chat line of a video call's summary ("视频通话 mm:ss"), or null. */
-	private static View summary(View root)
-	{
-		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith("视频通话 "))
-			return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-		{
-			View v = summary(((ViewGroup) root).getChildAt(i));
-			if (v != null)
-				return v;
-		}
-		return null;
 	}
 
 	/** 我的消息, opened by its Intent: the conversation is listed under the doctor's name from the app's user-info provider, and a tap opens it. */

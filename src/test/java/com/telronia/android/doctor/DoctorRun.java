@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /** Drives the doctor screens: log in, Me → "我的医生", and follows the activities the app starts. */
 abstract class DoctorRun extends AppRun
@@ -106,16 +107,7 @@ abstract class DoctorRun extends AppRun
 	/** The shown view whose text is the given one, or null. */
 	protected static View withText(View root, String text)
 	{
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
-				View v = withText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null)
-					return v;
-			}
-		return null;
+		return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown());
 	}
 
 	protected static View withText(Activity a, String text)
@@ -126,15 +118,20 @@ abstract class DoctorRun extends AppRun
 	/** The first shown view of the class under root, or null. */
 	protected static <T extends View> T first(View root, Class<T> cls)
 	{
-		if (cls.isInstance(root) && root.isShown())
-			return cls.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
-				T v = first(((ViewGroup) root).getChildAt(i), cls);
-				if (v != null)
-					return v;
-			}
+		return cls.cast(find(root, v -> cls.isInstance(v) && v.isShown()));
+	}
+
+	/** The first view under root (depth first, root included) that matches, or null. */
+	protected static View find(View root, Predicate<View> match)
+	{
+		if (match.test(root))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+		{
+			View v = find(((ViewGroup) root).getChildAt(i), match);
+			if (v != null)
+				return v;
+		}
 		return null;
 	}
 
