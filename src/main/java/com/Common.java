@@ -86,6 +86,7 @@ public class Common {
 
     private static void copyFilesFassets(Context context, String oldPath, String newPath) {
         Log.e("copyFilesFassets", oldPath + " -> " + newPath);
+        File outFile = null;
         try {
             String[] fileNames = context.getAssets().list(oldPath);
             // An entry that lists nothing is treated as a file and opened as a stream.
@@ -99,7 +100,8 @@ public class Common {
                 }
             } else {
                 InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
+                outFile = new File(newPath);
+                FileOutputStream fos = new FileOutputStream(outFile);
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
                 while ((byteCount = is.read(buffer)) != -1) {
@@ -111,6 +113,9 @@ public class Common {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (outFile != null) {
+                outFile.delete();
+            }
         }
     }
 
