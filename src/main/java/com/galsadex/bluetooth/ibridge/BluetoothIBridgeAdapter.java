@@ -56,7 +56,15 @@ public class BluetoothIBridgeAdapter {
             adapter.cancelDiscovery();
             final BluetoothSocket socket = adapter.getRemoteDevice(address)
                     .createInsecureRfcommSocketToServiceRecord(SPP_UUID);
-            socket.connect();
+            try {
+                socket.connect();
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             return new Link() {
                 public InputStream getInputStream() throws IOException {
                     return socket.getInputStream();
@@ -203,7 +211,10 @@ public class BluetoothIBridgeAdapter {
             return;
         }
         ClassicConnection conn = new ClassicConnection(device);
-        mClassic.put(device.getDeviceAddress(), conn);
+        ClassicConnection old = mClassic.put(device.getDeviceAddress(), conn);
+        if (old != null) {
+            old.close();
+        }
         conn.start();
     }
 
@@ -316,7 +327,7 @@ public class BluetoothIBridgeAdapter {
                 in = mLink.getInputStream();
                 mOut = mLink.getOutputStream();
             } catch (IOException | SecurityException e) {
-                mClassic.remove(mDevice.getDeviceAddress());
+                unlist();
                 close();
                 report(3, mDevice, String.valueOf(e.getMessage()));
                 return;
@@ -350,10 +361,14 @@ public class BluetoothIBridgeAdapter {
                     reason = String.valueOf(e.getMessage());
                 }
             }
-            mClassic.remove(mDevice.getDeviceAddress());
+            unlist();
             close();
             mDevice.connected(false);
             report(2, mDevice, reason);
+        }
+
+        private void unlist() {
+            ((ConcurrentHashMap<String, ClassicConnection>) mClassic).remove(mDevice.getDeviceAddress(), this);
         }
 
         boolean write(byte[] buffer, int length) {
