@@ -11,7 +11,8 @@ import java.util.UUID;
  * Writes to an LE device in packets of at most 20 bytes. Writes wait until notifications are on
  * (the first descriptor write), so a request is never sent before its answer can arrive. On the
  * iBridge UART (ff00) the module grants credits on ff03: one byte, the number of packets it can
- * take; without ff03 every packet is sent at once.
+ * take; without ff03 packets go out as the stack takes them. A packet the busy stack refuses stays
+ * queued until the next write callback.
  */
 final class BluetoothIBridgeGattFlowControl {
 
@@ -72,6 +73,10 @@ final class BluetoothIBridgeGattFlowControl {
         flush();
     }
 
+    synchronized void onCharacteristicWrite() {
+        flush();
+    }
+
     synchronized void clean() {
         mQueue.clear();
         mReady = false;
@@ -80,9 +85,12 @@ final class BluetoothIBridgeGattFlowControl {
 
     private void flush() {
         while (mReady && mWrite != null && !mQueue.isEmpty() && (mCredit == null || mCredits > 0)) {
-            mWrite.setValue(mQueue.poll());
+            mWrite.setValue(mQueue.peek());
             mWrite.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-            mGatt.writeCharacteristic(mWrite);
+            if (!mGatt.writeCharacteristic(mWrite)) {
+                break;
+            }
+            mQueue.poll();
             if (mCredit != null) {
                 mCredits--;
             }
