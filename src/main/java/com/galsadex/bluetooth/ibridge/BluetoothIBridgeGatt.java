@@ -88,6 +88,9 @@ final class BluetoothIBridgeGatt {
     }
 
     void connect(Context context, BluetoothIBridgeDevice device) {
+        if (mDataReceivers == null) {
+            mDataReceivers = new ArrayList<BluetoothIBridgeAdapter.DataReceiver>();
+        }
         GattConnection conn = new GattConnection(context, device, mHandler, mDataReceivers);
     }
 
@@ -146,6 +149,9 @@ final class BluetoothIBridgeGatt {
                 synchronized (LOCK) {
                     mConnectedDevices.remove(tmp);
                 }
+                if (tmp != conn) {
+                    tmp.close();
+                }
             }
 
             synchronized (LOCK) {
@@ -194,8 +200,8 @@ final class BluetoothIBridgeGatt {
                         conn.close();
                     }
                 }
+                mConnectedDevices.clear();
             }
-            mConnectedDevices.clear();
         }
     }
 
@@ -342,6 +348,11 @@ final class BluetoothIBridgeGatt {
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
 
                 Log.e("tb","UUID=" + descriptor.getCharacteristic().getUuid().toString() + "\n+name = " + gatt.getDevice().getName() + "\nstatus = "+  status);
+                // Bluetooth BP: fff2 is enabled once fff1's write is done, before queued writes go out
+                if (descriptor.getCharacteristic().getUuid().toString().equals(GATT_UPPER_ARM_READ_CHARACTERISTIC) && "Bluetooth BP".equals(getDevice().getDeviceName())
+                        && enableNotification(mBluetoothGatt,descriptor.getCharacteristic().getService().getUuid(),UUID.fromString(GATT_UPPER_ARM_WRITE_CHARACTERISTIC))) {
+                    return;
+                }
                 mController.onDescriptorWrite(gatt,descriptor,status);
 
                 // enable the choice characteristics one after another
@@ -359,6 +370,7 @@ final class BluetoothIBridgeGatt {
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 Log.e("tb","--------write success----- \nUUID = " + characteristic.getUuid().toString() + "\nstatus = "+ status);
+                mController.onCharacteristicWrite();
             };
 
         };
@@ -633,7 +645,7 @@ final class BluetoothIBridgeGatt {
                     for (BluetoothGattCharacteristic characteristic : characteristics) {
                         characteristics2.add(characteristic);
                         mController.onCharacteristicFound(characteristic);
-                        if (characteristic.getUuid().toString().equals(GATT_UPPER_ARM_READ_CHARACTERISTIC) || characteristic.getUuid().toString().equals(GATT_UPPER_ARM_WRITE_CHARACTERISTIC)) {
+                        if (characteristic.getUuid().toString().equals(GATT_UPPER_ARM_READ_CHARACTERISTIC) || (characteristic.getUuid().toString().equals(GATT_UPPER_ARM_WRITE_CHARACTERISTIC) && service.getCharacteristic(UUID.fromString(GATT_UPPER_ARM_READ_CHARACTERISTIC)) == null)) {
                             mNotifyCharacteristic = characteristic;
                             enableNotification(mBluetoothGatt, service.getUuid(), mNotifyCharacteristic.getUuid());
                         }
@@ -683,9 +695,12 @@ final class BluetoothIBridgeGatt {
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);// 创建FileOutputStream流
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);// 创建字节缓冲流包装fos以提高效率
-            bufferedOutputStream.write(datas);// 通过bufos写数据
-            bufferedOutputStream.close();// 关闭流
-            fileOutputStream.close();
+            try {
+                bufferedOutputStream.write(datas);// 通过bufos写数据
+                bufferedOutputStream.close();// 关闭流
+            } finally {
+                fileOutputStream.close();
+            }
         }
 
         private byte[] listTobyte(List<Byte> list) {
