@@ -12,6 +12,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,7 +106,8 @@ public class OTGLink implements Link {
     @Override
     public void write(byte[] buff, int offset, int len) throws Exception {
         // A timeout of 0 blocks until the transfer completes. A negative result means failure.
-        int sndSize = usbDeviceConnection.bulkTransfer(usbWriteEndpoint, buff, len, 0);
+        byte[] data = offset == 0 ? buff : Arrays.copyOfRange(buff, offset, offset + len);
+        int sndSize = usbDeviceConnection.bulkTransfer(usbWriteEndpoint, data, len, 0);
         if (sndSize < 0) throw new Exception("OTG写数据失败");
     }
 
@@ -167,6 +169,9 @@ public class OTGLink implements Link {
 
     @Override
     public void connect() throws Exception {
+        try { context.unregisterReceiver(usbBroadcastReceiver); } catch (Exception exp) {}
+        context.registerReceiver(usbBroadcastReceiver, usbIntentFilter);
+        usbDevice = null;
         HashMap<String, UsbDevice> usbDeviceHashMap = usbManager.getDeviceList();
         for (Map.Entry<String, UsbDevice> usbDeviceEntry : usbDeviceHashMap.entrySet()) {
             if (usbDeviceEntry.getValue().getProductId() == USB_DEVICE_PID && usbDeviceEntry.getValue().getVendorId() == USB_DEVICE_VID) {
