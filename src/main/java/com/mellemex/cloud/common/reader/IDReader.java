@@ -60,9 +60,9 @@ public class IDReader implements ReadIDCardThread.ReadIDCardThreadListener {
     }
 
     /**
-     * Does nothing while a read is in progress. The thread field is cleared only by the success
-     * and failure callbacks. The server settings are copied into the thread here, so later changes
-     * do not affect a read already running.
+     * Does nothing while a read is in progress. The thread field is cleared by the success and
+     * failure callbacks, or here when the link cannot be set. The server settings are copied into
+     * the thread here, so later changes do not affect a read already running.
      */
     synchronized public void startReadCard() {
         if (readIDCardThread != null) {
@@ -74,6 +74,7 @@ public class IDReader implements ReadIDCardThread.ReadIDCardThreadListener {
             readIDCardThread.setLink(link);
         } catch (Exception exp) {
             Log.e(tag, Log.getStackTraceString(exp));
+            readIDCardThread = null;
             readCardFailed(exp.getMessage());
             return;
         }
