@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.collections4.queue.CircularFifoQueue;
 
@@ -57,6 +58,8 @@ public class ReadIDCardThread extends Thread {
      */
     volatile boolean useSpecificServer = false;
     ReadIDCardThreadListener listener   = null;
+    /* 是否已上报读卡结果, 保证只上报一次 */
+    private final AtomicBoolean outcomeReported = new AtomicBoolean(false);
     Link           link                 = null;
     String         client               = "";
     String         deviceId             = "";
@@ -129,6 +132,9 @@ public class ReadIDCardThread extends Thread {
      * returned and the sockets are closed.
      */
     private void readCardSuccess(final PersonInfo personInfo) {
+        if (!outcomeReported.compareAndSet(false, true)) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -141,6 +147,9 @@ public class ReadIDCardThread extends Thread {
     }
 
     private void readCardFailed(final String errorMessage) {
+        if (!outcomeReported.compareAndSet(false, true)) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -154,7 +163,7 @@ public class ReadIDCardThread extends Thread {
 
     /**
      * Cancelling reports an ordinary failure, so the listener gets onReadCardFailed with this
-     * message.
+     * message, unless an outcome was already reported.
      */
     public void cancelReadCard() {
         readCardFailed("读卡被取消");
