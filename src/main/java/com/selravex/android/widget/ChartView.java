@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 图表显示
@@ -74,7 +75,7 @@ public class ChartView extends View {
     }
 
     public ChartView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.mapViewStyle);
+        this(context, attrs, 0);
     }
 
     public ChartView(Context context, AttributeSet attrs, int defStyle) {
@@ -83,20 +84,23 @@ public class ChartView extends View {
         if (attrs != null) {
             try {
                 // Attribute ids are looked up by name at runtime, and the getDimension indices
-                // 0..6 follow this array's order. Any exception is swallowed and the defaults
-                // stay, in raw pixels.
-                TypedArray a = context.obtainStyledAttributes(attrs, new int[]{resolveResourceId(":attr/labelTextSize"),
+                // are found by searching the sorted copy of this array. Any exception is swallowed
+                // and the defaults stay, in raw pixels.
+                int[] ids = new int[]{resolveResourceId(":attr/labelTextSize"),
                         resolveResourceId(":attr/chartTextSize"), resolveResourceId(":attr/labelVerticalWidth"),
                         resolveResourceId(":attr/labelHorizontalWidth"), resolveResourceId(":attr/lineStrokeWidth"),
                         resolveResourceId(":attr/chartStrokeWidth"), resolveResourceId(":attr/chartCircleWidth")
-                });
-                this.labelTextSize = (int) a.getDimension(0, 18);
-                this.chartTextSize = (int) a.getDimension(1, 16);
-                this.labelVerticalWidth = (int) a.getDimension(2, 100);
-                this.labelHorizontalWidth = (int) a.getDimension(3, 40);
-                this.lineStrokeWidth = (int) a.getDimension(4, 2);
-                this.chartStrokeWidth = (int) a.getDimension(5, 3);
-                this.chartCircleWidth = (int) a.getDimension(6, 5);
+                };
+                int[] sorted = ids.clone();
+                Arrays.sort(sorted);
+                TypedArray a = context.obtainStyledAttributes(attrs, sorted);
+                this.labelTextSize = (int) a.getDimension(Arrays.binarySearch(sorted, ids[0]), 18);
+                this.chartTextSize = (int) a.getDimension(Arrays.binarySearch(sorted, ids[1]), 16);
+                this.labelVerticalWidth = (int) a.getDimension(Arrays.binarySearch(sorted, ids[2]), 100);
+                this.labelHorizontalWidth = (int) a.getDimension(Arrays.binarySearch(sorted, ids[3]), 40);
+                this.lineStrokeWidth = (int) a.getDimension(Arrays.binarySearch(sorted, ids[4]), 2);
+                this.chartStrokeWidth = (int) a.getDimension(Arrays.binarySearch(sorted, ids[5]), 3);
+                this.chartCircleWidth = (int) a.getDimension(Arrays.binarySearch(sorted, ids[6]), 5);
                 a.recycle();
             } catch (Exception e) {
             }
@@ -239,11 +243,11 @@ public class ChartView extends View {
             String xLabel = xLabels[i];
             paint2.getTextBounds(xLabel, 0, xLabel.length(), bounds);
             canvas.drawText(xLabel, yLabelX - bounds.width() / 2, top + ch + 16 + bounds.height() / 2, paint2);
-            // Maps a value to a pixel row by its distance from baseValue, in units of valueRange,
-            // times yPer. E.g. baseValue 39000, valueRange 1500, yPer 75: 35152 gives 3848*75/1500
+            // Maps a value to a pixel row by how far it lies below baseValue (above the top line
+            // when larger), in units of valueRange, times yPer. E.g. baseValue 39000, valueRange 1500, yPer 75: 35152 gives 3848*75/1500
             // = 192, so y = top + 192. valueRange must be nonzero, and values needs at least
             // xLabels.length entries.
-            int y = Math.abs(values[i] - baseValue) * yPer / valueRange + top;
+            int y = (baseValue - values[i]) * yPer / valueRange + top;
             // 圆点先缓存起来，最后画
             points.add(new Point(yLabelX, y));
             if (i == 0) {
