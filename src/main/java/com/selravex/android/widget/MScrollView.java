@@ -515,7 +515,7 @@ public class MScrollView extends ViewGroup {
 					if (deltaY > 0) {
 						// The same resistance applies past the bottom, measured from the last
 						// in-range scroll position.
-						float value = (float) Math.abs(contentHeight - getHeight() - getScrollY()) / (getHeight() / 2);
+						float value = (float) Math.abs(Math.max(0, contentHeight - getHeight()) - getScrollY()) / (getHeight() / 2);
 						value = (1f - value);
 						deltaY = (int) (deltaY * value);
 					}
