@@ -23,9 +23,9 @@ public class ActTest extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_test);
-        TextView tv = findViewById(R.id.tv1);
+        final TextView tv = findViewById(R.id.tv1);
         LayoutInflater inflater= LayoutInflater.from(this);
-        View view= inflater.inflate(R.layout.view_test,null);
+        View view= findViewById(android.R.id.content);
         info.append("density = " + getResources().getDisplayMetrics().density
                 + "\ndensityDpi = " + getResources().getDisplayMetrics().densityDpi
                 + "\nheightPixels = " + getResources().getDisplayMetrics().heightPixels
@@ -38,6 +38,8 @@ public class ActTest extends Activity {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                info.append("height = " + v.getHeight()+"\n wight = "+v.getWidth());
+               tv.setText(info);
+               v.removeOnLayoutChangeListener(this);
             }
         });
 
