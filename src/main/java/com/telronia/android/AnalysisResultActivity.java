@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telronia.android.adapter.AnalysisAdapter;
@@ -112,8 +113,8 @@ public class AnalysisResultActivity extends Activity implements View.OnClickList
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             rv_result.setLayoutManager(manager);
             rv_result.setAdapter(analysisAdapter);
-            // The progress dialog opened here is closed only in handleMessage, after a successful
-            // response.
+            // The progress dialog opened here is closed in handleMessage, after the response or
+            // its error arrives.
             Tools.showDialog(true,this);
             getReportData();
         }
@@ -136,7 +137,10 @@ public class AnalysisResultActivity extends Activity implements View.OnClickList
 
             @Override
             public void onError(int code, String errMsg) {
-
+                Message msg = Message.obtain();
+                msg.what = 2;
+                msg.obj = errMsg;
+                handler.sendMessage(msg);
             }
         });
     }
@@ -178,6 +182,9 @@ public class AnalysisResultActivity extends Activity implements View.OnClickList
 
                 tv_test_result.setText(styledText);
                 Tools.showDialog(false,AnalysisResultActivity.this);
+            }else if(msg.what == 2){
+                Tools.showDialog(false,AnalysisResultActivity.this);
+                Toast.makeText(AnalysisResultActivity.this, msg.obj != null ? (String) msg.obj : "获取评测结果失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
