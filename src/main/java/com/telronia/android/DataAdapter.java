@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
     @Override
     public Object getItem(int position) {
-        return data.size();
+        return data.get(position);
     }
 
     @Override
