@@ -191,7 +191,7 @@ public class HexUtil {
         byte[] bytes = new byte[hexString.length()/2];
         System.out.println(hexString.length()/2);
         for (int i = 0; i < bytes.length; i++){
-            bytes[i] = Byte.decode("0x" + hexString.substring(2*i,2*i+1) + hexString.substring(2*i+1,2*i+2));
+            bytes[i] = (byte) Integer.decode("0x" + hexString.substring(2*i,2*i+1) + hexString.substring(2*i+1,2*i+2)).intValue();
         }
         return bytes;
 
