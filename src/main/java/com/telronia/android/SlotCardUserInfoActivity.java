@@ -20,6 +20,7 @@ import com.telronia.android.tools.HDUrl;
 import com.telronia.android.tools.Tools;
 import com.ft.analysis.obj.UserInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -88,6 +89,14 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public String getCurrDate() {
         Date date = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
@@ -129,7 +138,7 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
             Toast.makeText(context, "请输入身高", Toast.LENGTH_LONG).show();
             return;
         }
-        registerHttp();
+        new Thread(run).start();
     }
 
     private String getTime(String time) {
@@ -175,7 +184,7 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (userinfo.getCode() == 200) {
+                    if (userinfo != null && userinfo.getCode() == 200) {
                         Toast.makeText(context, userinfo.getMsg(), Toast.LENGTH_SHORT).show();
                         new Thread(new Runnable() {
                             @Override
@@ -183,12 +192,20 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
                                 idCardHttp(idNum.getText().toString().trim(), "888888");
                             }
                         }).start();
+                    } else {
+                        Toast.makeText(context, userinfo != null ? userinfo.getMsg() : "注册失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
 
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "注册失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -205,7 +222,7 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
         if (v.getId() == R.id.tv_user_register) {
             if (!HDUrl.isFastClick()) {
                 //请求注册接口并且将数据存取本地，关闭注册界面
-                new Thread(run).start();
+                register();
             }
         }
     }
@@ -261,6 +278,12 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
 
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }
