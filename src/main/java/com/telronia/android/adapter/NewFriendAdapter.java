@@ -1,7 +1,9 @@
 package com.telronia.android.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +53,9 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
     @Override
     public void onBindViewHolder(NewFriendAdapter.ViewHolder holder, final int position) {
         holder.mydoctorName.setText(mHealthSchoolList.get(position).getDoctor_name() + "");
+        holder.doctorSzks.setTextColor(holder.defaultSzksColors);
+        holder.doctorSzks.setBackgroundDrawable(holder.defaultSzksBackground);
+        holder.doctorSzks.setOnClickListener(null);
 
         // The action must not be null here, because equals is called on it. The "3" check below
         // compares the other way round and accepts null.
@@ -105,6 +110,8 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
         private final TextView doctorSzks;
         private final RelativeLayout mydoctorRe;
         private final TextView newdoctorStatus;
+        private final ColorStateList defaultSzksColors;
+        private final Drawable defaultSzksBackground;
 
         public ViewHolder(View view) {
             super(view);
@@ -113,6 +120,8 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
             doctorSzks = view.findViewById(R.id.newdoctor_szks);
             mydoctorRe = view.findViewById(R.id.newdoctor_re);
             newdoctorStatus = view.findViewById(R.id.newdoctor_status);
+            defaultSzksColors = doctorSzks.getTextColors();
+            defaultSzksBackground = doctorSzks.getBackground();
         }
     }
 }
