@@ -42,7 +42,6 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.MyViewHolder
     private Handler handler=new Handler();
 
     private List<VoicePlayingBgUtil> voicePlayingList = new ArrayList<>();
-    private VoicePlayingBgUtil playBgUtil;
 
     public VoiceAdapter(Context mContext, List<SearchData.DataBean> mList) {
         this.mContext=mContext;
@@ -94,9 +93,6 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.MyViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder holder=new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.search_unscramble_item,parent,false));
-        // A new util replaces the field each time a holder is created. Every later bind appends
-        // whichever instance is current.
-        playBgUtil=new VoicePlayingBgUtil(handler);
         return holder;
     }
 
@@ -104,7 +100,9 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.MyViewHolder
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The lists below are read with get(position), so this list is indexed by adapter
         // position.
-        voicePlayingList.add(playBgUtil);
+        while (voicePlayingList.size() <= position) {
+            voicePlayingList.add(new VoicePlayingBgUtil(handler));
+        }
 
         holder.unscramble_title.setText(mList.get(position).getTjjd_name());
         holder.unscramble_content.setText(mList.get(position).getTjjd_jj());
@@ -211,6 +209,10 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.MyViewHolder
         // The float cast rounds the remainder to the nearest second instead of truncating it: 5400
         // gives 5, 5600 gives 6.
         long second = Math.round((float)seconds/1000);
+        if (second >= 60) {
+            minute++;
+            second = 0;
+        }
 
         // Only a single digit gets a zero pad. A duration of 100 minutes or more prints in full,
         // for example "100:00".
