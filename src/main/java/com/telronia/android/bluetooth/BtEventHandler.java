@@ -20,6 +20,7 @@ public class BtEventHandler implements BluetoothIBridgeAdapter.EventReceiver{
 	private ArrayList<BluetoothIBridgeDevice> mDevices;
 	private Handler mHandler;
 	private BluetoothIBridgeAdapter mAdapter;
+	private final Object mLock = new Object();
 	
 	public BtEventHandler(Context context,Handler handler) {
 		mContext = context;
@@ -34,7 +35,7 @@ public class BtEventHandler implements BluetoothIBridgeAdapter.EventReceiver{
 		// entries.
 		if(!deviceExisted(device))
 		{
-			synchronized (mDevices)
+			synchronized (mLock)
 			{
 				mDevices.add(device);
 				Log.v("BluetoothIBridgeAdapter", "+++++++++++++++["+device.getDeviceName()+"] Unknown device!!!");
@@ -59,7 +60,7 @@ public class BtEventHandler implements BluetoothIBridgeAdapter.EventReceiver{
 		// appears in the list.
 		if(!deviceExisted(device))
 		{
-			synchronized (mDevices)
+			synchronized (mLock)
 			{
 				mDevices.add(device);
 			}
@@ -134,14 +135,14 @@ public class BtEventHandler implements BluetoothIBridgeAdapter.EventReceiver{
 	 * getBleDeviceLists keeps the old entries.
 	 */
 	public void clearDevices(){
-		if(mDevices!=null){
-			ArrayList<BluetoothIBridgeDevice> devicesTemp = new ArrayList<BluetoothIBridgeDevice>();
-			for(BluetoothIBridgeDevice device:mDevices){
-				if(device!=null&&device.isConnected()){
-					devicesTemp.add(device);
+		synchronized (mLock){
+			if(mDevices!=null){
+				ArrayList<BluetoothIBridgeDevice> devicesTemp = new ArrayList<BluetoothIBridgeDevice>();
+				for(BluetoothIBridgeDevice device:mDevices){
+					if(device!=null&&device.isConnected()){
+						devicesTemp.add(device);
+					}
 				}
-			}
-			synchronized (mDevices){
 				mDevices=devicesTemp;
 			}
 		}
