@@ -13,9 +13,11 @@ import com.telronia.android.health.R;
 import com.ft.analysis.obj.GluData;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xclcharts.chart.CustomLineData;
 import org.xclcharts.chart.LineChart;
@@ -97,6 +99,7 @@ public class GluChartView extends BaseChartView{
 	}
 	
 	public void initView(){		
+		mView = this;
 		chartCustomLines();
 		
 		//图所占范围大小
@@ -204,7 +207,7 @@ public class GluChartView extends BaseChartView{
 			// Scaled by 0.1, then rounded to two decimals through text: 56 × 0.1 =
 			// 5.6000000000000005, formatted as "5.60", parsed back as 5.6.
 			double vb = new Double(tmp*0.1);
-			double dist = Double.parseDouble((new DecimalFormat("#0.00")).format(vb));
+			double dist = Double.parseDouble((new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US))).format(vb));
 				
 			lineSin.add(dist);					
 		}	
@@ -231,7 +234,7 @@ public class GluChartView extends BaseChartView{
 				int tmp = mList.get(i).getGlu();
 					
 				double vb = new Double(tmp*0.1);
-				double dist = Double.parseDouble((new DecimalFormat("#0.00")).format(vb));
+				double dist = Double.parseDouble((new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US))).format(vb));
 					
 				lineSin.add(dist);					
 			}

@@ -183,7 +183,7 @@ public class GluChartView extends BaseChartView {
 
                 // The raw value is scaled by 0.1 and rounded to two decimals through a string
                 // round trip, e.g. 57 becomes 5.7, "5.70", then 5.7.
-                tempDouble = Double.parseDouble(new DecimalFormat("#0.00").format(list.get(i).getGlu()*0.1));
+                tempDouble = Double.parseDouble(new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(list.get(i).getGlu()*0.1));
                 lineSin.add(tempDouble);
             }
             //曲线的名称,曲线的填充颜色
@@ -203,7 +203,7 @@ public class GluChartView extends BaseChartView {
 
                 // getGl is used without scaling, only rounded to two decimals, e.g. 5.678 becomes
                 // 5.68.
-                gl = Double.parseDouble(new DecimalFormat("#0.00").format(gl));
+                gl = Double.parseDouble(new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(gl));
                 lineSin.add(gl);
             }
             //曲线的名称,曲线的填充颜色
