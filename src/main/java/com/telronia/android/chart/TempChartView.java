@@ -13,9 +13,11 @@ import com.telronia.android.health.R;
 import com.ft.analysis.obj.TempData;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xclcharts.chart.CustomLineData;
 import org.xclcharts.chart.LineChart;
@@ -92,6 +94,7 @@ public class TempChartView extends BaseChartView {
 	}
 
 	public void initView() {
+		mView = this;
 		chartCustomLines(); // 自定义线
 		chartRender();
 		chartLabels();
@@ -188,7 +191,7 @@ public class TempChartView extends BaseChartView {
 			for (int i = 0; i < list.size(); i++) {
 
 				double Y1 = list.get(i).getTemp();
-				DecimalFormat df = new DecimalFormat("#0.00");
+				DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 				// Rounds each reading to two decimals before plotting, e.g. 36.456 becomes 36.46.
 				Y1 = Double.parseDouble(df.format(Y1).toString());
 				lineSin.add(Y1);
@@ -215,7 +218,7 @@ public class TempChartView extends BaseChartView {
 		if (mList != null) {
 			for (int i = 0; i < mList.size(); i++) {
 				double Y1 = mList.get(i).getTemp();
-				DecimalFormat df = new DecimalFormat("#0.00");
+				DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 				Y1 = Double.parseDouble(df.format(Y1).toString());
 				lineSin.add(Y1);
 
