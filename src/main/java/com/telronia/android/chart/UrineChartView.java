@@ -49,9 +49,10 @@ public class UrineChartView extends BaseChartView {
 
 	public UrineChartView(Context context) {
 		super(context);
-		// Unlike the other two constructors, this one does not call initView, so the reference
-		// lines, axis setup and labels are not configured.
+		// Like the other two constructors, this one calls initView, so the reference
+		// lines, axis setup and labels are configured.
 		this.mContext = context;
+		initView();
 	}
 
 	public UrineChartView(Context context, AttributeSet attr) {
