@@ -126,15 +126,26 @@ public class ContainerTitleBar {
 			return;
 		}
 		
-		// The state moves to the target before animating, so mCurrentPos names the new bar even
-		// mid-slide.
-		mFromPos = tempFromPos;
-		mCurrentPos = tempToPos;
+		if ( tempFromPos == tempToPos )
+		{
+			return;
+		}
+		
 		// Stops any running transition so a quick second change starts from a clean state.
 		mAnim_slide_leftIn.cancel();
 		mAnim_slide_leftOut.cancel();
 		mAnim_slide_rightIn.cancel();
 		mAnim_slide_rightOut.cancel();
+		// The cancel may report its end only later, so the bar still sliding out from the last
+		// change is hidden here.
+		if ( mFromPos != tempFromPos && mFromPos != tempToPos && mTitleViews.containsKey(mFromPos) )
+		{
+			mTitleViews.get(mFromPos).setVisibility(View.GONE);
+		}
+		// The state moves to the target before animating, so mCurrentPos names the new bar even
+		// mid-slide.
+		mFromPos = tempFromPos;
+		mCurrentPos = tempToPos;
 		
 		View fromView = mTitleViews.get(tempFromPos);
 		View toView = mTitleViews.get(tempToPos);
