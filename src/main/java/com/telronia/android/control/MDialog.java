@@ -114,7 +114,7 @@ public class MDialog implements View.OnClickListener {
     }
 
     public boolean isShow() {
-        return mDialogView.getVisibility() == View.VISIBLE;
+        return mDialogView != null && mDialogView.getVisibility() == View.VISIBLE;
     }
 
     public void dismiss() {
