@@ -160,8 +160,8 @@ public class PageManager implements BleMessage {
 	 * @return 包含页面id、视图和页面对象的PageObject
 	 */
 	public PageObject createPage(int pageId) {
-		// Throws IllegalArgumentException for any id without a case, and for case 4 when no screen
-		// branch matches. Callers get either a complete PageObject or an exception, never null.
+		// Throws IllegalArgumentException for any id without a case. Callers get either a complete
+		// PageObject or an exception, never null.
 		BasePage basePage = null;
 		View view = null;
 		// A view inflated with a null parent loses its root layout_* attributes. These
@@ -414,17 +414,17 @@ public class PageManager implements BleMessage {
 				view = mInflater.inflate(R.layout.layout_report, null);
 				basePage = new ReportPageNew(mContext, view, mActivityInterface);
 				break;
-			// The three branches below build the same page and differ only in their ranges.
+			// The branches below all build the same page and differ only in their ranges.
 			// Because the conditions are joined with "or", the first branch takes any device where
 			// a single measure falls in its range. Example: width 480 with height 2000 matches the
 			// first branch on width. Width 1080, height 2340, density 3.0 fails the first two
 			// branches and matches the third on width. Width 1440, height 3200, density 3.5
-			// matches none, so basePage stays null and the call throws.
+			// matches none of the ranges and takes the final branch, which builds the same page.
 			case 4:
-				// 屏幕尺寸均不在支持范围内时不创建页面
+				// Screen sizes outside every range still get the same page
                     if ((width >= 240 && width <= 600) || (height >= 320 && height <= 1000) || (density > 1 && density < 2)) {
-                        // The interface reset happens only when a branch matches, so a throwing
-                        // call leaves mActivityInterface unchanged.
+                        // Every branch, including the final one, resets the interface the same
+                        // way.
                         if(mMainActivity!=null){
                             mActivityInterface = mMainActivity;
                         }
@@ -437,6 +437,12 @@ public class PageManager implements BleMessage {
                         view = mInflater.inflate(R.layout.layout_multihistory, null);
                         basePage = new HistoryPage(mContext, view, mActivityInterface,mActivity);
                     }else if((width > 800 && width <= 1200) || (height > 1300 && height <= 3000)){
+                        if(mMainActivity!=null){
+                            mActivityInterface = mMainActivity;
+                        }
+                        view = mInflater.inflate(R.layout.layout_multihistory, null);
+                        basePage = new HistoryPage(mContext, view, mActivityInterface,mActivity);
+                    }else{
                         if(mMainActivity!=null){
                             mActivityInterface = mMainActivity;
                         }
@@ -593,7 +599,7 @@ public class PageManager implements BleMessage {
 		}
 		
 		// Both checks are needed because every case assigns view before constructing the page. A
-		// case whose condition skips both assignments, like case 4, is caught here as well.
+		// case whose condition skipped both assignments would be caught here as well.
 		if(basePage != null && view != null){
 			return new PageObject(pageId, view, basePage);
 		} else {
