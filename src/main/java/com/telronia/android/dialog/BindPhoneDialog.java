@@ -116,15 +116,11 @@ public class BindPhoneDialog extends Dialog {
         Call call = client.newCall(request);
         try {
             final Response response = call.execute();
+            final BaseBean baseBean = JsonUtil.jsonToBean(response.body().string(), BaseBean.class);
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        BaseBean baseBean = JsonUtil.jsonToBean(response.body().string(), BaseBean.class);
-                        Toast.makeText(context, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    Toast.makeText(context, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (IOException e) {
@@ -184,6 +180,8 @@ public class BindPhoneDialog extends Dialog {
                             Toast.makeText(context, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                             dismiss();
                         }
+                        cursor.close();
+                        helper.close();
 
                     } else if (baseBean.getCode() == -200) {
                         // Code -200 means the account is logged in on another device. The dialog
