@@ -223,10 +223,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        // This branches on the target version, not on oldVersion. Only the branch matching
-        // newVersion runs, so going from 25 straight to 27 applies only the tempW step. Any other
-        // newVersion changes nothing.
-        if (newVersion==26) {
+        // Each step runs when oldVersion is below its version and newVersion reaches it, so going
+        // from 25 straight to 27 applies the version-26 step and then the tempW step.
+        if (oldVersion < 26 && newVersion >= 26) {
         	// Every ALTER and row update below commits together at endTransaction, and only if
         	// setTransactionSuccessful was reached first.
         	db.beginTransaction();
@@ -353,15 +352,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				
 			}
         	
+        	ecgCursor.close();
+        	gluCursor.close();
+        	nibpCursor.close();
+        	urineCursor.close();
+        	spo2Cursor.close();
+        	bdfCursor.close();
+        	bodyCursor.close();
         	// This must come before endTransaction; otherwise endTransaction rolls back every
         	// change above.
         	db.setTransactionSuccessful();
         	db.endTransaction();
         	Log.e("upgrade a database","upgrade a database");
         }
-        else if (newVersion==VERSION) {
-        	// The tempW created here lacks the phone, idcardactived and loginType columns that
-        	// onCreate adds, so upgraded and fresh databases end with different tempW columns.
+        if (oldVersion < VERSION && newVersion >= VERSION) {
+        	// The tempW created here has the same columns as the one onCreate builds.
         	db.beginTransaction();
         	db.execSQL("create table tempW" +
                     "(id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -375,7 +380,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "deviceid INTEGER," +
                     "isup INTEGER," +
                     "card varchar(18)," +
-                    "pswd TEXT)");
+                    "pswd TEXT," +
+                    "phone varchar(11),"+
+                    "idcardactived varchear(18)," +
+                    "loginType INTEGER)"); // 1---身份证登录 2 -----手机号登录
         	db.setTransactionSuccessful();
         	db.endTransaction();
         	Log.e("=============","upgrade a database");
@@ -426,13 +434,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        cursor.moveToLast();
 	        Locate = cursor.getInt(cursor.getColumnIndex("rec"));
 	    }
+	    if (cursor != null) {
+	        cursor.close();
+	    }
     	return Locate;  
     }
 
     public void setLatestParametersType(int Locate)
     {
-        // A 0 always appends a new row. Any other value only rewrites the row whose id is 0 and
-        // never inserts, so if no such row exists nothing changes.
+        // A 0 always appends a new row. Any other value only rewrites the latest row and
+        // never inserts, so if no row exists nothing changes.
         if (Locate == 0)
         {
             SQLiteDatabase db = getWritableDatabase();
@@ -445,7 +456,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         	SQLiteDatabase db = getWritableDatabase();
 	        ContentValues cv = new ContentValues();
 	        cv.put("rec", Locate);
-        	db.update("sysW", cv, "id=?", new String[]{String.valueOf(0)});
+        	db.update("sysW", cv, "id=(select max(id) from sysW)", null);
         }
     }
 
