@@ -264,8 +264,8 @@ public class FileTool {
 		Log.e("tag", "file===" + file);
 		FileInputStream fileReader = null;
 		try {
-			Log.e("tag", "fileReader" + new FileInputStream(file));
 			fileReader = new FileInputStream(file);
+			Log.e("tag", "fileReader" + fileReader);
 			byte[] temp = new byte[2];
 			byte[] lengthTemp = new byte[4];
 			fileReader.read(temp);
@@ -283,9 +283,12 @@ public class FileTool {
 				int ecgData_length = length_fileheader - 11;
 
 				for (int i = 0; i < ecgData_length; i++) {
-					// At end of file, read returns -1, which is added to the list as -1 rather
-					// than ending the loop.
-					byte ecg_temp = (byte) fileReader.read();
+					// At end of file, read returns -1, which ends reading with an IOException.
+					int ecg_read = fileReader.read();
+					if (ecg_read == -1) {
+						throw new IOException("unexpected end of file");
+					}
+					byte ecg_temp = (byte) ecg_read;
 					// Bytes come back as signed values from -127 to 127. Only 0x80 (-128) fails
 					// this test, and it is stored as 128.
 					if ((ecg_temp <= 127) && (ecg_temp >= -127)) {
