@@ -13,9 +13,11 @@ import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
 import java.util.Vector;
@@ -46,10 +48,18 @@ public class UploadFileByHttp {
 	}
 
 	private int uploadGet(String url, Map<String, String> params) {
+		return uploadGet(url, params, isBDF);
+	}
+
+	private int uploadGet(String url, Map<String, String> params, boolean isBDF) {
 		Log.e("tb", "uploadPost");
 		String getURL = url + "?";
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			getURL += entry.getKey() + "=" + entry.getValue() + "&";
+			try {
+				getURL += entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		// Drops the final character. For {a=1, b=2} "url?a=1&b=2&" becomes "url?a=1&b=2", and with
 		// no params the lone "?" is removed.
@@ -92,9 +102,11 @@ public class UploadFileByHttp {
 
 		int result = 0;
 		DataOutputStream dos = null;
+		BufferedReader buff = null;
+		HttpURLConnection conn = null;
 		try {
 			URL urlConnection = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) urlConnection
+			conn = (HttpURLConnection) urlConnection
 					.openConnection();
 			conn.setReadTimeout(30 * 1000);
 			conn.setConnectTimeout(30 * 1000);
@@ -110,7 +122,7 @@ public class UploadFileByHttp {
 			}
 
 			// 开始写入表单数据  
-			if (mArryList != null) {
+			if (fileData != null) {
 				int dataLen = fileData.size();
 				dos = new DataOutputStream(conn.getOutputStream());
 				StringBuffer stringBuffer = new StringBuffer();
@@ -132,7 +144,7 @@ public class UploadFileByHttp {
 			// least one line is read.
 			int res = conn.getResponseCode();
 			if (res == 200) {
-				BufferedReader buff = new BufferedReader(new InputStreamReader(
+				buff = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
 				String inputLine = "";
 				// 以最后一行的结果为准
@@ -153,6 +165,24 @@ public class UploadFileByHttp {
 			e.printStackTrace();
 		} catch (org.json.JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (dos != null) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (buff != null) {
+				try {
+					buff.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;
@@ -189,10 +219,15 @@ public class UploadFileByHttp {
 	}
 
 	/**
-	 * Reads the outer fields when it runs, so it uses whatever the latest RemoteTransmissionByHttp
-	 * call stored.
+	 * Copies the outer fields when it is created, so it uses what the RemoteTransmissionByHttp
+	 * call that started it stored.
 	 */
 	public class HttpThread extends Thread {
+		private final boolean threadIsBDF = isBDF;
+		private final Vector<Integer> threadList = mArryList;
+		private final String threadUrl = mUrl;
+		private final Map<String, String> threadParams = mapParams;
+		private final Handler threadHandler = mHandler;
 		@Override
 		public void run() {
 
@@ -201,10 +236,10 @@ public class UploadFileByHttp {
 			try {
 				// A non-empty Vector is sent by POST. A null or empty one falls back to GET with
 				// the params only.
-				if (mArryList != null && mArryList.size() != 0) {
-					retResult = uploadPost(mUrl, mapParams, mArryList);
+				if (threadList != null && threadList.size() != 0) {
+					retResult = uploadPost(threadUrl, threadParams, threadList);
 				} else {
-					retResult = uploadGet(mUrl, mapParams);
+					retResult = uploadGet(threadUrl, threadParams, threadIsBDF);
 				}
 
 				if (retResult == HTTP_TRANSMIT_SUCCESS) {
@@ -213,13 +248,13 @@ public class UploadFileByHttp {
 					msg.what = HTTP_TRANSMIT_FAILED;
 				}
 
-				mHandler.sendMessage(msg);
+				threadHandler.sendMessage(msg);
 				// Clears the caller's map, but only after a normal return. The exception path
 				// leaves it untouched.
-				mapParams.clear();
+				threadParams.clear();
 			} catch (Exception e) {
 				msg.what = HTTP_TRANSMIT_FAILED;
-				mHandler.sendMessage(msg);
+				threadHandler.sendMessage(msg);
 				e.printStackTrace();
 				Log.e("exception",""+e );
 			}
