@@ -66,7 +66,7 @@ public class ChoiceTitleFragment extends Fragment implements View.OnClickListene
         rl_health_evaluating.setOnClickListener(this);
         rl_me_evaluating.setOnClickListener(this);
         //fragment的嵌套
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         //首次进
         healthEvaluatingFragment = new HealthEvaluatingFragment();
