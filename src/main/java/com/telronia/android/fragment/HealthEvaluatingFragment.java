@@ -76,7 +76,7 @@ public class HealthEvaluatingFragment extends Fragment {
         healthEvaluatingAdapter = new HealthEvaluatingAdapter(mContext, null);
         rv_health_evaluating.setLayoutManager(new GridLayoutManager(mContext, 3));
         rv_health_evaluating.setAdapter(healthEvaluatingAdapter);
-        // The dialog is hidden only in the handler's success branch. onError leaves it showing.
+        // The dialog is hidden by the handler once the request succeeds or fails.
         Tools.showDialog(true, (Activity) mContext);
         //发请求
         getData();
@@ -104,7 +104,7 @@ public class HealthEvaluatingFragment extends Fragment {
 
             @Override
             public void onError(int statusCode, String result) {
-
+                handler.sendEmptyMessage(2);
             }
         });
     }
@@ -143,6 +143,9 @@ public class HealthEvaluatingFragment extends Fragment {
                     }
                 });
                 Tools.showDialog(false, (Activity) mContext);
+            } else if (msg.what == 2) {
+                Tools.showDialog(false, (Activity) mContext);
+                ToastUtils.showUI(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT);
             }
         }
     };
