@@ -68,6 +68,7 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me_evaluating, container, false);
         initView(view);
+        releaseRlayer();
         mediaPlayer = new MediaPlayer();
         // The dialog is shown before the first request, so every path that ends the load must
         // dismiss it. Back can cancel it, but touching outside cannot.
@@ -113,6 +114,10 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
                     SearchData.DataBean dataBean = searchData.getData().get(i);
                     mList.add(dataBean);
                 }
+                if (getActivity() == null) {
+                    pd.dismiss();
+                    return;
+                }
                 new android.os.Handler(getActivity().getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -150,6 +155,8 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
                                             mediaPlayer.prepareAsync();
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            voiceAdapter.addIndex(-1);
+                                            return;
                                         }
                                         // prepareAsync returns at once and playback begins only in
                                         // onPrepared. These listeners replace the ones set by any
@@ -292,7 +299,7 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onSuccess(String result) {
-                        new android.os.Handler(getActivity().getMainLooper()).post(new Runnable() {
+                        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 voiceAdapter.notifyItemChanged(position);
@@ -389,11 +396,13 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
                         SearchData.DataBean dataBean = searchData.getData().get(i);
                         mList.add(dataBean);
                     }
-                    new android.os.Handler(getActivity().getMainLooper()).post(new Runnable() {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             // voiceAdapter exists only after a successful initData.
-                            voiceAdapter.notifyDataSetChanged();
+                            if (voiceAdapter != null) {
+                                voiceAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -401,6 +410,7 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(int code, String error) {
+                page = page - 1;
                 Log.e("tag","请求失败");
             }
         });
@@ -426,8 +436,8 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
      */
     public static String timeParse(long time) {
         String min = "", sec = "";
-        long minute = time / 60000;
-        long second = Math.round((float) (time % 60000) / 1000);
+        long minute = Math.round(time / 1000.0) / 60;
+        long second = Math.round(time / 1000.0) % 60;
         if (minute < 10) min += "0";
         min += minute + ":";
         if (second < 10) min += "0";
