@@ -96,11 +96,14 @@ public class HealthSchoolFragment extends Fragment {
                     HealthSchoolData.DataBean dataBean = healthSchoolData.getData().get(i);
                     mList.add(dataBean);
                 }
-                new android.os.Handler(getActivity().getMainLooper()).post(new Runnable() {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
 
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         healthSchoolAdapter = new HealthSchoolAdapter(mList, getActivity());
                         healthSchoolRecycler.setAdapter(healthSchoolAdapter);
@@ -114,6 +117,15 @@ public class HealthSchoolFragment extends Fragment {
             @Override
             public void onError(final int code, String error) {
                 Log.e("tag", "请求失败");
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
             }
         });
     }
@@ -187,10 +199,12 @@ public class HealthSchoolFragment extends Fragment {
                         mList.add(dataBean);
                     }
 
-                    new android.os.Handler(getActivity().getMainLooper()).post(new Runnable() {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            healthSchoolAdapter.notifyDataSetChanged();
+                            if (healthSchoolAdapter != null) {
+                                healthSchoolAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -199,6 +213,7 @@ public class HealthSchoolFragment extends Fragment {
             @Override
             public void onError(int code, String error) {
                 Log.e("tag", "请求失败");
+                page = page - 1;
             }
         });
     }
