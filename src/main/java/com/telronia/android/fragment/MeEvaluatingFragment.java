@@ -102,6 +102,7 @@ public class MeEvaluatingFragment extends Fragment {
 
                     @Override
                     public void onError(int code, String msg) {
+                        ToastUtils.showUI((Activity) mContext, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -117,6 +118,9 @@ public class MeEvaluatingFragment extends Fragment {
                     @Override
                     public void onSuccess(String content) {
                         healthRecordBeanList_more = JSONObject.parseArray(content, HealthRecordBean.class);
+                        if (healthRecordBeanList == null || healthRecordBeanList_more == null) {
+                            return;
+                        }
                         healthRecordBeanList.addAll(healthRecordBeanList_more);
                         Message message = Message.obtain();
                         message.what = 2;
@@ -124,6 +128,7 @@ public class MeEvaluatingFragment extends Fragment {
                     }
                     @Override
                     public void onError(int code, String msg) {
+                        ToastUtils.showUI((Activity) mContext, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
