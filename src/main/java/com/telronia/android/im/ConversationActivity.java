@@ -39,6 +39,7 @@ import io.rong.message.VoiceMessage;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.MultipartBody;
 
@@ -212,7 +213,7 @@ public class ConversationActivity extends FragmentActivity {
                 Log.e("tag","getStartTime()===="+callSession.getStartTime());
                 videoType=1;
                 MyVideoPlugin.videoType=1;
-                long usedtime=(callSession.getEndTime()-callSession.getActiveTime())/1000;
+                long usedtime=callSession.getActiveTime()>0?(callSession.getEndTime()-callSession.getActiveTime())/1000:0;
                 String callTime="";
                 if(usedtime>=3600){
                     callTime= String.format("%d:%02d:%02d", usedtime/3600, usedtime % 3600 / 60, usedtime % 60);
@@ -301,6 +302,7 @@ public class ConversationActivity extends FragmentActivity {
     //秒转化为时分秒
     public static String Hourmin(String time){
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Long time1=Long.valueOf(time);
         int intTime = Integer.parseInt(time);
         String hhmmss = formatter.format(new Date(intTime*1000L));
@@ -308,9 +310,9 @@ public class ConversationActivity extends FragmentActivity {
     }
     public static String timeParse(long duration) {
         String time = "" ;
-        long minute = duration / 60000 ;
-        long seconds = duration % 60000 ;
-        long second = Math.round((float) seconds/1000) ;
+        long seconds = Math.round(duration / 1000.0) ;
+        long minute = seconds / 60 ;
+        long second = seconds % 60 ;
         if (minute < 10){
             time += "0" ;
         }
@@ -585,6 +587,8 @@ public class ConversationActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         RongIM.getInstance().setSendMessageListener(null);
+        RongIM.getInstance().setConversationClickListener(null);
+        RongCallProxy.getInstance().setAppCallListener(null);
     }
     //获取MD5密钥
     public static String getMD5Code() {
