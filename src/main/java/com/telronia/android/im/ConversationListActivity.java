@@ -45,6 +45,12 @@ public class ConversationListActivity extends FragmentActivity implements RongIM
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        RongIM.setUserInfoProvider(null, true);
+        super.onDestroy();
+    }
     private void initTitle() {
         ((TextView) findViewById(R.id.tv_bar_title)).setText("我的消息");
         ImageView backBtn = findViewById(R.id.iv_bar_left);
