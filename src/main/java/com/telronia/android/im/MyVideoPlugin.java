@@ -64,6 +64,9 @@ public class MyVideoPlugin extends VideoPlugin {
         if(vodeoClick==3){
             Toast.makeText(currentFragment.getContext(), "咨询码不足", Toast.LENGTH_SHORT).show();
         }
+        if(vodeoClick==1){
+            Toast.makeText(currentFragment.getContext(), "正在查询，请稍后再试", Toast.LENGTH_SHORT).show();
+        }
        
     }
     Handler myHandler=new Handler(){
