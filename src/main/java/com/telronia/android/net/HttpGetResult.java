@@ -116,6 +116,8 @@ public class HttpGetResult implements NetInterface
 
 	@Override
 	public void cancel() {
-		httpHandler.cancel(true);
+		if (httpHandler != null) {
+			httpHandler.cancel(true);
+		}
 	}
 }
