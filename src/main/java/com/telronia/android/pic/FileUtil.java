@@ -116,7 +116,12 @@ public class FileUtil {
 			o.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			o.inInputShareable = true;
 			o.inPurgeable = true; // purgeable.
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+			FileInputStream in = new FileInputStream(file);
+			try {
+				BitmapFactory.decodeStream(in, null, o);
+			} finally {
+				closeQuietly(in);
+			}
 			int scale = 1;
 			// The scale is the longer side divided by the limit. For example, 3000x2000 with a
 			// limit of 1024 gives 2, so the longer side decodes to 1500. The decoder rounds values
@@ -131,10 +136,21 @@ public class FileUtil {
 			o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			o2.inInputShareable = true;
 			o2.inPurgeable = true; // purgeable.
-			return BitmapFactory.decodeStream(new FileInputStream(file), null,
-					o2);
+			FileInputStream in2 = new FileInputStream(file);
+			try {
+				return BitmapFactory.decodeStream(in2, null, o2);
+			} finally {
+				closeQuietly(in2);
+			}
 		} catch (FileNotFoundException e) {
 		}
 		return null;
+	}
+
+	private static void closeQuietly(FileInputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 }
