@@ -185,7 +185,7 @@ public class THConnect<T extends Context & Bt4ThCallback> {
      * @param delay
      * @param period
      */
-    public void connectTh(long delay, long period, boolean isScan) {
+    public synchronized void connectTh(long delay, long period, boolean isScan) {
 
         if (isScan) {
             scanLeDevice();
@@ -203,7 +203,7 @@ public class THConnect<T extends Context & Bt4ThCallback> {
 
     }
 
-    public void stopBindTimer() {
+    public synchronized void stopBindTimer() {
         // A cancelled TimerTask cannot be scheduled again, so it is dropped and getBindTimerTask
         // builds a new one.
         if (mBindTimerTask != null) {
@@ -218,7 +218,7 @@ public class THConnect<T extends Context & Bt4ThCallback> {
         isStartTimer = false;
     }
 
-    public void stopScanTimer() {
+    public synchronized void stopScanTimer() {
         // Dropped for the same reason as the bind task; getScanTimerTask creates a fresh one.
         if (mScanTimerTask != null) {
             mScanTimerTask.cancel();// 将原任务从队列中移除
