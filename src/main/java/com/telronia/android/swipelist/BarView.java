@@ -100,7 +100,12 @@ public class BarView extends ImageView {
 
 		mGridBitmap = Bitmap
 				.createBitmap(gridWidth * 2, gridWidth * 2, Bitmap.Config.ARGB_8888);
-		new Canvas(mGridBitmap);
+		Canvas gridCanvas = new Canvas(mGridBitmap);
+		mMyPaint.setColor(gridcolor);
+		for (int g = 0; g < gridWidth * 2; g += gridWidth) {
+			gridCanvas.drawLine(g, 0, g, gridWidth * 2, mMyPaint);
+			gridCanvas.drawLine(0, g, gridWidth * 2, g, mMyPaint);
+		}
 		mMyPaint.setColor(Color.WHITE);
 		// The constructor leaves the paint white, in FILL style, with stroke 3. The draw methods
 		// reset colour and stroke on every pass.
@@ -743,7 +748,7 @@ public class BarView extends ImageView {
 			mMyPaint.setColor(Color.GREEN);
 			int width_no_pad = marginLeft + 135 + aUnit
 					* (i - (size - 4));
-			int width_no_pad1 = marginLeft + 130 + aUnit
+			int width_no_pad1 = marginLeft + 135 + aUnit
 					* (i + 1 - (size - 4));
 			if (width_no_pad >= -HistoryPage.mNumber * aUnit + 25) {
 				canvas.drawLine(width_no_pad, height - marginBottom
