@@ -383,13 +383,29 @@ public class HDUrl {
                 String body;
                 try {
                     body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    Log.e(TAG, request.method() + " " + request.url() + " failed: " + e);
+                    deliverError(callBack, failCode, "网络请求失败，请检查网络");
+                    return;
                 } finally {
                     response.close();
                 }
                 Log.d(TAG, request.method() + " " + request.url() + " -> " + response.code());
+                if (!response.isSuccessful() && !isJsonObject(body)) {
+                    deliverError(callBack, failCode, "网络请求失败，请检查网络");
+                    return;
+                }
                 reader.read(body);
             }
         });
+    }
+
+    private static boolean isJsonObject(String body) {
+        try {
+            return JsonParser.parseString(body).isJsonObject();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private static Integer code(JsonObject json) {
