@@ -151,6 +151,7 @@ public class ImageLoaderUtil
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         // Quality 100 is the highest JPEG quality setting.
@@ -198,6 +199,6 @@ public class ImageLoaderUtil
     public static void loadImgCircleString(ImageView iv, String path, int resId)
     {
         RequestBuilder<Drawable> load = Glide.with(iv.getContext()).load(path);
-        load.centerCrop().dontAnimate().placeholder(resId).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
+        load.centerCrop().transform(new GlideCircleTransform(iv.getContext())).dontAnimate().placeholder(resId).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
     }
 }
