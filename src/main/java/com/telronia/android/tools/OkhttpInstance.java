@@ -45,6 +45,7 @@ public class OkhttpInstance
 
                 byte[] resByte = response.body().bytes();
                 String fStr = new String(resByte);
+                final android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
 
                 try
                 {
@@ -64,20 +65,27 @@ public class OkhttpInstance
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                // Looper.prepare lets Toast run on this background thread. loop()
-                                // blocks, so the thread stays alive afterwards.
+                                // The Toast is posted to the main thread. This thread's looper is
+                                // quit before loop(), so loop() returns and the thread ends.
                                 Looper.prepare();
                                 DatabaseHelper dbhelper = new DatabaseHelper(GlobalVariables.getApplicationContent(),"telroniaW",27);
                                 SQLiteDatabase db=dbhelper.getWritableDatabase();
                                 // Removes all rows from ecgW.
                                 db.execSQL("delete from ecgW");
+                                dbhelper.close();
                                 Tools.setLoginUser(GlobalVariables.getApplicationContent(),false,null,null,null,1,null,null,null);
                                 // NEW_TASK is required when starting from the application context.
                                 // CLEAR_TASK drops the existing back stack.
                                 Intent intent = new Intent(GlobalVariables.getApplicationContent(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("faceStart", "1");
                                 GlobalVariables.getApplicationContent().startActivity(intent);
-                                Toast.makeText(GlobalVariables.getApplicationContent(), "登录超时请重新登录", Toast.LENGTH_SHORT).show();
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(GlobalVariables.getApplicationContent(), "登录超时请重新登录", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                                Looper.myLooper().quitSafely();
                                 Looper.loop();
                             }
                         }).start();
@@ -89,7 +97,7 @@ public class OkhttpInstance
                 }
 
                 requestBuilder.build();
-                return response.newBuilder().body(ResponseBody.create(mediaType, fStr)).build();
+                return response.newBuilder().body(ResponseBody.create(mediaType, resByte)).build();
             }
         };
 
