@@ -193,6 +193,9 @@ public class Tools {
 		    opts.inSampleSize = calculateInSampleSize(opts,width, height);
 		    opts.inJustDecodeBounds = false;
 		    bitmap = BitmapFactory.decodeFile(path, opts);
+		    if (bitmap == null) {
+		    	return;
+		    }
 		    
 		    b = new FileOutputStream(f);  
 		    if(bitmap.compress(Bitmap.CompressFormat.JPEG, 60, b)) {
@@ -267,12 +270,20 @@ public class Tools {
 			}
     	}
 		String nameString = targerPath + "history.zip";
+		zipOut = null;
 		try {
 			zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(nameString)));
 			handleDir(inputFile, zipOut);
 			zipOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (zipOut != null) {
+				try {
+					zipOut.close();
+				} catch (IOException ce) {
+				}
+			}
+			new File(nameString).delete();
 			
 		}
 	}
@@ -287,12 +298,20 @@ public class Tools {
 			}
     	}
 		String nameString = targerPath + "databases.zip";
+		zipOut = null;
 		try {
 			zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(nameString)));
 			handleDir(inputFile, zipOut);
 			zipOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (zipOut != null) {
+				try {
+					zipOut.close();
+				} catch (IOException ce) {
+				}
+			}
+			new File(nameString).delete();
 			
 		}
 	}
@@ -319,13 +338,16 @@ public class Tools {
 	                else {  
 	                      
 	                    fileInputStream = new FileInputStream(fileName);  
+	                    try {
 	                    String currentName = dir.getName();              
 	                    zipOut.putNextEntry(new ZipEntry(currentName + "/" + fileName.getName().toString()));   
 	                    while ((readedBytes = fileInputStream.read(buf)) > 0)   
 	                    {  
 	                        zipOut.write(buf, 0, readedBytes);  
 	                    }   
-	                    fileInputStream.close();
+	                    } finally {
+	                    	fileInputStream.close();
+	                    }
 	                    zipOut.closeEntry();  
 	                }   
 	            }  
@@ -362,6 +384,13 @@ public class Tools {
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zipIn != null) {
+				try {
+					zipIn.close();
+				} catch (IOException ce) {
+				}
+			}
 		}
 		
 	}
@@ -395,6 +424,13 @@ public class Tools {
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zipIn != null) {
+				try {
+					zipIn.close();
+				} catch (IOException ce) {
+				}
+			}
 		}
 		
 	}
@@ -563,7 +599,7 @@ public class Tools {
         return 0;
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
         throw new IllegalArgumentException(
         "The birthDay is before Now.It's unbelievable!");
         }
@@ -929,8 +965,8 @@ public class Tools {
 	    try {
 	        d = sdf.parse(user_time);
 	        long l = d.getTime();
-	        String str = String.valueOf(l);
-	        re_time = str.substring(0, 10);
+	        String str = String.valueOf(l / 1000);
+	        re_time = str;
 	    } catch (ParseException e) {
 	    }
 	    return re_time;
@@ -942,7 +978,7 @@ public class Tools {
 			@Override
 			public void run() {
 				if(show){
-					if(dialog == null){
+					if(dialog == null || dialog.getOwnerActivity() != activity){
 							dialog = ProgressDialog.show(activity, null, "\u52a0\u8f7d\u4e2d...");
 					}else{
 						dialog.show();
