@@ -39,7 +39,7 @@ public class UrlConfig {
     //提交信息完成注册
     public static final String IDCARD_REGIST = UrlConfig.NEW_TEST + "LoginController/registerUserIdCard.do";
     //刷脸用户登录
-    public static final String FACE_LOGIN = UrlConfig.NEW_TEST + "/EmLoginController/checkUserId.do";
+    public static final String FACE_LOGIN = UrlConfig.NEW_TEST + "EmLoginController/checkUserId.do";
     //刷脸用户注册
     public static final String FACE_REGISTER = UrlConfig.NEW_TEST + "EmLoginController/selectUserByCard.do";
     //更改刷脸注册状态
