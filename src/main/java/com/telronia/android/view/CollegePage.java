@@ -81,21 +81,22 @@ public class CollegePage extends BasePage implements View.OnClickListener,
                 if (url.indexOf("health/back") != -1) // 网页请求返回时退出页面
                 {
                     goBack();
+                    return true;
                 }
-                return true;
+                return false;
 
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                wv_myWebView.loadUrl("javascript:sendToAndroid('sss')");  //注意sendToAndroid一定要对应js方法
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
         });
-        wv_myWebView.loadUrl("javascript:sendToAndroid('sss')");  //注意sendToAndroid一定要对应js方法
     }
 
 
@@ -113,7 +114,7 @@ public class CollegePage extends BasePage implements View.OnClickListener,
 
     /** 返回键被点击，返回上一页 */
     private void goBack() {
-        mAif.showPrevious(1,
+        mAif.showPrevious(mFromViewFlag,
                 MAnimation.push_right_in, MAnimation.push_right_out);
     }
 

@@ -113,6 +113,8 @@ public class LegacyTest extends LegacyRun
 		start();
 		open(11);
 		WebView web = (WebView) view(R.id.wv_myWebView);
+		assertEquals("http://mapi.example/health/healthSchool.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, "http://mapi.example/health/healthSchool.html");
 		assertEquals("javascript:sendToAndroid('sss')", shadowOf(web).getLastLoadedUrl());
 		assertEquals(page(), shadowOf(web).getJavascriptInterface("Android"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://mapi.example/health/back");
