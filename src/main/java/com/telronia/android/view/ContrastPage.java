@@ -224,8 +224,8 @@ public class ContrastPage extends BasePage implements View.OnClickListener{
 			} else if (mFilter.getTag() == "ecgHistory1") {
 				Log.e("tb","历史记录");
 				ArrayList<Object> data = mFilter.getObjs();
-				Log.e("tb","data的长度============" + data.size());
-				for (int i = 0; i < data.size(); i++) {
+				Log.e("tb","data的长度============" + (data == null ? 0 : data.size()));
+				for (int i = 0; data != null && i < data.size(); i++) {
 					ECGDataObj ecgObj1 = (ECGDataObj) data.get(i);
 					Log.e("tb","ecgObj1.getPath()===" + ecgObj1.getPath());
 					Log.e("tb","ecgObj1.getTime()===" + ecgObj1.getTime());
