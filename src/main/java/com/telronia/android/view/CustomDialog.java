@@ -88,6 +88,7 @@ public class CustomDialog extends ProgressDialog {
 					setMessage(mContext.getResources().getString(
 							R.string.bluetooth_broadcast));
 				}
+				break;
 			case 13:
 				if (mLastStr != null) {
 					setMessage(mContext.getResources().getString(
@@ -99,6 +100,7 @@ public class CustomDialog extends ProgressDialog {
 					setMessage(mContext.getResources().getString(
 							R.string.bluetooth_transmition));
 				}
+				break;
 			case 16:
 				if (mLastStr != null) {
 					setMessage(mContext.getResources().getString(
