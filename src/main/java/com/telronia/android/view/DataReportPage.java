@@ -379,7 +379,7 @@ public class DataReportPage extends BasePage implements OnClickListener {
 
 		String Collect_url = "http://data.example/EmDataController/findYKYUserData.do?userid="+userID[0]+"&&Unique_identification="+ HDUrl.getEmid(context)+"";
 
-		if (String.valueOf(userID[0])!= null){
+		if (userID[0] != null){
 			HDUrl.getUserData(Collect_url, new OkHttpCallBack<LatestMonitoringData>() {
 				@Override
 				public void onSuccess(final LatestMonitoringData value) {
@@ -419,9 +419,16 @@ public class DataReportPage extends BasePage implements OnClickListener {
 				public void onError(int code, String message) {
 					Log.e("tag","error" + code);
 					Log.e("tag","请求失败");
+					new Handler(context.getMainLooper()).post(new Runnable() {
+						public void run() {
+							pd.dismiss();
+							Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			});
 		}else{
+			pd.dismiss();
 			Toast.makeText(context, "登陆超时请重新登录", Toast.LENGTH_SHORT).show();
 		}
 
@@ -937,7 +944,7 @@ public class DataReportPage extends BasePage implements OnClickListener {
 				ecgMeasuremen1t.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 			}
-			ecgMeasuringTime.setText(data.getData().getEcDataUpBean().getExamtime());
+			ecgMeasuringTime.setText("上次测量  "+data.getData().getEcDataUpBean().getExamtime());
 
 			ecgMeasuredResults.setText(data.getData().getEcDataUpBean().getHr());
 
