@@ -66,6 +66,7 @@ public class DynamicSugarPage extends BasePage implements View.OnClickListener {
     private final int TIME_WAIT=20 * 1000;  
 
 	private Handler mHandler = new Handler();
+	private Runnable mStopScan;
 	// 扫描蓝牙一段时间
 	private static final long SCAN_PERIOD = 20 * 1000;
 
@@ -151,14 +152,16 @@ public class DynamicSugarPage extends BasePage implements View.OnClickListener {
 	public void onPause(int param) {
 		super.onPause(param);
 		// Stops any running scan when the page is paused.
-		scanLeDevice(false);
+		if (mBluetoothAdapter != null) {
+			scanLeDevice(false);
+		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		// 判断蓝牙的打开状态
-		if (!mBluetoothAdapter.isEnabled()) {
+		if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
 			if (!mBluetoothAdapter.isEnabled()) {
 				Intent enableBtIntent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -171,9 +174,10 @@ public class DynamicSugarPage extends BasePage implements View.OnClickListener {
 	private void scanLeDevice(final boolean enable) {
 		Log.e("tb", "000000000000");
 		if (enable) {
-			// Each start posts its own delayed stop. Earlier posts are not removed, so an old one
-			// can end a newer scan early.
-			mHandler.postDelayed(new Runnable() {
+			// Each start posts its own delayed stop. The earlier post is removed first, so an old one
+			// cannot end a newer scan early.
+			mHandler.removeCallbacks(mStopScan);
+			mHandler.postDelayed(mStopScan = new Runnable() {
 				@Override
 				public void run() {
 					mScanning = false;
@@ -328,7 +332,7 @@ public class DynamicSugarPage extends BasePage implements View.OnClickListener {
 		btn_pw_yes.setOnClickListener(this);
 		View view2 = LayoutInflater.from(mContext).inflate(
 				R.layout.activity_dynamic_sugar, null);
-		popupWindow.showAtLocation(view2, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
 	}
 	
 	// 监听退出提示框时，背景也恢复原状的类
