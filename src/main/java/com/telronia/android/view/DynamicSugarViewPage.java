@@ -425,6 +425,8 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(mContext, "开始监测时间无效，无法计算血糖数据");
+                            return;
                         }
                         List<BloodSugar> bsList = manager.getAllUpdata();
                         if (bs_lengh == 0) {
@@ -737,6 +739,8 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
 
                     @Override
                     public void onError(int code, String message) {
+                        Log.e("tb", "upload error---" + code + "," + message);
+                        ToastUtils.showUI(mContext, "血糖数据上传失败", 0);
                     }
                 });
     }
