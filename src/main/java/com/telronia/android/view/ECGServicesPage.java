@@ -181,11 +181,17 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 				// 提示网络连接失败
 				mHandler.sendEmptyMessage(2);
 			} else {
-				byte[] dump = toByteArray(result);
+				byte[] dump = result instanceof byte[] ? (byte[]) result
+						: toByteArray(result);
 
 				String ecgFilePath = setFileData(
 						Tools.getProPath("download"),
 						dump);
+
+				if (ecgFilePath == null) {
+					mHandler.sendEmptyMessage(3);
+					break;
+				}
 
 				Intent intent = new Intent();
 				intent.setClass(mContext, HorizontalActivity.class);
@@ -375,10 +381,18 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				if (output != null) {
 					output.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (input != null) {
+					input.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -431,11 +445,12 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 	// 将数组对象写入文件
 	private String setFileData(String path, byte[] data) {
 		String fileName = path + System.currentTimeMillis() + ".crv";
+		OutputStream os = null;
 		try {
 			InputStream ins = null;
 			ins = new ByteArrayInputStream(data);
 			File file = new File(fileName);
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			int bytesRead = 0;
 			while ((bytesRead = ins.read()) != -1) {
 				os.write(bytesRead);
@@ -445,6 +460,15 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 			ins.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return fileName;
 	}
@@ -489,8 +513,12 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 							String ecgFilePath = Tools.getProPath("download")
 									+ System.currentTimeMillis() + ".crv";
 							// 将输入流写到SD卡中
-							write2SDFromInput(ecgFilePath, is);
+							File ecgFile = write2SDFromInput(ecgFilePath, is);
 
+							if (ecgFile == null) {
+								// 下载失败
+								mHandler.sendEmptyMessage(3);
+							} else {
 							Intent intent = new Intent();
 							intent.setClass(mContext,
 									HorizontalActivity.class);
@@ -501,6 +529,7 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 									"Extra_EcgFilePath",
 									ecgFilePath);
 							mContext.startActivity(intent);
+							}
 
 						} else {
 							// 下载失败
