@@ -24,6 +24,7 @@ import com.telronia.android.tools.HDUrl;
 import com.telronia.android.tools.Tools;
 import com.ft.analysis.obj.UserInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -209,6 +210,13 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("tag", "请求失败");
+                onclickTime = 0;
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "获取验证码失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -291,6 +299,12 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "请求失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -343,6 +357,9 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
             String json = response.body().string();
             Gson gson = new Gson();
             userinfo = gson.fromJson(json, LoginBean.class);
+            if (userinfo == null) {
+                throw new IOException("empty reply");
+            }
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -369,8 +386,17 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
                     }
                 }
             });
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "登录失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
+                }
+            });
         }
     }
 
