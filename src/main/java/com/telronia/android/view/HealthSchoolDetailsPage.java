@@ -132,6 +132,7 @@ public class HealthSchoolDetailsPage extends BasePage implements View.OnClickLis
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("health/back") != -1) {
                     goBack();
+                    return true;
                 }
                 if (!"".equals(url) && url.contains(".pdf")) {
                     byte[] bytes = null;
@@ -156,7 +157,7 @@ public class HealthSchoolDetailsPage extends BasePage implements View.OnClickLis
 
                     infoWeb.loadUrl(url);
                 }
-                return false;
+                return true;
             }
 
         });
@@ -223,6 +224,15 @@ public class HealthSchoolDetailsPage extends BasePage implements View.OnClickLis
             public void onError(int msg, String error) {
                 Log.e("tag", "健康学院列表详情请求失败");
 
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
 
