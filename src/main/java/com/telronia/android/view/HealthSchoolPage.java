@@ -90,6 +90,7 @@ public class HealthSchoolPage extends BasePage implements View.OnClickListener {
         // 从详情返回时，该条目的查看数加一
         Boolean isHealthSee = (Boolean) SPUtil.get(context, "isHealthSee", false);
         if (isHealthSee) {
+            SPUtil.remove(context, "isHealthSee");
             String pos = String.valueOf(Integer.parseInt(mList.get(currentPosition).getHealth_count()) + 1);
             mList.get(currentPosition).setHealth_count(pos);
             healthSchoolAdapter.notifyItemChanged(currentPosition, pos);
@@ -131,6 +132,16 @@ public class HealthSchoolPage extends BasePage implements View.OnClickListener {
             @Override
             public void onError(int msg, String error) {
                 Log.e("tag", "请求失败");
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        healthSchoolAdapter = new HealthSchoolAdapter(mList, context);
+                        healthSchoolRecycler.setAdapter(healthSchoolAdapter);
+                        initRecyclerClick(mList);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -166,6 +177,9 @@ public class HealthSchoolPage extends BasePage implements View.OnClickListener {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 mList.clear();
+                if (healthSchoolAdapter != null) {
+                    healthSchoolAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 healthSchoolRefreshLayout.resetNoMoreData();
 
@@ -228,6 +242,7 @@ public class HealthSchoolPage extends BasePage implements View.OnClickListener {
             @Override
             public void onError(int msg, String error) {
                 Log.e("tag", "请求失败");
+                page--;
             }
         });
 
