@@ -87,6 +87,7 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
         super.onRestart(from);
 
         if ((boolean) SPUtil.get(context,"isHealthSee",false)){
+            SPUtil.remove(context, "isHealthSee");
             String s = String.valueOf(Integer.parseInt(mList.get(currentPosition).getHealth_count()) + 1);
             mList.get(currentPosition).setHealth_count(s);
             searchAdapter.notifyItemChanged(currentPosition,s);
@@ -137,6 +138,16 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
             @Override
             public void onError(int code, String error) {
                 Log.e("tag", "请求失败");
+                Handler handler = new Handler(context.getMainLooper());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        Toast.makeText(context,"请检查网络", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -168,6 +179,9 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 mList.clear();
+                if (searchAdapter != null) {
+                    searchAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 searchRefreshLayout.resetNoMoreData();
                 initData();
@@ -219,7 +233,9 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            searchAdapter.notifyDataSetChanged();
+                            if (searchAdapter != null) {
+                                searchAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -228,6 +244,7 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
             @Override
             public void onError(int code, String error) {
                 Log.e("tag", "请求失败");
+                page -= 1;
             }
         });
     }
