@@ -304,6 +304,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 			public void onClick(View v) {
 
 				if (!HDUrl.isFastClick()) {
+					resetTabBtn();
 					mTextViews.get(4).setSelected(false);
 					mbtnUrine.setSelected(true);
 					mViewPager.setCurrentItem(4);
@@ -318,6 +319,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 			public void onClick(View v) {
 
 				if (!HDUrl.isFastClick()) {
+					resetTabBtn();
 					mTextViews.get(5).setSelected(false);
 					mbtnBloodFat.setSelected(true);
 					mViewPager.setCurrentItem(5);
@@ -333,6 +335,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 			public void onClick(View v) {
 
 				if (!HDUrl.isFastClick()) {
+					resetTabBtn();
 					mTextViews.get(6).setSelected(false);
 					mbtnBody.setSelected(true);
 					mViewPager.setCurrentItem(6);
@@ -348,6 +351,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 			public void onClick(View v) {
 
 				if (!HDUrl.isFastClick()) {
+					resetTabBtn();
 					mTextViews.get(7).setSelected(false);
 					mbtnTemp.setSelected(true);
 					mViewPager.setCurrentItem(7);
@@ -710,6 +714,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 			// share no connection state.
 			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
 		Cursor cursor = helper.getReadableDatabase().rawQuery("select * from bodyW", null);
+		try {
 		if (cursor != null && cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
@@ -766,7 +771,10 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 			}
 
 		}
+		} finally {
+		cursor.close();
 		helper.close();
+		}
 		}
 	
 		// The query has no ORDER BY, so the list ends up in reverse cursor order; rows read as ids
@@ -781,6 +789,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 		if(isLogin) {
 			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
 			Cursor cursor = helper.getReadableDatabase().rawQuery("select * from urineW", null);
+			try {
 			if (cursor != null && cursor.getCount() != 0) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
@@ -825,7 +834,10 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 				}
 
 			}
+			} finally {
+			cursor.close();
 			helper.close();
+			}
 		}
 		Collections.reverse(db);
 		// 用逆序输出列表
@@ -883,6 +895,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 				}
 
 			}
+			cursor.close();
 			helper.close();
 		}
 		Collections.reverse(db);
@@ -930,6 +943,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 				}
 
 			}
+			cursor.close();
 			helper.close();
 		}
 		Collections.reverse(db);
@@ -985,6 +999,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 				}
 
 			}
+			cursor.close();
 			helper.close();
 		}
 		Collections.reverse(db);
@@ -1024,6 +1039,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 
 			}
 		}
+		cursor.close();
 		helper.close();
 		Collections.reverse(db);
 		// 用逆序输出列表
@@ -1073,6 +1089,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 				}
 
 			}
+			cursor.close();
 			helper.close();
 		}
 		Collections.reverse(db);
@@ -1119,6 +1136,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 					}
 				}
 			}
+			cursor.close();
 			helper.close();
 		}
 		Collections.reverse(db);
