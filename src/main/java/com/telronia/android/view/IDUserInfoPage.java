@@ -26,6 +26,7 @@ public class IDUserInfoPage extends BasePage implements View.OnClickListener {
     private int mFromViewFlag = 0x22;
     private Context context;
     private ActivityInterface aif;
+    private BroadcastReceiver receiver;
 
     public IDUserInfoPage(Context context, View rootView, ActivityInterface aif) {
         super(context, rootView, aif);
@@ -67,7 +68,10 @@ public class IDUserInfoPage extends BasePage implements View.OnClickListener {
     @Override
     public void onAnimationEnd(Animation animation, int tag) {
         super.onAnimationEnd(animation, tag);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -83,6 +87,7 @@ public class IDUserInfoPage extends BasePage implements View.OnClickListener {
 
          IntentFilter filter = new IntentFilter("com.mellemex.cloud.FINISH_READ_IDCARD");
         context.registerReceiver(receiver, filter);
+        otgHandler.removeCallbacks(mOtgAction);
         otgHandler.postDelayed(mOtgAction, 1000);
     }
     private Handler otgHandler = new Handler() {
@@ -110,6 +115,11 @@ public class IDUserInfoPage extends BasePage implements View.OnClickListener {
     }
 
     private void goBack() {
+        otgHandler.removeCallbacks(mOtgAction);
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
         aif.showPrevious(mFromViewFlag, MAnimation.push_right_in, MAnimation.push_right_out);
     }
 
