@@ -137,10 +137,11 @@ public class InfoDtailsPage extends BasePage implements View.OnClickListener {
         infoWeb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(!HDUrl.isFastClick()){
-                    if (url.indexOf("health/back") != -1) {
+                if (url.indexOf("health/back") != -1) {
+                    if(!HDUrl.isFastClick()){
                         goBack();
                     }
+                    return true;
                 }
                 String file = "";
                 if(!"".equals(url) && url.contains(".pdf")) {//显示pdf文件
@@ -161,7 +162,7 @@ public class InfoDtailsPage extends BasePage implements View.OnClickListener {
                 }else {
                     infoWeb.loadUrl(url);
                 }
-                return false;// 返回false
+                return true;// 返回true
             }
         });
     }
@@ -216,6 +217,16 @@ public class InfoDtailsPage extends BasePage implements View.OnClickListener {
                 @Override
                 public void onError(int code, String msg) {
                     Log.e("tag","点赞失败");
+                    Handler handler=new Handler(context.getMainLooper());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            likeStatus=2;
+                            infoDtailsData.setStatus(2);
+                            dianZan.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.like_heart_no));
+                            Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
 
@@ -307,6 +318,16 @@ public class InfoDtailsPage extends BasePage implements View.OnClickListener {
             @Override
             public void onError(int code, String msg) {
                 Log.e("tag","咨询详情请求失败");
+                Handler handler=new Handler(context.getMainLooper());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(pd!=null){
+                            pd.dismiss();
+                        }
+                        Toast.makeText(context,"加载失败",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
