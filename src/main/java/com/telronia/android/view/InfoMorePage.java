@@ -56,6 +56,7 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
     private List<CaseData.DataBean> mList = new ArrayList<>();
     private WrapContentLinearLayoutManager recyclerViewLayoutManager;
     private int currentPosition;
+    private RecyclerView.OnScrollListener spanScrollListener;
 
     public InfoMorePage(Activity context, View v, ActivityInterface aif) {
         super(context, v, aif);
@@ -63,8 +64,8 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
         this.mAif = aif;
         initView(v);
 
-        // The dialog stays up until the first page has been bound on the main thread, or until the
-        // network check below fails.
+        // The dialog stays up until the first page has been bound on the main thread or the request
+        // fails, or until the network check below fails.
         pd = ProgressDialog.show(context, "", "加载中，请稍后……");
         pd.setCancelable(true);
         pd.setCanceledOnTouchOutside(false);
@@ -100,6 +101,7 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
         // item last opened from this list. The count is stored as a string, so "12" becomes "13".
         // A count that is not a number makes parseInt throw.
         if (isDianZan) {
+            SPUtil.remove(context, "isDianZan");
             Log.e("tag", "onRestart()=====" +currentPosition);
             String s1 = mList.get(currentPosition).getZx_dzcount();
             int i = Integer.parseInt(s1);
@@ -116,6 +118,7 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
         Boolean isDetailSee = (Boolean) SPUtil.get(context, "isDetailSee", false);
         // Same as above, but for the view count, using the "isDetailSee" flag.
         if (isDetailSee) {
+            SPUtil.remove(context, "isDetailSee");
             Log.e("tag", "onRestart()=====" +currentPosition);
             String s1 = mList.get(currentPosition).getZx_count();
             int i = Integer.parseInt(s1);
@@ -274,15 +277,22 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
     }
 
     public void initRecyclerClick(final List<CaseData.DataBean> mList) {
-        cascRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (spanScrollListener != null) {
+            cascRecycler.removeOnScrollListener(spanScrollListener);
+        }
+        spanScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // With GAP_HANDLING_NONE the staggered layout does not fill column gaps by itself.
                 // Reassigning spans when the scroll state changes keeps the two columns packed.
-                recyclerViewLayoutManager.invalidateSpanAssignments();
+                RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+                if (manager instanceof StaggeredGridLayoutManager) {
+                    ((StaggeredGridLayoutManager) manager).invalidateSpanAssignments();
+                }
             }
-        });
+        };
+        cascRecycler.addOnScrollListener(spanScrollListener);
 
         cascadeFlowAdapter.setRecyclerViewOnItemClick(new RecyclerViewOnItemClick() {
             @Override
@@ -373,18 +383,29 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
                  * 请求失败
                  */
                 Log.e("tag", "请求失败");
+                new android.os.Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        gluRefreshLayout.finishRefresh();
+                        pd.dismiss();
+                        Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
 
     public void getMore() {
+        if (cascadeFlowAdapter == null) {
+            return;
+        }
         Request.Builder builder = new Request.Builder();
 
         HttpUrl httpUrl = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyZx.do");
         HttpUrl.Builder newBuilder = httpUrl.newBuilder();
         // The page counter is advanced before the URL is built, so the request asks for the next
-        // page. After the first load, page is 1 and this asks for pageNumber 2. The counter stays
-        // advanced whatever the response is.
+        // page. After the first load, page is 1 and this asks for pageNumber 2. A failed request
+        // steps the counter back.
         newBuilder.addQueryParameter("pageNumber", String.valueOf(++page));
         builder.url(newBuilder.build());
         Log.e("tag", "page====" + page);
@@ -401,6 +422,8 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
                 if (page > caseData.getPage()) {
                     gluRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
+                    final int start = mList.size();
+                    final int count = caseData.getData().size();
                     for (int i = 0; i < caseData.getData().size(); i++) {
                         CaseData.DataBean databean = caseData.getData().get(i);
                         mList.add(databean);
@@ -410,7 +433,7 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
                     new android.os.Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            cascadeFlowAdapter.notifyItemInserted(mList.size());
+                            cascadeFlowAdapter.notifyItemRangeInserted(start, count);
 
                         }
                     });
@@ -423,10 +446,14 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
                  * 请求失败
                  */
                 Log.e("tag", "请求失败");
+                new android.os.Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        page--;
+                    }
+                });
             }
         });
-
-        cascadeFlowAdapter.update();
     }
 
     /**
