@@ -94,6 +94,7 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 		super.onRestart(flag);
 
 		if ((Boolean) SPUtil.get(context,"isDianZan",false)==true){
+			SPUtil.remove(context,"isDianZan");
 			Log.e("tag","onRestart()====="+currentPosition);
 			String dzcount=String.valueOf(Integer.parseInt( mList.get(currentPosition).getZx_dzcount())+1);
 			mList.get(currentPosition).setZx_dzcount(dzcount);
@@ -102,6 +103,7 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 		}
 
 		if ((Boolean) SPUtil.get(context,"isDetailSee",false)==true){
+			SPUtil.remove(context,"isDetailSee");
 			Log.e("tag","onRestart()====="+currentPosition);
 			String detailSeecount=String.valueOf(Integer.parseInt( mList.get(currentPosition).getZx_count())+1);
 			mList.get(currentPosition).setZx_count(detailSeecount);
@@ -164,7 +166,15 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 			@Override
 			public void onError(int errorCode, String errorMsg) {
 				Log.e("tag", "请求失败");
-
+				new Handler(context.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (pd != null) {
+							pd.dismiss();
+						}
+						Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 
@@ -205,6 +215,9 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
 				mList.clear();
+				if (searchAdapter != null) {
+					searchAdapter.notifyDataSetChanged();
+				}
 				page = 1;
 				searchRefreshLayout.resetNoMoreData();
 
@@ -259,8 +272,10 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 				new Handler(context.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						searchAdapter.notifyDataSetChanged();
-						initRecyclerClick(mList);
+						if (searchAdapter != null) {
+							searchAdapter.notifyDataSetChanged();
+							initRecyclerClick(mList);
+						}
 
 					}
 
@@ -270,7 +285,7 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 			@Override
 			public void onError(int errorCode, String errorMsg) {
 				Log.e("tag", "请求失败");
-
+				page--;
 
 			}
 		});
