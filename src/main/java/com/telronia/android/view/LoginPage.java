@@ -250,6 +250,8 @@ public class LoginPage extends BasePage implements OnClickListener, HttpGetResul
                 type=0;
             }else if (username.length()==11){
                 type=2;
+            }else {
+                type=0;
             }
 
 			if (!username.isEmpty() && !password.isEmpty()){
@@ -422,8 +424,7 @@ public class LoginPage extends BasePage implements OnClickListener, HttpGetResul
 			Response response = call.execute();
 
 			String json = response.body().string();
-			System.out.println("json = " + json);
-			Log.e("tb","json="+json);
+			Log.e("tb","json length="+json.length());
 			userinfo = new Gson().fromJson(json, LoginBean.class);
 			Log.e("tag","userinfo=="+userinfo.getCode());
 
@@ -444,6 +445,7 @@ public class LoginPage extends BasePage implements OnClickListener, HttpGetResul
                         DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
                         database.execSQL("delete from ecgW");
+                        databaseHelper.close();
 						loginHandler.sendEmptyMessage(userinfo.getCode());
 
 						if (userinfo.getData().getUser_x()==null || userinfo.getData().getUser_y()==null|| "".equals(userinfo.getData().getUser_y())|| "".equals(userinfo.getData().getUser_x())){
@@ -462,6 +464,15 @@ public class LoginPage extends BasePage implements OnClickListener, HttpGetResul
 		} catch (Exception e) {
 			Log.e("tag","走这里？？？");
 			e.printStackTrace();
+			mContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
+					mAif.showAlert(R.string.toast_net_error);
+				}
+			});
 		}
 	}
 
