@@ -28,6 +28,7 @@ import com.telronia.android.tools.HDUrl;
 import com.telronia.android.tools.Tools;
 import com.ft.analysis.obj.UserInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -67,6 +68,7 @@ public class LoginZGPage extends BasePage implements View.OnClickListener,
         btn_zg_login = (Button) mRoot.findViewById(R.id.login_btn_zg_login);
 
         btn_login.setOnClickListener(this);
+        btn_zg_login.setOnClickListener(this);
         ivBack.setOnClickListener(this);
     }
 
@@ -184,6 +186,8 @@ public class LoginZGPage extends BasePage implements View.OnClickListener,
                 type = 0;//ic 卡号
             } else if (username.length() == 11) {
                 type = 2;//电话号码
+            } else {
+                type = 0;
             }
 
             if (username.isEmpty() || password.isEmpty()) {
@@ -295,6 +299,10 @@ public class LoginZGPage extends BasePage implements View.OnClickListener,
             String string = call.execute().body().string();
             Gson gson = new Gson();
             userinfo = gson.fromJson(string, LoginBean.class);
+            if (userinfo == null) {
+                showLoginFailed();
+                return;
+            }
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -317,7 +325,23 @@ public class LoginZGPage extends BasePage implements View.OnClickListener,
             });
         } catch (IOException e) {
             e.printStackTrace();
+            showLoginFailed();
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            showLoginFailed();
         }
+    }
+
+    private void showLoginFailed() {
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
+                mAif.showAlert(R.string.toast_net_error);
+            }
+        });
     }
 
     @Override
