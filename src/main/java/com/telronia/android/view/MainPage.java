@@ -1581,6 +1581,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(10, ""));
 			}
 		}
 	};
@@ -1659,7 +1660,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
             homeDisplay.setVisibility(View.VISIBLE);
             homeSearchList.setVisibility(View.GONE);
             hintKeyBoard();
-            Log.e("tag", "list.size===" + list.size());
+            Log.e("tag", "list.size===" + (list == null ? 0 : list.size()));
             if (mHomeListBeanlist.size() != 0) {
                 mHomeListBeanlist.clear();
                 mHomeSearchAdapter.notifyDataSetChanged();
@@ -3232,8 +3233,8 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 					String iccard = cursor.getString(cursor.getColumnIndex("card"));
 					String userPwd = cursor.getString(cursor.getColumnIndex("pswd"));
 					int type = cursor.getInt(cursor.getColumnIndex("deviceid"));
-					Log.i("TAG", "id = " + id + ",time = " + time + ",glu =" + glu + ",card = " + iccard + ",pswd = "
-							+ userPwd + ",device = " + type);
+					Log.i("TAG", "id = " + id + ",time = " + time + ",glu =" + glu + ",card = " + iccard + ",pswd = ***"
+							+ ",device = " + type);
 					gluData = new GluData();
 					gluData.setId(id);
 					gluData.setSystemTime(time);
@@ -3648,6 +3649,8 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 			}
 			cursor.close();
 		}
+		db.close();
+		helper.close();
 		return spo2Data;
 	}
 
@@ -3982,6 +3985,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         // The row id returned by insert is not checked; the upload below runs whether or not the
         // local write succeeded.
         db.insert("gluW", null, values);
+        db.close();
 
         if (isLogin && Tools.checkNet(mContext)) {
             checkNetwork(mContext);
@@ -4033,6 +4037,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         values.put("isup", "-1");
 
         db.insert("urineW", null, values);
+        db.close();
 
         if (isLogin && Tools.checkNet(mContext)) {
 
@@ -4091,7 +4096,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		db.update("iccard", contentValues2, selectLoginTypeForSelectSQLWhere
 				+ "=?", new String[] { selectLoginTypeForSelectSQLNumber });
 		db.close();
-		db.close();
+		databaseHelper.close();
 		Log.e("tb", "isLogin---" + isLogin);
 
 		// The upload runs only when logged in and the network check passes, and it reports back
@@ -4132,6 +4137,8 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		contentValues.put("type", type);
 		contentValues.put("isup", "-1");
 		db.insert("bdfW", null, contentValues);
+		db.close();
+		databaseHelper.close();
 		if (isLogin && Tools.checkNet(mContext)) {
 			HttpRequestTool.httpBDF(bloodfatData, mContext, mHandler,
 					userInfoBean);
@@ -4153,6 +4160,8 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
 		contentValues.put("isup", "-1");
 		db.insert("ecgW", null, contentValues);
+		db.close();
+		databaseHelper.close();
 		// The waveform file is written after the row is inserted, under the same path stored in
 		// the "path" column.
 		FileTool fileTool = new FileTool();
@@ -4192,6 +4201,8 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		contentValues.put(where, icCard);
 		contentValues.put("pswd", spo2Data.getPwd());
 		db.insert("spo2W", null, contentValues);
+		db.close();
+		databaseHelper.close();
 		FileTool fileTool = new FileTool();
 		// The sample file is written to the same path that was stored in the row above.
 		fileTool.createDatas(mContext, spo2Data, spo2Data.getPath());
@@ -4219,6 +4230,8 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		contentValues.put("loginType", type);
 		contentValues.put("isup", -1);
 		db.insert("tempW", null, contentValues);
+		db.close();
+		databaseHelper.close();
 		if (isLogin && Tools.checkNet(mContext)) {
 			HttpRequestTool.httpTemp(tempData, mContext, mHandler);
 		}
@@ -4240,6 +4253,8 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		contentValues.put("isup", "-1");
 		contentValues.put("time", nibpData.getSystemTime());
 		db.insert("nibpW", null, contentValues);
+		db.close();
+		databaseHelper.close();
 		if (isLogin && Tools.checkNet(mContext)) {
 			HttpRequestTool.httpNibp(nibpData, mContext, mHandler);
 		}
@@ -4286,6 +4301,9 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                 // A null icCard returns from the whole method, so the measurement panel below is
                 // not refreshed on this pass either.
                 if (icCard==null){
+                    cursor.close();
+                    db.close();
+                    databaseHelper.close();
                     return;
                 }
                 if (icCard.equals(userCard)) {
@@ -4364,6 +4382,9 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
                 }
             }
+            cursor.close();
+            db.close();
+            databaseHelper.close();
         }else if (!isLogin) {
             // When not logged in, the header labels are cleared and the default head image is
             // shown. The measurement panel below still runs.
@@ -4393,6 +4414,9 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                 }
             }
         }
+        cursor.close();
+        db.close();
+        dataHelper.close();
         // Measurement types handled are 1 SpO2, 2 ECG, 3 blood pressure, 5 temperature, 6 glucose,
         // 7 blood fat, 10 body composition and 12 urine. Every case shows exactly one of the eight
         // panels and hides the other seven. Any other value changes nothing.
