@@ -1168,10 +1168,11 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         }
         // A profile counts as incomplete when height is "0" or empty, birthday is empty, or gender
         // is "3". The user is then sent to page 21 with tag 1, and the reading is dropped.
-        if (userInfo.getUser_height().equals("0") ||
+        if (TextUtils.isEmpty(userInfo.getUser_height()) ||
+                userInfo.getUser_height().equals("0") ||
                 TextUtils.isEmpty(userInfo.getUser_birthday())
                 ||
-                userInfo.getUser_gender().equals("3") || TextUtils.isEmpty(userInfo.getUser_height())) {
+                userInfo.getUser_gender().equals("3")) {
             //用户信息不完整，跳转完善信息
             mActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -1238,8 +1239,9 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         int height = Integer.parseInt(userInfo.getUser_height());
         double age = 0;
 
-        // Any exception inside this try, such as an unparsable birthday, is printed, and the
-        // reading is then dropped without being saved, sent or disconnected.
+        // Any exception inside this try, such as an unparsable birthday, is printed and reported
+        // to the user, and the reading is dropped without being saved or sent; the device is then
+        // disconnected.
         try {
             age = Double.parseDouble(String.valueOf(getAge(parse(userInfo.getUser_birthday()))));
             Log.e("tb", "body电阻：" + data.getRes());
@@ -1352,7 +1354,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     }
 
                     data.setBmi(bmi);
-                    data.setAge(data.getAge());
+                    data.setAge((int) age);
                     data.setHeight(Double.parseDouble(userInfo.getUser_height()));
                     // A negative fat percentage is stored as 0. Because Axunge itself is reset,
                     // the bundle below also carries 0.
@@ -1459,7 +1461,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
 
                     data.setBmi(bmi);
                     data.setWeight(data.getWeight());
-                    data.setAge(data.getAge());
+                    data.setAge((int) age);
                     data.setHeight(Double.parseDouble(userInfo.getUser_height()));
                     if (Axunge < 0) {
                         Axunge = 0;
@@ -1528,12 +1530,14 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
             bleDisconnectted();
         } catch (Exception e) {
             e.printStackTrace();
+            aHandler.sendEmptyMessage(78);
+            bleDisconnectted();
         }
     }
 
     public int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
@@ -1736,10 +1740,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
 
                 }
             }
-            cursor.close();
-            db.close();
-            dbHelper.close();
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
         return lastData;
     }
 
@@ -1769,10 +1773,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     Log.e("tag", "setHr.toString===" + cursor.getInt(cursor.getColumnIndex("hr")));
                 }
             }
-            cursor.close();
-            db.close();
-            dbHelper.close();
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
         return lastData;
     }
 
@@ -1885,6 +1889,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         values.put("isup", "-1");
         values.put("type", type);
         db.insert("gluW", null, values);
+        db.close();
+        dbHelper.close();
         if (isLogin) {
             if (Tools.checkNet(mContext)) {
                 // Called only after Tools.checkNet passed. A failed check here only shows the
@@ -1925,6 +1931,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         values.put("type", type);
         values.put("isup", "-1");
         db.insert("urineW", null, values);
+        db.close();
+        dbHelper.close();
         if (isLogin && Tools.checkNet(mContext)) {
             HttpRequestTool.httpUrine(urineData, mContext, mHandler);
         }
@@ -2011,6 +2019,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         values.put("type", type);
         values.put("isup", "-1");
         db.insert("bdfW", null, values);
+        db.close();
+        dbHelper.close();
         if (isLogin && Tools.checkNet(mContext)) {
             HttpRequestTool.httpBDF(bloodfatDataData, mContext, mHandler, userInfoBean);
         }
@@ -2033,6 +2043,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         // The row is inserted before the sample file is written and before any upload, so the
         // reading is kept on the phone even when the upload fails.
         db.insert("ecgW", null, values);
+        db.close();
+        dbHelper.close();
         FileTool fileTool = new FileTool();
         //存储全部的ecgPoint
         fileTool.createEcgDatas(mContext, ecgData, ecgData.getPath());
@@ -2069,6 +2081,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         values.put(where, icCard);
         values.put("pswd", spo2.getPwd());
         db.insert("spo2W", null, values);
+        db.close();
+        dbHelper.close();
         FileTool fileTool = new FileTool();
         fileTool.createDatas(mContext, spo2, spo2.getPath());
         if (isLogin && Tools.checkNet(mContext)) {
@@ -2097,6 +2111,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         values.put("loginType", type);
         values.put("isup", -1);
         db.insert("tempW", null, values);
+        db.close();
+        dbHelper.close();
         if (isLogin && Tools.checkNet(mContext)) {
             HttpRequestTool.httpTemp(temp, mContext, mHandler);
         }
@@ -2120,6 +2136,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         values.put("isup", "-1");
         values.put("time", nibp.getSystemTime());
         db.insert("nibpW", null, values);
+        db.close();
+        dbHelper.close();
         if (isLogin && Tools.checkNet(mContext)) {
             HttpRequestTool.httpNibp(nibp, mContext, mHandler);
         }
@@ -2154,6 +2172,9 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                 Log.e("tag", "userCard====" + userCard);
                 Log.e("tag", "icCard====" + icCard);
                 if (icCard == null) {
+                    cursor.close();
+                    db.close();
+                    dbHelper.close();
                     return;
                 }
                 if (icCard.equals(userCard)) {
@@ -2208,6 +2229,9 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
+            db.close();
+            dbHelper.close();
         }
 
         //读取本地数据
@@ -2230,6 +2254,9 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
             SharedPreferences pref = mContext.getSharedPreferences("typedata", Context.MODE_PRIVATE);
             type = pref.getInt("type", 0);
         }
+        cursor2.close();
+        db.close();
+        dbHelper.close();
         switch (type) {
             case 2:
                 showLastEcg();
@@ -2280,10 +2307,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     lastData.setRatio_symbol(cursor.getString(cursor.getColumnIndex("ratioSign")));
                 }
             }
-            cursor.close();
-            db.close();
-            dbHelper.close();
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
         return lastData;
 
     }
@@ -2325,10 +2352,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                 }
 
             }
-            cursor.close();
-            db.close();
-            dbHelper.close();
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
         return lastData;
     }
 
@@ -2381,10 +2408,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                 lastData.setIccard(cursor.getString(cursor.getColumnIndex("card")));
                 lastData.setPwd(cursor.getString(cursor.getColumnIndex("pswd")));
             }
-            cursor.close();
-            db.close();
-            dbHelper.close();
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
         return lastData;
     }
 
@@ -2435,10 +2462,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     lastData.setBf_rate(cursor.getDouble(cursor.getColumnIndex("bf_rate")));
                 }
             }
-            cursor.close();
-            db.close();
-            dbHelper.close();
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
         return lastData;
     }
 
@@ -2468,10 +2495,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                 lastData.setStyle(cursor.getInt(cursor.getColumnIndex("style")));
                 lastData.setTime(cursor.getLong(cursor.getColumnIndex("time")));
             }
-            cursor.close();
-            db.close();
-            dbHelper.close();
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
 
         return lastData;
     }
@@ -2502,8 +2529,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                 lastSpo2Data.setIccard(cursor.getString(cursor.getColumnIndex("card")));
                 lastSpo2Data.setPwd(cursor.getString(cursor.getColumnIndex("pswd")));
             }
-            cursor.close();
         }
+        cursor.close();
+        db.close();
+        dbHelper.close();
         return lastSpo2Data;
     }
 
