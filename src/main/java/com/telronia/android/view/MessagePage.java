@@ -60,6 +60,11 @@ public class MessagePage extends BasePage {
                     rv_message.setAdapter(messageAdapter);
                     break;
                 case 2:
+                    List<MsgBanner> more = (List<MsgBanner>) msg.obj;
+                    if (msgBannerList == null || more == null) {
+                        break;
+                    }
+                    msgBannerList.addAll(more);
                     pageNo++;
                     messageAdapter.notifyDataSetChanged();
                     break;
@@ -125,6 +130,7 @@ public class MessagePage extends BasePage {
             @Override
             public void onError(int status, String error) {
 
+                ToastUtils.showUI(activity, error, Toast.LENGTH_SHORT);
             }
         });
 
@@ -180,6 +186,7 @@ public class MessagePage extends BasePage {
                     @Override
                     public void onError(int status, String error) {
 
+                        ToastUtils.showUI(activity, error, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -198,10 +205,11 @@ public class MessagePage extends BasePage {
                     @Override
                     public void onSuccess(String result) {
                         msgBannerListMore = JSONObject.parseArray(result, MsgBanner.class);
-                        msgBannerList.addAll(msgBannerListMore);
                         Message msg = Message.obtain();
 
                         msg.what = 2;
+
+                        msg.obj = msgBannerListMore;
 
                         handler.sendMessage(msg);
                     }
