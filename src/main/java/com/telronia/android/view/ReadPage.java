@@ -241,7 +241,7 @@ public class ReadPage extends BasePage implements View.OnClickListener {
 					mAif.showAlert(R.string.toast_nodata_send);
 					return;
 				}
-				String filePath = Configs.getProPath() + File.separator + tt + ".jpg";
+				String filePath = Configs.getProPath() + File.separator + (TextUtils.isEmpty(tt) ? String.valueOf(System.currentTimeMillis()) : tt) + ".jpg";
 				File file = new File(filePath);
 				if (file.exists() && file.isFile())
 					file.delete();
