@@ -120,8 +120,6 @@ public class RecordBloodFatPage extends BasePage implements View.OnClickListener
                     RecordGluPage.hideInputMethod(context, view);
                     pd = ProgressDialog.show(context, "", "加载中，请稍后……");
                     pd.setCancelable(true);
-                    onUploadBody();
-                    checkNetwork(context);
                     if (!checkNetwork(context)) {
                         new Handler(context.getMainLooper()).post(new Runnable() {
                             @Override
@@ -132,6 +130,7 @@ public class RecordBloodFatPage extends BasePage implements View.OnClickListener
                         pd.dismiss();
                         return;
                     }
+                    onUploadBody();
                 }
                 break;
             default:
