@@ -143,7 +143,6 @@ public class RecordBodyPage extends BasePage implements View.OnClickListener {
                     RecordGluPage.hideInputMethod(context, view);
                     pd = ProgressDialog.show(context, "", "加载中，请稍后……");
                     pd.setCancelable(true);
-                    onUploadBody();
                     checkNetwork(context);
                     if (!checkNetwork(context)) {
                         new Handler(context.getMainLooper()).post(new Runnable() {
@@ -154,6 +153,8 @@ public class RecordBodyPage extends BasePage implements View.OnClickListener {
                                                                   }
                         );
                         pd.dismiss();
+                    } else {
+                        onUploadBody();
                     }
                 }
                 break;
