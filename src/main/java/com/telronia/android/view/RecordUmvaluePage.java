@@ -134,9 +134,6 @@ public class RecordUmvaluePage extends BasePage implements View.OnClickListener 
                     // request runs.
                     pd.setCancelable(true);
 
-                    //点击保存按钮，上传服务器
-                    onUploadBody();
-
                     //检查网络
                     checkNetwork(context);
                     if (!checkNetwork(context)) {
@@ -149,6 +146,9 @@ public class RecordUmvaluePage extends BasePage implements View.OnClickListener 
                         pd.dismiss();
                         return;
                     }
+
+                    //点击保存按钮，上传服务器
+                    onUploadBody();
 
                 }
                 break;
@@ -228,6 +228,7 @@ public class RecordUmvaluePage extends BasePage implements View.OnClickListener 
     private void initTime(View v) {
         //测量时间
         recordTime = (TextView) v.findViewById(R.id.add_umvalue_time);
+        recordTime.setOnClickListener(this);
 
         // 获取当前时间
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
