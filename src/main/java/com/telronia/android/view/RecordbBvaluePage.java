@@ -109,9 +109,6 @@ public class RecordbBvaluePage extends BasePage implements View.OnClickListener{
                     //弹出进度条
                     pd = ProgressDialog.show(context, "", "加载中，请稍后……");
                     pd.setCancelable(true);
-                    // The request is issued before the connectivity check below; when offline,
-                    // that branch only closes the dialog and shows a toast.
-                    onUploadBody();//添加数据接口
                     checkNetwork(context);
                     if (!checkNetwork(context)) {
                         new Handler(context.getMainLooper()).post(new Runnable() {
@@ -122,6 +119,8 @@ public class RecordbBvaluePage extends BasePage implements View.OnClickListener{
                         });
                         //失败的话要关闭进度条
                         pd.dismiss();
+                    } else {
+                        onUploadBody();//添加数据接口
                     }
                 }
                 break;
@@ -189,6 +188,7 @@ public class RecordbBvaluePage extends BasePage implements View.OnClickListener{
         // The field starts at the current time in a fixed 19-character pattern, and that text is
         // sent as examtime.
         recordTime = inflateView.findViewById(R.id.add_bkvalue_time);
+        recordTime.setOnClickListener(this);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         recordTime.setText(sdf.format(curDate));
