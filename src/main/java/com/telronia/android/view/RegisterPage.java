@@ -249,6 +249,8 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                onclickTime = 0L;
+                msgHandler.obtainMessage(33, "获取验证码失败").sendToTarget();
             }
 
             @Override
@@ -289,7 +291,7 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                msgHandler.sendEmptyMessage(32);
 
             }
 
@@ -319,6 +321,7 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
                             HttpRequestTool.saveUser(mContext, userInfo);
                             DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
                             databaseHelper.getWritableDatabase().execSQL("delete from ecgW");
+                            databaseHelper.close();
                             goBack();
                             mAif.showPrevious(1, MAnimation.push_right_in,
                                     MAnimation.push_right_out);
