@@ -200,9 +200,14 @@ public class ReportPage extends BasePage implements View.OnClickListener {
 		FileTool mFileTool = new FileTool();
 		Log.e(TAG, "dirPath111======="+ dirPath);
 		mEcglist = mFileTool.readEcgFromFile(dirPath);
-		// If the file cannot be read, the method stops here. The score, rhythm, QT and alarm
-		// labels keep their earlier text, and only the time and the heart-rate colour are updated.
+		// If the file cannot be read, the method stops here. The heart-rate text is updated and
+		// the score, rhythm, QT and alarm labels are cleared.
 		if (mEcglist == null) {
+			mRepHr.setText(strHr);
+			mRepGoal.setText("");
+			mRepArr.setText("");
+			mRepAlarm.setText("");
+			mRepQT.setText("");
 			return;
 		}
 		int length = mEcglist.size();
@@ -276,9 +281,9 @@ public class ReportPage extends BasePage implements View.OnClickListener {
 		if (sum <= 0) {
 			sum = 30;
 		}
-		// The bounds are strict, so 60 and 100 bpm fall into the outer branch. There a score of 85
-		// or more shows red: 100 bpm scoring 88 shows red with the low icon.
-		if (mHr > 60 && mHr < 100) {
+		// The bounds are inclusive, so 60 and 100 bpm fall into the inner branch: 100 bpm scoring
+		// 88 shows green with the normal icon.
+		if (mHr >= 60 && mHr <= 100) {
 			if (sum >= 85) {
 				mRepGoal.setTextColor(mContext.getResources().getColor(
 						R.color.darkgreen));
