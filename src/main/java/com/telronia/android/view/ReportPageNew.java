@@ -198,7 +198,7 @@ public class ReportPageNew extends BasePage implements View.OnClickListener {
 					mRepHr.setText(hAr);
 					//测量分数
 					if(goal<=0)goal=30;
-					if(hr>60&&hr<100){
+					if(hr>=60&&hr<=100){
 						if(goal>=85){
 							mRepGoal.setTextColor(mContext.getResources().getColor(R.color.darkgreen));
 							mSmileView.setImageResource(R.drawable.bg_report_normal);
@@ -273,7 +273,7 @@ public class ReportPageNew extends BasePage implements View.OnClickListener {
 					
 					//健康度已经计算完毕
 					if(goal<=0)goal=30;
-					if(hr>60&&hr<100){
+					if(hr>=60&&hr<=100){
 						if(goal>=85){
 							mRepGoal.setTextColor(mContext.getResources().getColor(R.color.darkgreen));
 							mSmileView.setImageResource(R.drawable.bg_report_normal);
@@ -288,6 +288,7 @@ public class ReportPageNew extends BasePage implements View.OnClickListener {
 						mRepGoal.setTextColor(Color.RED);
 						mSmileView.setImageResource(R.drawable.bg_report_low);
 					}
+					mRepGoal.setText(String.valueOf(goal));
 					int qt =result.qt*10;
 					int qrs =result.qrs*10;
 					String qt1=String.valueOf(qt)+" ms";
