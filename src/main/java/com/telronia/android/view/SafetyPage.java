@@ -199,6 +199,12 @@ public class SafetyPage extends BasePage {
           });
       } catch (IOException e) {
           e.printStackTrace();
+          context.runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                  Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+              }
+          });
       }
   }
 
