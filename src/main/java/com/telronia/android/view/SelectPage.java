@@ -429,6 +429,16 @@ public class SelectPage extends BasePage implements View.OnClickListener, Adapte
         private ArrayList<ECGDataObj> vLists = new ArrayList<ECGDataObj>();
         private LayoutInflater mInflater;
 
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? 1 : 0;
+        }
+
         public MyHistoryAdapter(Context context, List<ECGDataObj> list) {
             mInflater = LayoutInflater.from(context);
             vLists.clear();
@@ -485,7 +495,7 @@ public class SelectPage extends BasePage implements View.OnClickListener, Adapte
         TabWidget tw = tabHost.getTabWidget();
         for (int i = 0; i < tw.getChildCount(); i++) {
             tabHost.setPadding(tabHost.getPaddingLeft(), tabHost.getPaddingTop(), tabHost.getPaddingRight(), tabHost
-                .getPaddingBottom() - 5);
+                .getPaddingBottom());
             View vText = tabHost.getTabWidget().getChildAt(i);
             if (tabHost.getCurrentTab() == i) vText.setBackgroundResource(R.drawable.btn_blue_background);
             else vText.setBackgroundResource(R.drawable.btn_gray_background);
