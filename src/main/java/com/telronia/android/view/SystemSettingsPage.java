@@ -153,6 +153,7 @@ public class SystemSettingsPage extends BasePage {
                     DatabaseHelper mDataHP = new DatabaseHelper(context, "telroniaW", 27);
                     SQLiteDatabase wdb = mDataHP.getWritableDatabase();
                     wdb.execSQL("delete from ecgW");
+                    mDataHP.close();
                     Tools.setLoginUser(
                             context,
                             false,
