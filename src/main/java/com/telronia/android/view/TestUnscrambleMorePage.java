@@ -130,6 +130,8 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                                             mediaPlayer.prepareAsync();
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            voiceAdapter.addIndex(-1);
+                                            ToastUtils.showUI(context, "播放失败", 0);
                                         }
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
@@ -275,9 +277,13 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                 mList.clear();
                 page = 1;
                 gluRefreshLayout.resetNoMoreData();
-                mediaPlayer.pause();
-                mediaPlayer.stop();
-                voiceAdapter.clearList();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    mediaPlayer.stop();
+                }
+                if (voiceAdapter != null) {
+                    voiceAdapter.clearList();
+                }
                 initData();
                 refreshLayout.finishRefresh();
             }
@@ -301,6 +307,7 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
+        page = 1;
         initData();
     }
 
@@ -325,7 +332,9 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            voiceAdapter.notifyDataSetChanged();
+                            if (voiceAdapter != null) {
+                                voiceAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -386,9 +395,9 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
 
     public static String timeParse(long duration) {
         String time = "";
-        long minute = duration / 60000;
-        long seconds = duration % 60000;
-        long second = Math.round((float) seconds / 1000);
+        long seconds = Math.round(duration / 1000.0);
+        long minute = seconds / 60;
+        long second = seconds % 60;
         if (minute < 10) {
             time += "0";
 
