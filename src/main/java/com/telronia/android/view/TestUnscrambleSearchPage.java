@@ -141,6 +141,8 @@ public class TestUnscrambleSearchPage extends BasePage implements View.OnClickLi
                                             mediaPlayer.prepareAsync();
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            voiceAdapter.addIndex(-1);
+                                            ToastUtils.showUI(context, "播放失败", Toast.LENGTH_SHORT);
                                         }
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
@@ -287,9 +289,13 @@ public class TestUnscrambleSearchPage extends BasePage implements View.OnClickLi
                 mList.clear();
                 page = 1;
                 searchRefreshLayout.resetNoMoreData();
-                mediaPlayer.pause();
-                mediaPlayer.stop();
-                voiceAdapter.clearList();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    mediaPlayer.stop();
+                }
+                if (voiceAdapter != null) {
+                    voiceAdapter.clearList();
+                }
                 initData();
                 refreshLayout.finishRefresh();
             }
@@ -333,7 +339,9 @@ public class TestUnscrambleSearchPage extends BasePage implements View.OnClickLi
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            voiceAdapter.notifyDataSetChanged();
+                            if (voiceAdapter != null) {
+                                voiceAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -343,6 +351,7 @@ public class TestUnscrambleSearchPage extends BasePage implements View.OnClickLi
 
             @Override
             public void onError(int code, String error) {
+                page--;
                 Log.e("tag", "请求失败");
             }
         });
@@ -411,9 +420,9 @@ public class TestUnscrambleSearchPage extends BasePage implements View.OnClickLi
 
     public static String timeParse(long duration) {
         String time = "";
-        long minute = duration / 60000;
-        long seconds = duration % 60000;
-        long second = Math.round((float) seconds / 1000);
+        long seconds = Math.round(duration / 1000.0);
+        long minute = seconds / 60;
+        long second = seconds % 60;
 
         if (minute < 10) {
             time += "0";
