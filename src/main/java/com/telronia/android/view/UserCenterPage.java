@@ -88,8 +88,10 @@ public class UserCenterPage extends BasePage implements View.OnClickListener{
 		}
 		
 		DatabaseHelper database_Helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		Cursor cursor = null;
+		try {
 		SQLiteDatabase db = database_Helper.getReadableDatabase();
-		Cursor cursor = db.query("iccard",
+		cursor = db.query("iccard",
 				new String[] { "id", "card", "birthday",
 						"weight", "name", "gender", "pswd",
 						"crowd", "tall", "iccardactived", "imgpath" },
@@ -152,7 +154,11 @@ public class UserCenterPage extends BasePage implements View.OnClickListener{
 			}
 			cursor.moveToNext();
 		}
-		database_Helper.close();
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			database_Helper.close();
+		}
 	}
 	
 	@Override
