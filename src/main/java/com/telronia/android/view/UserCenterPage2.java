@@ -188,7 +188,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 	// 通过用户ID获取人脸录入状态和用户头像
 	private void onShowPortrait() {
 		String UserId = Tools.getUserID(mContext);
-		if(String.valueOf(UserId) != null){
+		if(UserId != null){
 				HDUrl.getProteait("http://api.example/UserController/selectUserById.do?userId="+UserId+"&&" +"Unique_identification="+ HDUrl.getEmid(mContext), new OkHttpCallBack<UserInformation>() {
 					@Override
 					public void onSuccess(final UserInformation value) {
@@ -283,6 +283,8 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			 String newHealthCard = cursor.getString(cursor.getColumnIndex(whereColumn));
 			 Log.e("tb","newHealthCard--"+newHealthCard);
 			if (cardSQL == null) {
+				cursor.close();
+				dHelper.close();
 				return;
 			}
 			if (cardSQL.equals(newHealthCard)) {//比对数据库和SharedPreferences中数据，保证唯一
@@ -315,7 +317,9 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				height_text.setText(tallSQL + "cm");
-				Tools.setHight(mContext, Float.parseFloat(tallSQL));
+				if (!TextUtils.isEmpty(tallSQL)) {
+					Tools.setHight(mContext, Float.parseFloat(tallSQL));
+				}
 				if (userIDSQL != null && !userIDSQL.equals("")) {
 					userID_text.setFocusable(false);
 					userID_text.setFocusableInTouchMode(false);
@@ -335,6 +339,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dHelper.close();
 	}
 
@@ -430,6 +435,8 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 				DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", 27);
 				SQLiteDatabase db = dHelper.getWritableDatabase();
 				db.execSQL("delete from ecgW");
+				db.close();
+				dHelper.close();
 				// 进入系统初始化阶段
 				mAif.showPage(getMyViewPosition(), 5,
 						-1, null, -1,
@@ -595,7 +602,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			RequestBody requestBody = new FormBody.Builder()
 					.add("name",nameStr)
 					.add("idcard",userIDStr)
-					.add("birthday",birthdaySQL==null?"":getTime(birthdaySQL))
+					.add("birthday",birthdaySQL==null||getTime(birthdaySQL)==null?"":getTime(birthdaySQL))
 					.add("gender",genderStr+"")
 					.add("height",tallSQL.equals(heightStr.replace("cm","")) ? tallSQL:heightStr.replace("cm",""))
 					.add("sign", Tools.getSign())
@@ -646,6 +653,12 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 
 			}catch (Exception e){
 				e.printStackTrace();
+				mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 
@@ -675,6 +688,9 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 				ToastUtils.showShort(mContext,"设备没有SD卡！");
 			}
 
+		} else {
+			getPicFromCamera();
+			imageUri = Uri.fromFile(tempFile);
 		}
 
 
@@ -736,7 +752,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 						cropImageUri = Uri.fromFile(fileCropUri);
 						PhotoUtils.cropImageUri(mAif, imageUri, cropImageUri, 1, 1, 300, 300, REQUESTCODE_CUTTING);
 					} else {
-						cropPhoto(Uri.fromFile(tempFile));
+						cropPhoto(imageUri);
 					}
 				}
 				break;
@@ -971,8 +987,8 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 					if(code == -3131){
 						msg.what = 13;
 						msg.obj =code;
-						handler.sendMessage(msg);
 					}
+					handler.sendMessage(msg);
 				}
 			});
 		}
