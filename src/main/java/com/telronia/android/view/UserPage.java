@@ -195,7 +195,7 @@ public class UserPage extends BasePage implements View.OnClickListener {
                                     }
 
                                 }
-                                if (value.getCode() == 200 && value.getData().getUser_picpath() != null) {
+                                if (null != value && value.getCode() == 200 && value.getData().getUser_picpath() != null) {
                                     user_picpath = value.getData().getUser_picpath();
                                     Glide.with(mContext)
                                             .load(user_picpath)
@@ -246,7 +246,7 @@ public class UserPage extends BasePage implements View.OnClickListener {
             String newHealthCard = cAuthority.getString(cAuthority.getColumnIndex(selectLoginTypeForSelectSQLWhere));
             Log.e("tb", "newHealthCard--" + newHealthCard);
             if (cardSQL == null) {
-                return;
+                break;
             }
             if (cardSQL.equals(newHealthCard)) {
                 userIDSQL = cAuthority.getString(cAuthority.getColumnIndex("idcardactived"));
@@ -259,6 +259,7 @@ public class UserPage extends BasePage implements View.OnClickListener {
             }
             cAuthority.moveToNext();
         }
+        cAuthority.close();
         databaseHelper.close();
 
     }
