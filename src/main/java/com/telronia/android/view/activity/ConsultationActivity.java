@@ -64,6 +64,14 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
         initDataList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 按键时先收起软键盘
      */
@@ -210,11 +218,13 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
                                 //设置适配器
                                 doctorRecy.setAdapter( mDoctorListAdapter );
                                 initRecyclerClick( list );
+                                doctorNone.setVisibility( View.GONE );
+                                doctorRecy.setVisibility( View.VISIBLE );
                             }
 
                             if (null == value.getData() || 0 == value.getData().size()) {
                                 doctorNone.setVisibility( View.VISIBLE );
-                                searchRefreshLayout.setVisibility( View.GONE );
+                                doctorRecy.setVisibility( View.GONE );
                             }
                         }
 
@@ -245,6 +255,7 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
 
     private void initDataSearch( String DoctorInformation ) {
         list = new ArrayList<>();
+        page = 1;
         String md5Code = getMD5Code();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType( MultipartBody.FORM );
         builder.addFormDataPart( "pagenumber", String.valueOf( page ) );
@@ -257,8 +268,10 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
             public void onSuccess( DoctorList doctorList ) {
                 Log.e( "tag", "请求成功" );
 
-                for (int i = 0; i < doctorList.getData().size(); i++) {
-                    list.add( doctorList.getData().get( i ) );
+                if (null != doctorList && null != doctorList.getData()) {
+                    for (int i = 0; i < doctorList.getData().size(); i++) {
+                        list.add( doctorList.getData().get( i ) );
+                    }
                 }
                 new Handler( ConsultationActivity.this.getMainLooper() ).post( new Runnable() {
                     @Override
@@ -268,14 +281,22 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
                         //设置适配器
                         doctorRecy.setAdapter( mDoctorListAdapter );
                         initRecyclerClick( list );
+                        doctorNone.setVisibility( View.GONE );
+                        doctorRecy.setVisibility( View.VISIBLE );
                     }
                 } );
 
             }
 
             @Override
-            public void onError( int code , String message ) {
+            public void onError( int code , final String message ) {
                 Log.e( "tag", "请求失败" );
+                new Handler( ConsultationActivity.this.getMainLooper() ).post( new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText( ConsultationActivity.this, "" + message, Toast.LENGTH_SHORT ).show();
+                    }
+                } );
 
             }
         } );
@@ -307,7 +328,14 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
                             for (int i = 0; i < value.getData().size(); i++) {
                                 list.add( value.getData().get( i ) );
                             }
-                            mDoctorListAdapter.notifyDataSetChanged();
+                            if (null == mDoctorListAdapter) {
+                                mDoctorListAdapter = new DoctorListAdapter( list, ConsultationActivity.this );
+                                doctorRecy.setAdapter( mDoctorListAdapter );
+                                doctorNone.setVisibility( View.GONE );
+                                doctorRecy.setVisibility( View.VISIBLE );
+                            } else {
+                                mDoctorListAdapter.notifyDataSetChanged();
+                            }
                             initRecyclerClick( list );
 
                         }
@@ -317,8 +345,15 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onError( int code , String message ) {
+            public void onError( int code , final String message ) {
                 Log.e( "tag", "请求失败" );
+                new Handler( ConsultationActivity.this.getMainLooper() ).post( new Runnable() {
+                    @Override
+                    public void run() {
+                        page--;
+                        Toast.makeText( ConsultationActivity.this, "" + message, Toast.LENGTH_SHORT ).show();
+                    }
+                } );
 
             }
         } );
