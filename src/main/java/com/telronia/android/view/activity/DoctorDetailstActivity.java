@@ -120,7 +120,7 @@ public class DoctorDetailstActivity extends Activity {
                             return;
                         }
 
-                        if (value.getData().get(0) != null) {
+                        if (!value.getData().isEmpty() && value.getData().get(0) != null) {
                             Handler handler = new Handler(getMainLooper());
                             handler.post(new Runnable() {
                                 public void run() {
@@ -297,6 +297,9 @@ public class DoctorDetailstActivity extends Activity {
         String cacheUserInfo = getCacheUserInfo();
         Log.e("tag", "cacheUserInfo====" + cacheUserInfo);
         Log.e("tag", "cacheUserInfo====" + Tools.getUserID(DoctorDetailstActivity.this));
+        if (TextUtils.isEmpty(cacheUserInfo)) {
+            return;
+        }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("userid", Tools.getUserID(DoctorDetailstActivity.this));
         builder.addFormDataPart("username", cacheUserInfo);
@@ -348,6 +351,9 @@ public class DoctorDetailstActivity extends Activity {
         String cacheUserInfo = getCacheUserInfo();
         Log.e("tag", "cacheUserInfo====" + cacheUserInfo);
         Log.e("tag", "cacheUserInfo====" + Tools.getUserID(DoctorDetailstActivity.this));
+        if (TextUtils.isEmpty(cacheUserInfo)) {
+            return;
+        }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("userid", Tools.getUserID(DoctorDetailstActivity.this));
         builder.addFormDataPart("username", cacheUserInfo);
@@ -461,6 +467,7 @@ public class DoctorDetailstActivity extends Activity {
         Cursor cursor = db.query("iccard", new String[]{"id", "card", "birthday", "weight", "height", "name", "gender", "pswd", "crowd", "tall", "iccardactived", "imgpath", "phone", "idcardactived"}, null, null, null, null, null);
         String selectLoginTypeForSelectSQLWhere = Tools.getSelectLoginTypeForSelectSQLWhere(DoctorDetailstActivity.this);
 
+        try {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             String newHealthCard = cursor.getString(cursor.getColumnIndex(selectLoginTypeForSelectSQLWhere));
@@ -481,7 +488,10 @@ public class DoctorDetailstActivity extends Activity {
             }
             cursor.moveToNext();
         }
-        helper.close();
+        } finally {
+            cursor.close();
+            helper.close();
+        }
         return nameSQL;
     }
 
@@ -520,6 +530,9 @@ public class DoctorDetailstActivity extends Activity {
         String cacheUserInfo = getCacheUserInfo();
         Log.e("tag", "cacheUserInfo====" + cacheUserInfo);
         Log.e("tag", "cacheUserInfo====" + Tools.getUserID(DoctorDetailstActivity.this));
+        if (TextUtils.isEmpty(cacheUserInfo)) {
+            return;
+        }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("userid", Tools.getUserID(DoctorDetailstActivity.this));
         builder.addFormDataPart("username", cacheUserInfo);
