@@ -147,6 +147,7 @@ public class DoctorSearchActivity extends Activity implements View.OnClickListen
 
     private void initDataSearch(final String keyword){
         list = new ArrayList<>();
+        page = 1;
         String md5Code = getMD5Code();
         MultipartBody.Builder builderSearch = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builderSearch.addFormDataPart("pagenumber",String.valueOf(page));
@@ -220,14 +221,17 @@ public class DoctorSearchActivity extends Activity implements View.OnClickListen
                     return;
                 }
                 Log.e("tag","请求成功");
-                DoctorList.DataBean dubean=null;
-                for(int i=0;i<value.getData().size();i++){
-                    dubean=value.getData().get(i);
-                    list.add(dubean);
-                }
                 new Handler(getMainLooper()).post(new Runnable() {
 
                     public void run() {
+                        if (list == null || mDoctorListAdapter == null) {
+                            return;
+                        }
+                        DoctorList.DataBean dubean=null;
+                        for(int i=0;i<value.getData().size();i++){
+                            dubean=value.getData().get(i);
+                            list.add(dubean);
+                        }
                         mDoctorListAdapter.notifyDataSetChanged();
 
                         initRecyclerClick(list);
@@ -238,6 +242,7 @@ public class DoctorSearchActivity extends Activity implements View.OnClickListen
             @Override
             public void onError(int code, String msg) {
                 Log.e("tag","请求失败");
+                page-=1;
             }
         });
     }
