@@ -98,7 +98,7 @@ public class HealthSchoolActivity extends Activity implements View.OnClickListen
         title.setText("健康学院");
         tvBarRightSearch= findViewById(R.id.tv_bar_right_search);
         tvBarRightSearch.setVisibility(View.VISIBLE);
-        tvBarRightSearch.setOnClickListener(this);
+        initSearch();
     }
 
     @Override
