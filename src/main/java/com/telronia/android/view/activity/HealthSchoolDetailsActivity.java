@@ -137,7 +137,7 @@ public class HealthSchoolDetailsActivity extends Activity implements View.OnClic
                 } else {
                     infoWeb.loadUrl(url);
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -174,6 +174,15 @@ public class HealthSchoolDetailsActivity extends Activity implements View.OnClic
             @Override
             public void onError(int status, String msg) {
                 Log.e("tag", "健康学院列表详情请求失败");
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        Toast.makeText(HealthSchoolDetailsActivity.this, "加载失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }
