@@ -137,6 +137,15 @@ public class HealthSchoolSearchActivity extends Activity implements View.OnClick
             @Override
             public void onError(int status, String msg) {
                 Log.e("tag", "请求失败");
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        Toast.makeText(HealthSchoolSearchActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -178,6 +187,9 @@ public class HealthSchoolSearchActivity extends Activity implements View.OnClick
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mList.clear();
+                if (searchAdapter != null) {
+                    searchAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 //重置没有更多数据的状态
                 searchRefreshLayout.resetNoMoreData();
@@ -236,7 +248,9 @@ public class HealthSchoolSearchActivity extends Activity implements View.OnClick
                     new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            searchAdapter.notifyDataSetChanged();
+                            if (searchAdapter != null) {
+                                searchAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -245,6 +259,13 @@ public class HealthSchoolSearchActivity extends Activity implements View.OnClick
             @Override
             public void onError(int status, String msg) {
                 Log.e("tag", "请求失败");
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        page -= 1;
+                        Toast.makeText(HealthSchoolSearchActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
