@@ -187,7 +187,7 @@ public class ImageRecognitionActivity extends Activity {
                             cropImageUri = Uri.fromFile(fileCropUri);
                             cropImageUri(imageUri, cropImageUri, 1, 1, 300, 300, REQUESTCODE_CUTTING);
                         } else {
-                            cropPhoto(Uri.fromFile(tempFile));
+                            cropPhoto(imageUri);
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= 24) {
@@ -354,6 +354,8 @@ public class ImageRecognitionActivity extends Activity {
                         msg.what=13;
                         msg.obj=errorCode;
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(13);
                     }
 
                 }
@@ -442,6 +444,9 @@ public class ImageRecognitionActivity extends Activity {
             } else {
                 ToastUtils.showShort(ImageRecognitionActivity.this, "设备没有SD卡！");
             }
+        } else {
+            getPicFromCamera();
+            imageUri = Uri.fromFile(tempFile);
         }
     }
 
