@@ -66,6 +66,8 @@ public class MyDoctorActivty extends Activity{
     protected void onRestart(){
         super.onRestart();
         Log.e("tag","onRestart====");
+        page = 1;
+        searchRefreshLayout.resetNoMoreData();
         initDataList();
 
     }
@@ -193,6 +195,7 @@ public class MyDoctorActivty extends Activity{
             @Override
             public void onError(int status, String msg) {
                 Log.e("tag","请求失败");
+                page--;
             }
         });
     }
@@ -283,6 +286,9 @@ public class MyDoctorActivty extends Activity{
         String cacheUserInfo = getCacheUserInfo();
         Log.e("tag","cacheUserInfo===="+cacheUserInfo);
         Log.e("tag","cacheUserInfo===="+Tools.getUserID(MyDoctorActivty.this));
+        if (TextUtils.isEmpty(cacheUserInfo)) {
+            return;
+        }
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         builder.addFormDataPart("userid",Tools.getUserID(MyDoctorActivty.this));
@@ -377,8 +383,11 @@ public class MyDoctorActivty extends Activity{
         while (!cursor.isAfterLast()) {
             String newHealthCard = cursor.getString(cursor.getColumnIndex(selectLoginTypeForSelectSQLWhere));
             Log.e("tb", "newHealthCard--" + newHealthCard);
-            if (cardSQL == null)
+            if (cardSQL == null) {
+                cursor.close();
+                dbHelper.close();
                 return "";
+            }
             if (cardSQL.equals(newHealthCard)) {
                 userIDSQL = cursor.getString(cursor.getColumnIndex("idcardactived"));
                 nameSQL = cursor.getString(cursor.getColumnIndex("name"));
@@ -387,12 +396,15 @@ public class MyDoctorActivty extends Activity{
                 Log.e("tag","nameSQL===="+nameSQL);
                 if (TextUtils.isEmpty(nameSQL)||nameSQL.equals("")){
                     Toast.makeText(MyDoctorActivty.this,"请前往个人信息页完善用户信息",Toast.LENGTH_SHORT).show();
+                    cursor.close();
+                    dbHelper.close();
                     return "";
                 }
 
             }
             cursor.moveToNext();
         }
+        cursor.close();
         dbHelper.close();
         return nameSQL;
     }
