@@ -95,7 +95,6 @@ public class NewFriendActivity extends Activity {
                             @Override
                             public void run() {
                                 noneData.setVisibility(View.VISIBLE);
-                                searchRefreshLayout.setVisibility(View.GONE);
                                 myDoctorRe.setVisibility(View.GONE);
                             }
                         });
@@ -106,6 +105,8 @@ public class NewFriendActivity extends Activity {
                         new Handler(getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                noneData.setVisibility(View.GONE);
+                                myDoctorRe.setVisibility(View.VISIBLE);
                                 mDoctorListAdapter = new NewFriendAdapter(list, NewFriendActivity.this);
                                 myDoctorRe.setAdapter(mDoctorListAdapter);
                                 initRecyclerClick(list);
@@ -116,8 +117,15 @@ public class NewFriendActivity extends Activity {
             }
 
             @Override
-            public void onError(int errorNo, String strMsg) {
+            public void onError(int errorNo, final String strMsg) {
                 Log.e("tag", "请求失败");
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        noneData.setVisibility(View.VISIBLE);
+                        Toast.makeText(NewFriendActivity.this, "" + strMsg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -189,8 +197,8 @@ public class NewFriendActivity extends Activity {
                             public void run() {
                                 if (mDoctorListAdapter != null) {
                                     mDoctorListAdapter.notifyDataSetChanged();
+                                    initRecyclerClick(list);
                                 }
-                                initRecyclerClick(list);
                             }
                         });
                     }
@@ -200,6 +208,7 @@ public class NewFriendActivity extends Activity {
             @Override
             public void onError(int errorNo, String strMsg) {
                 Log.e("tag", "请求失败");
+                page--;
             }
         });
     }
@@ -262,6 +271,9 @@ public class NewFriendActivity extends Activity {
 
     private void goConnect() {
         String userInfoListCache = getCacheUserInfo();
+        if (TextUtils.isEmpty(userInfoListCache)) {
+            return;
+        }
         MultipartBody.Builder mBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         mBuilder.addFormDataPart("userid", Tools.getUserID(this));
         mBuilder.addFormDataPart("username", userInfoListCache);
@@ -349,6 +361,8 @@ public class NewFriendActivity extends Activity {
             String newHealthCard = cursor.getString(cursor.getColumnIndex(newICCardChooseWhat));
             Log.e("tb", "newHealthCard--" + newHealthCard);
             if (cardSQL == null) {
+                cursor.close();
+                helper.close();
                 return "";
             }
             if (cardSQL.equals(newHealthCard)) {
@@ -359,11 +373,14 @@ public class NewFriendActivity extends Activity {
                 Log.e("tag", "nameSQL====" + nameSQL);
                 if (TextUtils.isEmpty(nameSQL) || nameSQL.equals("")) {
                     Toast.makeText(NewFriendActivity.this, "请前往个人信息页完善用户信息", Toast.LENGTH_SHORT).show();
+                    cursor.close();
+                    helper.close();
                     return "";
                 }
             }
             cursor.moveToNext();
         }
+        cursor.close();
         helper.close();
         return nameSQL;
     }
