@@ -152,6 +152,9 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
                                         mediaPlayer.prepareAsync();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        mediaPlayer.reset();
+                                        voiceAdapter.addIndex(-1);
+                                        return;
                                     }
 
                                     final String[] audioTime = new String[1];
@@ -324,11 +327,17 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
         searchRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                if (voiceAdapter == null) {
+                    refreshlayout.finishRefresh();
+                    return;
+                }
                 mList.clear();
                 page = 1;
                 searchRefreshLayout.resetNoMoreData();
-                mediaPlayer.pause();
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    mediaPlayer.stop();
+                }
                 voiceAdapter.clearList();
                 initData();
                 refreshlayout.finishRefresh();
@@ -374,7 +383,9 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
                     new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            voiceAdapter.notifyDataSetChanged();
+                            if (voiceAdapter != null) {
+                                voiceAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -382,6 +393,7 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
 
             @Override
             public void onError(int code, String error) {
+                page--;
                 Log.e("tag", "请求失败");
             }
         });
@@ -422,9 +434,9 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
     // 将毫秒转化为 分:秒 (音乐播放时长转化)
     public static String timeParse(long duration) {
         String time = "" ;
-        long minute = duration / 60000 ;
-        long seconds = duration % 60000 ;
-        long second = Math.round((float)seconds/1000) ;
+        long seconds = Math.round(duration / 1000.0) ;
+        long minute = seconds / 60 ;
+        long second = seconds % 60 ;
         if( minute < 10 ){
             time += "0" ;
         }
