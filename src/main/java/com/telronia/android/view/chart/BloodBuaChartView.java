@@ -42,6 +42,7 @@ public class BloodBuaChartView extends BaseChartView{
 	public BloodBuaChartView(Context context) {
 		super(context);
 		mContext = context;
+		initView();
 	}
 
 	public BloodBuaChartView(Context context, AttributeSet attrs){
