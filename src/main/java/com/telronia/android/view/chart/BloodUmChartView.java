@@ -42,6 +42,7 @@ public class BloodUmChartView extends BaseChartView{
 	public BloodUmChartView(Context context) {
 		super(context);
 		mContext = context;
+		initView();
 	}
 
 	public BloodUmChartView(Context context, AttributeSet attrs){
