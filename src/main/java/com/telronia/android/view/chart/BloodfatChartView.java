@@ -42,6 +42,7 @@ public class BloodfatChartView extends BaseChartView{
 	public BloodfatChartView(Context context) {
 		super(context);
 		mContext = context;
+		initView();
 	}
 
 	public BloodfatChartView(Context context, AttributeSet attrs){
