@@ -41,13 +41,10 @@ public class BloodketoneChartView extends BaseChartView{
     private List<BloodfatData> mList;
     private List<BloodketoneDataNew.DataBean>  mListNew;
 
-    /**
-     * Only this constructor skips initView. A view built this way gets no axis setup, labels or
-     * reference line, and dataSeriesCos stays null.
-     */
     public BloodketoneChartView(Context context) {
         super(context);
         mContext=context;
+        initView();
     }
 
     public BloodketoneChartView(Context context, AttributeSet attrs) {
@@ -207,7 +204,7 @@ public class BloodketoneChartView extends BaseChartView{
 
     /**
      * Reuses dataSeriesCos, so chartDataInit or chartDataInitNew must have created it first. A
-     * null mList leaves an empty series. getChol is plotted as is here.
+     * null mList leaves an empty series. Each getChol value is divided by 100 here too.
      */
     private void chartDataSet(){
         lineCos.clear();
@@ -215,6 +212,7 @@ public class BloodketoneChartView extends BaseChartView{
         if (mList!=null) {
             for (int i = 0; i <= mList.size()-1; i++) {
                 double ss= mList.get(i).getChol();
+                ss=ss/100;
                 lineCos.add(ss);
             }
         }
