@@ -43,12 +43,13 @@ public class BodyChartView extends BaseChartView{
     private List<BodyDataNew.DataBean> mListNew;
 
     /**
-     * Only this constructor skips initView, which leaves the chart unconfigured and dataSeriesCos
-     * null.
+     * Runs initView like the other constructors; dataSeriesCos stays null until a chartDataInit
+     * method runs.
      */
     public BodyChartView(Context context) {
         super(context);
         mContext=context;
+        initView();
     }
 
     public BodyChartView(Context context, AttributeSet attrs) {
