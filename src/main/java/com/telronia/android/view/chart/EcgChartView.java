@@ -46,12 +46,13 @@ public class EcgChartView extends BaseChartView {
     private List<EcgDataNew.DataBean> mListNew;
 
     /**
-     * Only this constructor skips initView, so the chart is left unconfigured and dataSeriesSin
-     * stays null.
+     * Like the other constructors, this one runs initView; dataSeriesSin stays null until a
+     * chartDataInit method runs.
      */
     public EcgChartView(Context context) {
         super(context);
         mContext=context;
+        initView();
     }
 
     public EcgChartView(Context context, AttributeSet attrs) {
