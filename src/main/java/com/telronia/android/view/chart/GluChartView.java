@@ -14,6 +14,8 @@ import com.ft.analysis.obj.GluData;
 import com.ft.analysis.obj.GluDataNew;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -48,7 +50,7 @@ public class GluChartView extends BaseChartView {
     private List<Double> lineSin = new ArrayList<Double>();
     private LineData dataSeriesSin;
 
-    private View mView;
+    private View mView = this;
 
     private List<CustomLineData> mCustomLineDataset = new LinkedList<CustomLineData>();
 
@@ -230,7 +232,7 @@ public class GluChartView extends BaseChartView {
         if (mList != null) {
             double tempDouble;
             for (int i = 0; i < mList.size(); i++) {
-                tempDouble = Double.parseDouble(new DecimalFormat("#0.00").format(mList.get(i).getGlu()*0.1));
+                tempDouble = Double.parseDouble(new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(mList.get(i).getGlu()*0.1));
                 lineSin.add(tempDouble);
             }
         }
@@ -249,7 +251,7 @@ public class GluChartView extends BaseChartView {
             double gl;
             for (int i = 0; i < mListNew.size(); i++) {
                 gl = mListNew.get(i).getGl();
-                gl = Double.parseDouble(new DecimalFormat("#0.00").format(gl));
+                gl = Double.parseDouble(new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(gl));
                 lineSin.add(gl);
             }
         }
