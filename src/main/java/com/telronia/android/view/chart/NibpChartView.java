@@ -51,6 +51,7 @@ public class NibpChartView extends BaseChartView {
     public NibpChartView(Context context) {
         super(context);
         mContext = context;
+        initView();
     }
 
     public NibpChartView(Context context, AttributeSet attrs) {
