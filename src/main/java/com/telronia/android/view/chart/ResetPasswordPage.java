@@ -136,7 +136,12 @@ public class ResetPasswordPage extends BasePage implements OnClickListener{
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override
@@ -224,6 +229,12 @@ public class ResetPasswordPage extends BasePage implements OnClickListener{
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
+			mContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mContext, "登录失败，请检查网络后重新登录", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}
