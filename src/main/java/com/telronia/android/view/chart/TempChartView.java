@@ -14,9 +14,11 @@ import com.ft.analysis.obj.TempData;
 import com.ft.analysis.obj.TempDataNew;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xclcharts.chart.CustomLineData;
 import org.xclcharts.chart.LineChart;
@@ -43,7 +45,7 @@ public class TempChartView extends BaseChartView {
 	private float newY = 0;
 	private int oldItem = 0;
 	private int newItem;
-	private View mView;
+	private View mView = this;
 	private Context mContext;
 	private List<CustomLineData> mCustomLineDataset = new LinkedList<CustomLineData>();
 
@@ -150,7 +152,7 @@ public class TempChartView extends BaseChartView {
 				double value = list.get(i).getTemp();
 				// Rounds to two decimals by formatting and reparsing, e.g. 36.456 becomes "36.46"
 				// and then 36.46.
-				DecimalFormat df = new DecimalFormat("#0.00");
+				DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				String p = df.format(value);
 				double p1 = Double.parseDouble(p);
 				lineSin.add(p1);
@@ -169,7 +171,7 @@ public class TempChartView extends BaseChartView {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				double value = list.get(i).getTemperaturevalue();
-				DecimalFormat df = new DecimalFormat("#0.00");
+				DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				String p = df.format(value);
 				double p1 = Double.parseDouble(p);
 				lineSin.add(p1);
@@ -192,7 +194,7 @@ public class TempChartView extends BaseChartView {
 		if (mList != null) {
 			for (int i = 0; i < mList.size(); i++) {
 				double value = mList.get(i).getTemp();
-				DecimalFormat df = new DecimalFormat("#0.00");
+				DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				String p = df.format(value);
 				double p1 = Double.parseDouble(p);
 				lineSin.add(p1);
@@ -213,7 +215,7 @@ public class TempChartView extends BaseChartView {
 		if (mListNew != null) {
 			for (int i = 0; i < mListNew.size(); i++) {
 				double value = mListNew.get(i).getTemperaturevalue();
-				DecimalFormat df = new DecimalFormat("#0.00");
+				DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				String p = df.format(value);
 				double p1 = Double.parseDouble(p);
 				lineSin.add(p1);
