@@ -42,6 +42,7 @@ public class UrineChartView extends BaseChartView {
 	public UrineChartView(Context context) {
 		super(context);
 		mContext = context;
+		initView();
 	}
 
 	public UrineChartView(Context context, AttributeSet attrs, int defStyle) {
