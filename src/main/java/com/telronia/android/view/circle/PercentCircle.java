@@ -66,11 +66,15 @@ public class PercentCircle extends View{
 
     public PercentCircle(Context context) {
         super(context);
+        mRadius = 360;
+        mBackgroundInColor = Color.WHITE;
         init(context);
     }
 
     public PercentCircle(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mRadius = 360;
+        mBackgroundInColor = Color.WHITE;
         Log.v("PercentCircle", "percentCircle:PercentCircle(Context context, AttributeSet attrs, int defStyleAttr)");
 
         init(context);
