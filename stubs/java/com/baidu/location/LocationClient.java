@@ -1,7 +1,7 @@
 // Stand-in for Baidu LBS location SDK: com.baidu.location.LocationClient. Takes the location from
 // Android's LocationManager (the newest last-known fix of an enabled provider, else waits for one), looks
 // up city and province with Geocoder when the option asks for an address (empty when none is found), and
-// reports it to the listeners.
+// reports it to the listeners, again every scan span until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -24,6 +24,8 @@ public class LocationClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+    private LocationListener waiting;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -38,12 +40,22 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         main.post(new Runnable() {
             @Override
             public void run() {
                 locate();
             }
         });
+    }
+
+    public void stop() {
+        started = false;
+        main.removeCallbacksAndMessages(null);
+        if (waiting != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(waiting);
+            waiting = null;
+        }
     }
 
     private void locate() {
@@ -77,6 +89,7 @@ public class LocationClient {
                         report(location);
                     }
                 };
+                waiting = once;
                 manager.requestLocationUpdates(waitFor, 0, 0, once, Looper.getMainLooper());
                 main.postAtTime(new Runnable() {
                     @Override
@@ -133,6 +146,9 @@ public class LocationClient {
     }
 
     private void deliver(BDLocation location) {
+        if (!started) {
+            return;
+        }
         Log.i(TAG, "location type " + location.getLocType() + " " + location.getLatitude() + "," + location.getLongitude());
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);

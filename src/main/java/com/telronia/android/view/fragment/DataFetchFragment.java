@@ -407,6 +407,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION"};
     private List<String> mPermissionList = new ArrayList<>();
+    private LocationClient mLocClient;
 
     // Closes the shared dialog and reports a missing Bluetooth connection when time runs out
     private class TimeCount extends CountDownTimer {
@@ -791,10 +792,9 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                         body_bmr.setText(bundle.getInt("bmr") + "");
 
                         double weight = bundle.getDouble("weight");
-                        // Double.parseDouble throws NullPointerException when userHeight is null
-                        // and NumberFormatException when it is not a number. Either one ends this
-                        // message before any later body field is updated.
-                        double h = Double.parseDouble(userHeight);
+                        // convertToDouble falls back to 1.0 when userHeight is null or not a
+                        // number, as the stored-reading path does.
+                        double h = convertToDouble(userHeight, 1.0);
                         // The standard weight is (height - 105), widened by 10% each way. For
                         // example, height 165 gives a base of 60, so the accepted range is 54 to
                         // 66.
@@ -953,7 +953,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                         body_bmr.setText(bundle.getInt("bmr") + "");
 
                         double weight = bundle.getDouble("weight");
-                        double h = Double.parseDouble(userHeight);
+                        double h = convertToDouble(userHeight, 1.0);
 
                         femaleStandardMax = h - 105 + (h - 105) * 0.1;// 更新的标准体重
                         femaleStandardMin = h - 105 - (h - 105) * 0.1;
@@ -1522,6 +1522,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				});
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(10, ""));
 			}
 		}
 	};
@@ -1814,6 +1815,9 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 mBluetoothSPP.onDestroy();
             }
             mBluetoothSPP = null;
+        }
+        if (mLocClient != null) {
+            mLocClient.stop();
         }
         mContext = null;
         mActivity = null;
@@ -3274,7 +3278,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 					String icCard=getlastdate_cursor.getString(getlastdate_cursor.getColumnIndex("card"));
 					String pswd=getlastdate_cursor.getString(getlastdate_cursor.getColumnIndex("pswd"));
 					int deviceid=getlastdate_cursor.getInt(getlastdate_cursor.getColumnIndex("deviceid"));
-					Log.i("TAG", "id = "+id+",time = "+time1 +",glu =" +f+",card = "+icCard+",pswd = "+pswd+",device = "+deviceid);
+					Log.i("TAG", "id = "+id+",time = "+time1 +",glu =" +f+",card = "+icCard+",pswd = ***,device = "+deviceid);
 					xl=new GluData();
 					xl.setId(id);
 					xl.setSystemTime(time1);
@@ -3286,10 +3290,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				}
 			}
 				
-			getlastdate_cursor.close();
-			db.close();
-			helper.close();
 		}
+		getlastdate_cursor.close();
+		db.close();
+		helper.close();
 		return xl;
 	}
 
@@ -3321,10 +3325,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 					Log.e("tag", "setHr.toString==="+cursor.getInt(cursor.getColumnIndex("hr")));
 				}
 			}
-			cursor.close();
-			db.close();
-			helper.close();
 		}
+		cursor.close();
+		db.close();
+		helper.close();
 		return ecg;
 	}
 
@@ -3376,10 +3380,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 							.getColumnIndex("ratioSign")));
 				}
 			}
-			cursor.close();
-			db.close();
-			helper.close();
 		}
+		cursor.close();
+		db.close();
+		helper.close();
 		return bfd;
 	
 	}
@@ -3417,10 +3421,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				}
 					
 			}
-			cursor.close();
-			db.close();
-			helper.close();
 		}
+		cursor.close();
+		db.close();
+		helper.close();
 		return urine;
 	}
 
@@ -3472,10 +3476,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				bp.setIccard(cursor.getString(cursor.getColumnIndex("card")));
 				bp.setPwd(cursor.getString(cursor.getColumnIndex("pswd")));
 			}
-			cursor.close();
-			db.close();
-			helper.close();
 		}
+		cursor.close();
+		db.close();
+		helper.close();
 		return bp;
 	}
 
@@ -3540,10 +3544,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 							.getColumnIndex("bf_rate")));
 				}
 			}
-			cursor.close();
-			db.close();
-			helper.close();
 		}
+		cursor.close();
+		db.close();
+		helper.close();
 		return body;
 	}
 
@@ -3577,10 +3581,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				// The time goes to setTime, whereas the other records use setSystemTime.
 				temp.setTime(cursor.getLong(cursor.getColumnIndex("time")));
 			}
-			cursor.close();
-			db.close();
-			helper.close();
 		}
+		cursor.close();
+		db.close();
+		helper.close();
 		return temp;
 	}
 
@@ -3612,8 +3616,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				spo2.setIccard(cursor.getString(cursor.getColumnIndex("card")));
 				spo2.setPwd(cursor.getString(cursor.getColumnIndex("pswd")));
 			}
-			cursor.close();
 		}
+		cursor.close();
+		db.close();
+		helper.close();
 		return spo2;
 	}
 
@@ -3972,6 +3978,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         values.put("type", type);
 
         db.insert("gluW", null, values);
+        db.close();
         //判断是否登录
         if (isLogin && Tools.checkNet(mContext)) {
             checkNetwork(mContext);
@@ -4015,6 +4022,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         // Stored in "urineW" before the login and network check. An offline or logged-out reading
         // still gets a local row with isup "-1".
         db.insert("urineW", null, values);
+        db.close();
         //判断是否登录
         if (isLogin && Tools.checkNet(mContext)) {
             HttpRequestTool.httpUrine(data, mContext, mHandler);
@@ -4106,6 +4114,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         cv.put("type", type);
         cv.put("isup", "-1");
         db.insert("bdfW", null, cv);
+        db.close();
 
         if (isLogin) {
             if (Tools.checkNet(mContext)) {
@@ -4126,6 +4135,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         cv.put("type", type);
         cv.put("isup", "-1");
         db.insert("ecgW", null, cv);
+        db.close();
 
         // The ecgW row keeps only the path; the samples are written by FileTool to that same path,
         // so both must use data.getPath().
@@ -4168,6 +4178,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         cv.put(where, icCard);
         cv.put("pswd", data.getPwd());
         db.insert("spo2W", null, cv);
+        db.close();
 
         // As with ECG, the row stores only the path and the readings go to a file at
         // data.getPath().
@@ -4197,6 +4208,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         // This is stored as the integer -1, while the other tables receive the string "-1".
         cv.put("isup", -1);
         db.insert("tempW", null, cv);
+        db.close();
 
         if (isLogin) {
             if (Tools.checkNet(mContext)) {
@@ -4220,6 +4232,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         cv.put("isup", "-1");
         cv.put("time", data.getSystemTime());
         db.insert("nibpW", null, cv);
+        db.close();
 
         if (isLogin) {
             if (Tools.checkNet(mContext)) {
@@ -4278,6 +4291,9 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				// below are skipped, so the panels keep whatever they last showed. This can only
 				// happen when iccard has at least one row.
 				if (icCard == null) {
+					cursorPer.close();
+					database.close();
+					databaseHelper.close();
 					return;
 				}
 				// The loop does not stop at the first match. If several rows match, the header and
@@ -4378,6 +4394,9 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				}
 				cursorPer.moveToNext();
 			}
+			cursorPer.close();
+			database.close();
+			databaseHelper.close();
 			
 		}else if (!isLogin) {
 			// Logged-out users get an emptied header and the default avatar. The device panel is
@@ -4420,6 +4439,9 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 			SharedPreferences sharedPreferences = mContext.getSharedPreferences("typedata", Activity.MODE_PRIVATE);
 			userType = sharedPreferences.getInt("type", 0);
 		}
+		cursorPer2.close();
+		database1.close();
+		databaseHelper1.close();
 
 		// Each case makes exactly one panel visible and hides the rest. When there is no record,
 		// most cases reuse the ECG panel as a placeholder showing "--", with the current time in
@@ -5588,6 +5610,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 					});
 
 				}else {
+					final List<HomeListBean> results = new ArrayList<>();
 					List<HomeSearchBean.Data1Bean> data1 = value.getData1();
 					for (int i = 0; i < data1.size(); i++) {
 						HomeSearchBean.Data1Bean  mData1 = data1.get(i);
@@ -5598,7 +5621,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 						mHomeListBean.setCount(mData1.getZx_count());
 						mHomeListBean.setLogo(mData1.getZx_logo());
 						mHomeListBean.setJj(mData1.getZx_jj());
-						mHomeListBeanlist.add(mHomeListBean);
+						results.add(mHomeListBean);
 					}
 					List<HomeSearchBean.Data2Bean> data2 = value.getData2();
 					for (int i = 0; i < data2.size(); i++) {
@@ -5611,11 +5634,12 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 						mHomeListBean.setLogo(mData2.getHealth_logo());
 						mHomeListBean.setJj(mData2.getHealth_jj());
 
-						mHomeListBeanlist.add(mHomeListBean);
+						results.add(mHomeListBean);
 					}
 					new Handler(mContext.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
+							mHomeListBeanlist.addAll(results);
 							LinearLayoutManager linearManager=new LinearLayoutManager(mContext);
 							linearManager.setOrientation(LinearLayoutManager.VERTICAL);
 							linearManager.setReverseLayout(false);
@@ -5700,7 +5724,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 	 * 初始化定位
 	 */
 	private void initLocationOption() {
-		LocationClient mLocClient = new LocationClient(mContext.getApplicationContext());
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		mLocClient = new LocationClient(mContext.getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		mLocClient.registerLocationListener(new MyLocationListener());
 		LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;//设置定位模式
