@@ -68,6 +68,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
      * in that case.
      */
     private int currentPosition =-1;
+    private RecyclerView.OnScrollListener spanScrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,6 +112,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         // zx_count is not a decimal integer.
         boolean isRefresh = (boolean) SPUtil.get(context, "isDetailSee", false);
         if (isRefresh && currentPosition != -1) {
+            SPUtil.remove(context, "isDetailSee");
             Log.e("tag", "onRestart()=====" + currentPosition);
             String zxcount = String.valueOf(Integer.parseInt(mList.get(currentPosition).getZx_count()) + 1);
 
@@ -152,6 +154,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                 // only appends. The footer is reset so load-more works again after a no-more-data
                 // state.
                 mList.clear();
+                if (cascadeFlowAdapter != null) {
+                    cascadeFlowAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 gluRefreshLayout.resetNoMoreData();//恢复上拉状态
                 initRecyclerData();
@@ -238,15 +243,22 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
     //item的点击事件
     public void initRecyclerClick(final List<CaseData.DataBean> list) {
-        cascRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (spanScrollListener != null) {
+            cascRecycler.removeOnScrollListener(spanScrollListener);
+        }
+        spanScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //同时滚动的时候导致瀑布流错乱的问题
-                recyclerViewLayoutManager.invalidateSpanAssignments();
+                RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+                if (manager instanceof StaggeredGridLayoutManager) {
+                    ((StaggeredGridLayoutManager) manager).invalidateSpanAssignments();
+                }
 
             }
-        });
+        };
+        cascRecycler.addOnScrollListener(spanScrollListener);
         cascadeFlowAdapter.setRecyclerViewOnItemClick(new RecyclerViewOnItemClick() {
             @Override
             public void onItemClick(int position) {
@@ -319,6 +331,14 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(int code, String msg) {
                 Log.e("tag", "请求失败");
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        gluRefreshLayout.finishRefresh();
+                        pd.dismiss();
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -327,6 +347,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
      * 加载更多
      */
     public void getMore() {
+        if (cascadeFlowAdapter == null) {
+            return;
+        }
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.health.example/YkyConroller/YkyZx.do")
                 .newBuilder();
@@ -338,7 +361,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(Object result) {
                 Log.e("tag", "请求成功");
-                CaseData caseData = (CaseData) result;
+                final CaseData caseData = (CaseData) result;
                 Log.e("tag", "healthSchool----" + caseData.getCode());
                 // getPage() is treated as the last page number. With 3 pages, the request for page
                 // 4 shows "no more data" and appends nothing.
@@ -346,16 +369,17 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                     gluRefreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
-                for (int i = 0; i < caseData.getData().size(); i++) {
-
-                    CaseData.DataBean dataBean = caseData.getData().get(i);
-                    mList.add(dataBean);
-                    Log.e("tag", "mListdatabean=222======" + mList.get(i).getId());
-                }
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        cascadeFlowAdapter.notifyItemInserted(mList.size());
+                        int start = mList.size();
+                        for (int i = 0; i < caseData.getData().size(); i++) {
+
+                            CaseData.DataBean dataBean = caseData.getData().get(i);
+                            mList.add(dataBean);
+                            Log.e("tag", "mListdatabean=222======" + mList.get(i).getId());
+                        }
+                        cascadeFlowAdapter.notifyItemRangeInserted(start, caseData.getData().size());
                     }
                 });
             }
@@ -363,9 +387,15 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(int code, String msg) {
                 Log.e("tag", "请求失败");
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        page--;
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
-        cascadeFlowAdapter.update();
     }
 
     /**
