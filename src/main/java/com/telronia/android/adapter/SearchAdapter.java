@@ -143,13 +143,17 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     /**
      * Formats milliseconds as mm:ss. For example, 125400 gives "02:05". Seconds are rounded and
-     * never carried, so 59700 gives "00:60". Minutes have no upper limit, so 3600000 gives
+     * carried into the minute, so 59700 gives "01:00". Minutes have no upper limit, so 3600000 gives
      * "60:00".
      */
     public static String timeParse(long duration) {
         String time = "";
         long minute = duration / 60000;
         long seconds = Math.round(duration % 60000 / 1000F);
+        if (seconds >= 60) {
+            minute++;
+            seconds = 0;
+        }
         if (minute < 10) {
             time += "0";
         }
