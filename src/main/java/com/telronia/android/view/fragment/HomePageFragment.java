@@ -340,10 +340,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     private MultipartBody.Builder builder;
     private String userName = null, userOld = null, userWeiht = null;
     /**
-     * Stays null until set elsewhere. Case 10 parses it with Double.parseDouble, which throws on
-     * null, so it must hold a number before any body message arrives.
+     * Stays null until set elsewhere. Case 10 reads it through convertToDouble, which falls back
+     * to 1.0 when it is null or not a number.
      */
     private String userHeight=null;
+    private LocationClient mLocClient;
 	private CircleImg avatarImg;		// 头像
 
 
@@ -629,7 +630,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                             body_bmr.setText(body.getInt("bmr") + "");
                             double userWeiht = body.getDouble("weight");
 
-                            double userHeig = Double.parseDouble(userHeight);
+                            double userHeig = convertToDouble(userHeight, 1.0);
                             //标准体重
                             femaleStandardMax = (userHeig - 105) + ((userHeig - 105) * 0.1);
                             femaleStandardMin = (userHeig - 105) - ((userHeig - 105) * 0.1);
@@ -791,8 +792,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                             body_bmr.setText(body.getInt("bmr") + "");
                             double userWeiht = body.getDouble("weight");
                             // The same standard-weight rule as pp "1", e.g. height 170 gives
-                            // 58.5..71.5. This also throws if userHeight is still null.
-                            double userHeig = Double.parseDouble(userHeight);
+                            // 58.5..71.5.
+                            double userHeig = convertToDouble(userHeight, 1.0);
                             //标准体重
                             femaleStandardMax = (userHeig - 105) + ((userHeig - 105) * 0.1);
                             femaleStandardMin = (userHeig - 105) - ((userHeig - 105) * 0.1);
@@ -1518,6 +1519,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(10, ""));
             }
         }
     };
@@ -1782,7 +1784,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             // The profile counts as incomplete when the height is "0" or empty, the birthday is
             // empty, or the gender is "3". In that case no reading is shown and the device is
             // disconnected.
-            if (userInfo.getUser_height().equals("0") || TextUtils.isEmpty(userInfo.getUser_birthday()) || userInfo.getUser_gender().equals("3") || TextUtils.isEmpty(userInfo.getUser_height())) {
+            if (TextUtils.isEmpty(userInfo.getUser_height()) || userInfo.getUser_height().equals("0") || TextUtils.isEmpty(userInfo.getUser_birthday()) || userInfo.getUser_gender().equals("3")) {
                 Log.e("tag", "\u67d0\u4e9b\u6570\u636e\u4e3a\u7a7a----------");
                 // Profile incomplete: open the user info page and ask the user to complete it
                 mActivity.runOnUiThread(new Runnable() {
@@ -1928,6 +1930,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 mBluetoothSPP.onDestroy();
             }
             mBluetoothSPP = null;
+        }
+        if (mLocClient != null) {
+            mLocClient.stop();
         }
         // These references are dropped here, so any callback that runs after destruction finds
         // them null.
@@ -3073,8 +3078,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         Log.e("tb", "getUser_gen=" + userInfoBeanS.getUser_gender());
         // Only a complete profile goes on: height not "0" and not empty, a birthday present, and
         // gender not "3". Otherwise the reading is dropped without a message.
-        if ((!userInfoBeanS.getUser_height().equals("0")) && (!TextUtils.isEmpty(userInfoBeanS.getUser_birthday())) && (!userInfoBeanS.getUser_gender().equals("3"))
-                && (!TextUtils.isEmpty(userInfoBeanS.getUser_height()))) {
+        if ((!TextUtils.isEmpty(userInfoBeanS.getUser_height())) && (!userInfoBeanS.getUser_height().equals("0")) && (!TextUtils.isEmpty(userInfoBeanS.getUser_birthday()))
+                && (!userInfoBeanS.getUser_gender().equals("3"))) {
             Log.e("tb", "pp---" + bodyData.getPp());
 
             // With pp "1" the values are computed here from resistance and the profile. With pp
@@ -3244,7 +3249,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 bodyData.setBmi(bmi);
                 Log.e("tag", "age===" + bodyData.getAge());
                 Log.e("tag", "height222===" + userInfo.getUser_height());
-                bodyData.setAge(bodyData.getAge());
+                bodyData.setAge((int) age);
                 bodyData.setHeight(Double.parseDouble(userInfo.getUser_height()));
                 // The clamp only affects what is stored and sent. Water, fat weight and lean
                 // weight were already computed from the unclamped value.
@@ -3421,7 +3426,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
                 bodyData.setBmi(bmi);
                 bodyData.setWeight(bodyData.getWeight());
-                bodyData.setAge(bodyData.getAge());
+                bodyData.setAge((int) age);
                 bodyData.setHeight(Double.parseDouble(userInfo.getUser_height()));
                 if (Axunge < 0) {
                     Axunge = 0;
@@ -3494,7 +3499,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     public int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
@@ -6432,6 +6437,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 } else {
                     // Items from data1 come first, followed by items from data2. So in the list,
                     // positions 0 to data1.size()-1 belong to data1.
+                    final List<HomeListBean> results = new ArrayList<>();
                     List<HomeSearchBean.Data1Bean> data1 = value.getData1();
                     for (int i = 0; i < data1.size(); i++) {
                         HomeSearchBean.Data1Bean bean = data1.get(i);
@@ -6444,7 +6450,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         homeBean.setJj(bean.getZx_jj());
                         homeBean.setDzcount(bean.getZx_dzcount());
 
-                        mHomeListBeanlist.add(homeBean);
+                        results.add(homeBean);
                     }
 
                     List<HomeSearchBean.Data2Bean> data2 = value.getData2();
@@ -6458,7 +6464,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         homeBean.setLogo(bean.getHealth_logo());
                         homeBean.setJj(bean.getHealth_jj());
 
-                        mHomeListBeanlist.add(homeBean);
+                        results.add(homeBean);
                     }
                     // The layout manager and adapter are rebuilt on every successful search. The
                     // click listener is attached only after the new adapter exists, because
@@ -6466,6 +6472,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     new Handler(getActivity().getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            mHomeListBeanlist.addAll(results);
                             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                             llm.setOrientation(LinearLayoutManager.VERTICAL);
                             llm.setReverseLayout(false);
@@ -6572,7 +6579,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      */
     private void initLocationOption() {
         // 定位服务的客户端
-        LocationClient locationClient = new LocationClient(getActivity().getApplicationContext());
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        mLocClient = new LocationClient(getActivity().getApplicationContext());
+        LocationClient locationClient = mLocClient;
         LocationClientOption option = new LocationClientOption();
         // 注册监听函数
         locationClient.registerLocationListener(new MyLocationListener());
