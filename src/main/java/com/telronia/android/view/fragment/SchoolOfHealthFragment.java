@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telronia.android.adapter.HealthSchoolAdapter;
 import com.telronia.android.beans.HealthSchoolData;
@@ -71,8 +72,7 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
         mAif = (ActivityInterface) getActivity();
         mView = view;
         initView(mView);
-        // Only the initData success callback dismisses it. It is cancelable with back, so it can
-        // still be closed if no success arrives.
+        // The initData callbacks dismiss it. It is cancelable with back as well.
         pd = ProgressDialog.show(context, "", "加载中，请稍后……");
         pd.setCancelable(true);//是否可以按返回键取消
         pd.setCanceledOnTouchOutside(false);//点击屏幕不消失
@@ -118,6 +118,16 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(int code, String msg) {
                 Log.e("tag", "请求失败");
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        healthSchoolAdapter = new HealthSchoolAdapter(mList, context);
+                        healthSchoolRecycler.setAdapter(healthSchoolAdapter);
+                        initRecyclerClick(mList);
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -149,6 +159,9 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 mList.clear();
+                if (healthSchoolAdapter != null) {
+                    healthSchoolAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 healthSchoolRefreshLayout.resetNoMoreData();//恢复上拉状态
                 initData();
@@ -208,6 +221,7 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(int code, String msg) {
                 Log.e("tag", "请求失败");
+                page--;
             }
         });
     }
