@@ -162,7 +162,6 @@ public class RecordBpPage extends BasePage implements OnClickListener {
 				hideInputMethod(context, v);
 				pd = ProgressDialog.show(context, "", "加载中，请稍后……");
 				pd.setCancelable(true);
-				onUploadBp();
 				checkNetwork(context);
 				if (!checkNetwork(context)) {
 					new Handler(context.getMainLooper()).post(new Runnable() {
@@ -176,6 +175,7 @@ public class RecordBpPage extends BasePage implements OnClickListener {
 					pd.dismiss();
 					return;
 				}
+				onUploadBp();
 				break;
 			}
 			break;
