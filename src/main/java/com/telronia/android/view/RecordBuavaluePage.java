@@ -118,7 +118,6 @@ public class RecordBuavaluePage extends BasePage implements OnClickListener {
 				RecordGluPage.hideInputMethod(context, v);
 				pd = ProgressDialog.show(context, "", "加载中，请稍后……");
 				pd.setCancelable(true);
-				onUploadBody();
 				checkNetwork(context);
 				if (!checkNetwork(context)) {
 					new Handler(context.getMainLooper()).post(new Runnable() {
@@ -131,6 +130,7 @@ public class RecordBuavaluePage extends BasePage implements OnClickListener {
 					pd.dismiss();
 					return;
 				}
+				onUploadBody();
 			}
 			break;
 		default:
