@@ -147,7 +147,6 @@ public class RecordEcgPage extends BasePage implements OnClickListener {
 				RecordGluPage.hideInputMethod(context, v);
 				pd = ProgressDialog.show(context, "", "加载中，请稍后……");
 				pd.setCancelable(true);
-				onSaveEcg();
 				checkNetwork(context);
 				if (!checkNetwork(context)) {
 					new Handler(context.getMainLooper()).post(new Runnable() {
@@ -161,6 +160,7 @@ public class RecordEcgPage extends BasePage implements OnClickListener {
 					pd.dismiss();
 					return;
 				}
+				onSaveEcg();
 			}
 			break;
 		default:
