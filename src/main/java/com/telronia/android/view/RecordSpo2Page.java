@@ -110,7 +110,6 @@ public class RecordSpo2Page extends BasePage implements View.OnClickListener{
 				RecordGluPage.hideInputMethod(context, v);
 				pd = ProgressDialog.show(context, "", "加载中，请稍后……");
 				pd.setCancelable(true);
-				onSaveSpo2();
 				checkNetwork(context);
 				Boolean network = checkNetwork(context);
 				if (!network) {
@@ -123,6 +122,7 @@ public class RecordSpo2Page extends BasePage implements View.OnClickListener{
 					pd.dismiss();
 					return;
 				}
+				onSaveSpo2();
 			}
 			break;
 		case R.id.spo2_lin:// 空白处
