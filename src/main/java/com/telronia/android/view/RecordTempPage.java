@@ -143,9 +143,6 @@ public class RecordTempPage extends BasePage implements View.OnClickListener {
                     // request runs.
                     pd.setCancelable(true);
 
-                    //点击保存按钮，上传服务器
-                    onSaveTemp();
-
                     //检查网络
                     checkNetwork(context);
                     if (!checkNetwork(context)) {
@@ -158,6 +155,9 @@ public class RecordTempPage extends BasePage implements View.OnClickListener {
                         pd.dismiss();
                         return;
                     }
+
+                    //点击保存按钮，上传服务器
+                    onSaveTemp();
 
                 }
                 break;
