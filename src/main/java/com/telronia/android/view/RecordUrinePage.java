@@ -225,9 +225,6 @@ public class RecordUrinePage extends BasePage implements View.OnClickListener, A
                     //弹出进度条
                     pd = ProgressDialog.show(context, "", "加载中，请稍后……");
                     pd.setCancelable(true);
-                    // The request is issued before the connectivity check below; when offline,
-                    // that branch only closes the dialog and shows a toast.
-                    onUploadUrine();//添加数据接口
                     RecordGluPage.hideInputMethod(context, v);
                     checkNetwork(context);
                     if (!checkNetwork(context)) {
@@ -239,6 +236,8 @@ public class RecordUrinePage extends BasePage implements View.OnClickListener, A
                         });
                         //失败的话要关闭进度条
                         pd.dismiss();
+                    } else {
+                        onUploadUrine();//添加数据接口
                     }
                 }
                 break;
