@@ -193,7 +193,6 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 				hideInputMethod(context, v);
 				pd = ProgressDialog.show(context, "", "加载中，请稍后……");
 				pd.setCancelable(true);
-				onSaveGlu();
 				checkNetwork(context);
 				Boolean network = checkNetwork(context);
 				if (!network) {
@@ -207,6 +206,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 					pd.dismiss();
 					return;
 				}
+				onSaveGlu();
 			}
 			break;
 		case R.id.glu_lin:// 空白
