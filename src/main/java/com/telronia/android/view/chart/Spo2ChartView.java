@@ -51,6 +51,7 @@ public class Spo2ChartView extends BaseChartView {
 	public Spo2ChartView(Context context) {
 		super(context);
 		this.mContext = context;
+		initView();
 	}
 
 	public Spo2ChartView(Context context, AttributeSet attrs, int defStyle) {
