@@ -227,6 +227,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                     DatabaseHelper dh = new DatabaseHelper(mContext, "telroniaW", 27);
                     SQLiteDatabase db = dh.getWritableDatabase();
                     db.execSQL("delete from ecgW");
+                    dh.close();
                     mAif.showPage(-1, 5, -1, null,
                             -1, MAnimation.push_left_in, MAnimation.push_left_out);
                 }
@@ -340,6 +341,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                     DatabaseHelper dh = new DatabaseHelper(mContext, "telroniaW", 27);
                     SQLiteDatabase db = dh.getWritableDatabase();
                     db.execSQL("delete from ecgW");
+                    dh.close();
                     Tools.setLoginUser(mContext, false, null, null, null, 1, null, null, null);
                     FilterObj f = new FilterObj();
                     f.setTag(1);
