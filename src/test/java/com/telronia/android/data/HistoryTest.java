@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** J18: history list and chart of each kind (page 4), paging by pull-up, the empty state, the ECG report (page 20). */
 public class HistoryTest extends DataRun
@@ -77,6 +78,25 @@ public class HistoryTest extends DataRun
 			}
 			tap(R.id.iv_bar_left);
 			assertEquals(95, pageId());
+		}
+	}
+
+	/** J18 glucose history under a locale that writes decimal commas (de-DE): the chart still plots the readings. */
+	@Test
+	public void glucoseChartUnderCommaLocale() throws Exception
+	{
+		Locale host = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try
+		{
+			DataRequests.measure("UserController/insertXueTang.do", "gl=6.1", "attr=空腹", T);
+			openHealthData();
+			tap(R.id.data_blood_sugar);
+			assertEquals(Arrays.asList(6.1, 12.3, 5.6), plotted(R.id.chart_glu));
+		}
+		finally
+		{
+			Locale.setDefault(host);
 		}
 	}
 

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import stub.server.Store;
@@ -99,6 +100,16 @@ public class MeasureTest extends MeasureRun
 		assertEquals(1000, ecg.v.getAsJsonArray("ecgdata").size());
 		tap(R.id.title_report_btn_back);
 		assertEquals("75", text(R.id.view_ecg_data));
+	}
+
+	/** J13 body composition: the stored reading carries the age worked out from the profile's birthday (1980-01-01), not the box's 0. */
+	@Test
+	public void bodyReadingCarriesAgeFromBirthday() throws Exception
+	{
+		signIn();
+		box.measureBody(70.5, 500);
+		measure();
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1980), newest("bodyW", "age")[0]);
 	}
 
 	/** J19: readings taken while the phone is offline wait with isup -1; the history page's upload button sends them and marks them sent. */
