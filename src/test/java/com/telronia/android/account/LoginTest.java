@@ -59,6 +59,21 @@ public class LoginTest extends AccountRun
 		assertEquals(0, login().getInt("loginType", -1));
 	}
 
+	/** J2: a member card of another length after a refused phone login is a card login again (not the phone's type). */
+	@Test
+	public void cardAfterRefusedPhoneLogin() throws Exception
+	{
+		store().user(1).phone = "";
+		start();
+		meTab();
+		logIn("13800000002", "000000");
+		await(() -> "用户名或密码错误".equals(toast()));
+		logIn("01234567", "123456");
+		await(() -> pageId() == 21);
+		assertEquals("张三", text(R.id.userinfo_ed_name));
+		assertEquals(0, login().getInt("loginType", -1));
+	}
+
 	/** J3: the member log in page (39) takes a member card and an ID-card number. */
 	@Test
 	public void memberPageLogsIn() throws Exception
