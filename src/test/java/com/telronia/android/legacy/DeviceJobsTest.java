@@ -2,6 +2,7 @@ package com.telronia.android.legacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,20 @@ public class DeviceJobsTest extends LegacyRun
 		await(() -> "用户名或密码错误".equals(toast()));
 		assertFalse(known.isFinishing());
 		assertEquals(String.valueOf(store().findUser("110105198511200020").id), login().getString("userid", null));
+	}
+
+	/** J41: a read card's form sent without a height asks for it and registers nobody on the server. */
+	@Test
+	public void idCardFormWantsHeight() throws Exception
+	{
+		start();
+		new SimulatedDecodeServer().start();
+		open(38);
+		SlotCardUserInfoActivity form = register(readCard("钱七", "1", "19920815", "110101199208150015"), "");
+		settle();
+		assertEquals("请输入身高", toast());
+		assertNull(store().findUser("110101199208150015"));
+		assertFalse(form.isFinishing());
 	}
 
 	/** The phone: SD card, BLE, and the CGM service for the app to bind, not yet created. */
