@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telronia.android.health.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.xclcharts.chart.LineChart;
 import org.xclcharts.chart.LineData;
 import org.xclcharts.view.ChartView;
@@ -79,6 +80,16 @@ public class HistoryTest extends DataRun
 			tap(R.id.iv_bar_left);
 			assertEquals(95, pageId());
 		}
+	}
+
+	/** J18 on a large, dense screen (1440 x 3200 at density 4, outside every size range of page 4): the history page opens. */
+	@Test
+	@Config(qualifiers = "w360dp-h800dp-xxxhdpi")
+	public void opensOnALargeDenseScreen() throws Exception
+	{
+		openHealthData();
+		tap(R.id.data_blood_sugar);
+		assertEquals(4, pageId());
 	}
 
 	/** J18 glucose history under a locale that writes decimal commas (de-DE): the chart still plots the readings. */
