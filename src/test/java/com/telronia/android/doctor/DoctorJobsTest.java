@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.callkit.RongCallActivity;
 import io.rong.callkit.RongCallProxy;
@@ -127,7 +128,7 @@ public class DoctorJobsTest extends DoctorRun
 		assertEquals("1", store().friendState(2, "2"));
 	}
 
-	/** J31: the doctor's request is accepted and the doctor joins my doctors. */
+	/** J31: the doctor's request is accepted (a second tap on 已同意 sends nothing) and the doctor joins my doctors. */
 	@Test
 	public void acceptsADoctorsRequest() throws Exception
 	{
@@ -141,6 +142,9 @@ public class DoctorJobsTest extends DoctorRun
 		click(request.findViewById(R.id.newdoctor_szks));
 		assertEquals("添加成功", toast());
 		assertEquals("已同意", text(row(requests, R.id.new_friend, 0), R.id.newdoctor_szks));
+		int toasts = ShadowToast.shownToastCount();
+		click(row(requests, R.id.new_friend, 0).findViewById(R.id.newdoctor_szks));
+		assertEquals("a second tap on 已同意 answered " + toast(), toasts, ShadowToast.shownToastCount());
 		assertEquals("3", store().friendState(1, "2"));
 
 		click(requests, R.id.iv_bar_left);
