@@ -66,6 +66,7 @@ public class TabBloodBuaNew extends View {
     private SmartRefreshLayout gluRefreshLayout;
     private ProgressDialog pd;
     private int page = 1;
+    private boolean mChartScrollListenerAdded = false;
 
     public TabBloodBuaNew(Context context) {
         super(context);
@@ -144,7 +145,7 @@ public class TabBloodBuaNew extends View {
         mOlditem = mNewitem;
         int totalItemCount = lists.size();
         if (UP) {
-            ++mStarting;
+            mStarting = index;
             if (mStarting >= totalItemCount) {
                 return;
             }
@@ -155,7 +156,7 @@ public class TabBloodBuaNew extends View {
                 }
             }
         } else {
-            --mStarting;
+            mStarting = index;
             if (mStarting < 0) {
                 return;
             }
@@ -176,6 +177,7 @@ public class TabBloodBuaNew extends View {
         if (this.lists.size() == 0) {
             return;
         }
+        chartList.clear();
         if (this.lists.size() < 6) {
             for (int i = 0; i < this.lists.size(); i++) {
                 chartList.add(this.lists.get(i));
@@ -187,6 +189,10 @@ public class TabBloodBuaNew extends View {
 
             }
         }
+        if (mChartScrollListenerAdded) {
+            return;
+        }
+        mChartScrollListenerAdded = true;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -285,7 +291,14 @@ public class TabBloodBuaNew extends View {
 
             @Override
             public void onError(int code, String msg) {
-
+                pd.dismiss();
+                final String text = msg;
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -328,7 +341,7 @@ public class TabBloodBuaNew extends View {
 
             @Override
             public void onError(int code, String msg) {
-
+                page--;
             }
         });
     }
@@ -373,6 +386,8 @@ public class TabBloodBuaNew extends View {
             int size = parent.getHeight();
             int width = parent.getWidth();
             vh.itemView.getLayoutParams().height = size / 6;
+            MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewbua);
+            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(vh.scrollView1));
             return vh;
         }
 
@@ -391,8 +406,6 @@ public class TabBloodBuaNew extends View {
                 holder.id.setTextColor(context.getResources().getColor(R.color.black));
                 holder.bfdItemTc.setTextColor(context.getResources().getColor(R.color.black));
             }
-            MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewbua);
-            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
         }
 
         @Override
