@@ -151,7 +151,8 @@ public class TabBloodFat extends View {
                         chartList.clear();
 
                         // Rebuilds the chart from the first six entries, or fewer if fewer remain.
-                        // The window restarts at index 0 while the chart is still given mStarting.
+                        // The window restarts at index 0, and mStarting is reset to match.
+                        mStarting = 0;
                         if (mBfdList.size() < 6) {
                             for (int i = 0; i < mBfdList.size(); i++) {
                                 chartList.add(mBfdList.get(i));
@@ -168,9 +169,9 @@ public class TabBloodFat extends View {
                         DatabaseHelper dbhelper = new DatabaseHelper(mContext,
                                 "telroniaW", 27);
                         SQLiteDatabase db = dbhelper.getWritableDatabase();
-                        // Deletion matches on the time column, so every row with this exact
-                        // timestamp is removed, whichever card it belongs to.
-                        db.delete("bdfW", "time=?", new String[]{systemTimes});
+                        // Deletion matches on this user's card and the time column, so only
+                        // this user's rows with this exact timestamp are removed.
+                        db.delete("bdfW", where + "=? and time=?", new String[]{icCard, systemTimes});
                         mBfdAdapter.notifyDataSetChanged();
                         // Setting the adapter again forces all visible rows to rebind, so the row
                         // numbers from position + 1 are renumbered.
@@ -275,32 +276,31 @@ public class TabBloodFat extends View {
         int mTotalCount = mBfdList.size();
 
         if (isUp) {
-            mStarting = mStarting + 1;
-            // mStarting has already moved when these bounds return. The next call moves on from
-            // the new value.
-            if (mStarting >= mTotalCount) {
+            // mStarting moves only when the new value stays within bounds.
+            if (mStarting + 1 >= mTotalCount) {
                 return;
             }
+            mStarting = mStarting + 1;
             chartList.clear();
             int N = 5;
-            // Fills only when the whole window fits. mStarting + N >= N just means mStarting >= 0.
+            // Fills up to six entries, fewer near the end. mStarting + N >= N just means mStarting >= 0.
             // Example: with 10 records and mStarting 3, indices 3..8 are shown. With mStarting 5,
-            // 5 + 5 is not below 10, so the chart receives an empty list.
-            if (mStarting + N < mTotalCount && mStarting + N >= N) {
-                for (int i = mStarting; i < mStarting + N + 1; i++) {
+            // indices 5..9 are shown.
+            if (mStarting < mTotalCount && mStarting + N >= N) {
+                for (int i = mStarting; i < mStarting + N + 1 && i < mTotalCount; i++) {
                     chartList.add(mBfdList.get(i));
                 }
             }
 
         } else {
-            mStarting = mStarting - 1;
-            if (mStarting < 0) {
+            if (mStarting - 1 < 0) {
                 return;
             }
+            mStarting = mStarting - 1;
             chartList.clear();
             int N = 5;
-            if (mStarting + N < mTotalCount && mStarting + N >= N) {
-                for (int i = mStarting; i < mStarting + N + 1; i++) {
+            if (mStarting < mTotalCount && mStarting + N >= N) {
+                for (int i = mStarting; i < mStarting + N + 1 && i < mTotalCount; i++) {
                     chartList.add(mBfdList.get(i));
                 }
             }
