@@ -332,7 +332,16 @@ public class TabBloodFatNew extends View {
 
             @Override
             public void onError(int errcode, String e) {
-
+                Handler handler = new Handler(context.getMainLooper());
+                handler.post(new Runnable() {
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, e, Toast.LENGTH_SHORT).show();
+                        // As after codes 2000/2001, the chart gets its (empty) series, which a
+                        // later load-more and scroll rely on.
+                        mBloodfatChartView.chartDataInitNew(lists);
+                    }
+                });
             }
         });
     }
@@ -366,6 +375,10 @@ public class TabBloodFatNew extends View {
                 Handler handler = new Handler(context.getMainLooper());
                 handler.post(new Runnable() {
                     public void run() {
+                        if (adapter == null) {
+                            adapter = new BloodFatAdapterRecy(context, lists);
+                            recyclerView.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -415,6 +428,10 @@ public class TabBloodFatNew extends View {
             // Integer division, e.g. a 1200 px parent gives 200 px rows, so six rows fill the list
             // to match the six-item chart window.
             holder.itemView.getLayoutParams().height = height / 6;
+            // Each created row registers its scroll view with the header once, so scrolling the
+            // header moves the row too.
+            MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewbfd);
+            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
             return holder;
         }
 
@@ -465,11 +482,6 @@ public class TabBloodFatNew extends View {
                 holder.bfdItemLdlC.setTextColor(context.getResources().getColor(R.color.black));
                 holder.bfdItemRatio.setTextColor(context.getResources().getColor(R.color.black));
             }
-
-            // Each bind registers this row's scroll view with the header, so scrolling the header
-            // moves the row too.
-            MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewbfd);
-            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
 
         }
 
