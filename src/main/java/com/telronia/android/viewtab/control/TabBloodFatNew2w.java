@@ -47,9 +47,9 @@ import org.xclcharts.common.DensityUtil;
 
 public class TabBloodFatNew2w extends View {
     /**
-     * Static, so every instance shares the scroll view from the most recently constructed one.
+     * The scroll view of this instance.
      */
-    private static MyScrollView pullRefreshScroll;
+    private MyScrollView pullRefreshScroll;
     private LinearLayoutManager manager;
     private MyListView leftListView;
     private MyListView rightListView;
@@ -358,10 +358,14 @@ public class TabBloodFatNew2w extends View {
             if (mStarting >= mRecLen) {
                 return;
             }
+            if (mStarting + 5 >= mRecLen) {
+                mStarting--;
+                return;
+            }
             chartList.clear();
             // The chart window is six entries, mStarting to mStarting+5; the second test just
-            // means mStarting >= 0. With 10 records, start 4 shows entries 4 to 9, while start 5
-            // fails the first test and leaves chartList empty when it is handed to the chart.
+            // means mStarting >= 0. With 10 records, start 4 shows entries 4 to 9; a later start
+            // is undone above, so the chart keeps its last full window.
             if (mStarting + 5 < mRecLen && mStarting + 5 >= 5) {
                 for (int i = mStarting; i < mStarting + 6; i++) {
                     chartList.add(lists.get(i));
@@ -446,6 +450,13 @@ public class TabBloodFatNew2w extends View {
 
             @Override
             public void onError(int code, final String error) {
+                pd.dismiss();
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -496,6 +507,13 @@ public class TabBloodFatNew2w extends View {
 
             @Override
             public void onError(int code, final String error) {
+                page--;
+                new Handler(mContext.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
