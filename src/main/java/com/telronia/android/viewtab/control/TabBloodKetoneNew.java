@@ -63,6 +63,7 @@ public class TabBloodKetoneNew extends View {
     private boolean mIsScrollToUp = false;
     Handler handler;
     private int page = 1;
+    private boolean scrollListenerAdded = false;
     private SmartRefreshLayout gluRefreshLayout;
 
     public TabBloodKetoneNew(Context context) {
@@ -185,6 +186,7 @@ public class TabBloodKetoneNew extends View {
     private void initLinChart() {
         if (lists == null || lists.size() == 0)
             return;
+        chartList.clear();
         if (lists.size() < 6) {
             for (int i = 0; i < lists.size(); i++) {
                 chartList.add(lists.get(i));
@@ -194,6 +196,9 @@ public class TabBloodKetoneNew extends View {
                 chartList.add(lists.get(i));//0~5，共6个值
             }
         }
+        if (scrollListenerAdded)
+            return;
+        scrollListenerAdded = true;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -290,12 +295,22 @@ public class TabBloodKetoneNew extends View {
 
             @Override
             public void onError(int error, String message) {
-
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
 
     private void getMore(Context context) {
+        if (adapter == null) {
+            getGluData(context);
+            return;
+        }
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder namebuilder = HttpUrl.parse("http://api.example/EmDataController/findYKYData.do").newBuilder();
         namebuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
@@ -333,7 +348,7 @@ public class TabBloodKetoneNew extends View {
 
             @Override
             public void onError(int error, String message) {
-
+                page--;
             }
         });
     }
@@ -366,6 +381,9 @@ public class TabBloodKetoneNew extends View {
             int height = parentHeight / 6;//每屏6个item
 
             holder.itemView.getLayoutParams().height = height;
+            //表头横向滚动时同步该行的滚动
+            MyHScrollView hsv = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewketone);
+            hsv.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
             return holder;
         }
 
@@ -383,9 +401,6 @@ public class TabBloodKetoneNew extends View {
                 holder.id.setTextColor(context.getResources().getColor(R.color.black));
                 holder.bfdItemTc.setTextColor(context.getResources().getColor(R.color.black));
             }
-            //表头横向滚动时同步该行的滚动
-            MyHScrollView hsv = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewketone);
-            hsv.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
         }
 
 
