@@ -161,11 +161,11 @@ public class TabBloodUmNew extends View {
             }
             //处理向上
             chartList.clear();
-            if (mStarting + 5 < size) {
+            if (mStarting < size) {
                 if (mStarting + 5 >= 5) {
 
                     int now = mStarting;
-                    while (now < mStarting + 6) {
+                    while (now < mStarting + 6 && now < size) {
                         chartList.add(lists.get(now));
                         now++;
                     }
@@ -179,11 +179,11 @@ public class TabBloodUmNew extends View {
             }
             //处理向下
             chartList.clear();
-            if (mStarting + 5 < size) {
+            if (mStarting < size) {
                 if (mStarting + 5 >= 5) {
 
                     int now = mStarting;
-                    while (now < mStarting + 6) {
+                    while (now < mStarting + 6 && now < size) {
                         chartList.add(lists.get(now));
                         now++;
                     }
@@ -316,11 +316,22 @@ public class TabBloodUmNew extends View {
             @Override
             public void onError(int code, String msg) {
                 Log.e("tag", "请求失败" + msg);
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
 
     private void getMore(Context context) {
+        if (adapter == null) {
+            getGluData(context);
+            return;
+        }
         Request.Builder builder1 = new Request.Builder();
         HttpUrl.Builder builder = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
         builder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
@@ -362,7 +373,7 @@ public class TabBloodUmNew extends View {
 
             @Override
             public void onError(int code, String msg) {
-
+                page -= 1;
             }
         });
     }
@@ -381,6 +392,9 @@ public class TabBloodUmNew extends View {
             //绑定Item的布局
             View view = LayoutInflater.from(context).inflate(R.layout.layout_item_um, parent, false);
             ViewHolder holder = new ViewHolder(view);
+            MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewum);
+            headSrcrollView.AddOnScrollChangedListener(
+                    new com.telronia.android.viewtab.control.TabBloodUmNew.BloodUmAdapterRecy.OnScrollChangedListenerImp(holder.scrollView1));
             int mheight = parent.getHeight();
             int mwidth = parent.getWidth();
             //这里我让recylerView显示6个Item的高度
@@ -402,9 +416,6 @@ public class TabBloodUmNew extends View {
                 holder.id.setTextColor(context.getResources().getColor(R.color.black));
                 holder.bfdItemTc.setTextColor(context.getResources().getColor(R.color.black));
             }
-            MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewum);
-            headSrcrollView.AddOnScrollChangedListener(
-                    new com.telronia.android.viewtab.control.TabBloodUmNew.BloodUmAdapterRecy.OnScrollChangedListenerImp(holder.scrollView1));
         }
 
         @Override
