@@ -157,7 +157,7 @@ public class TabBody extends View{
 	
 	/**
 	 * Acts only when the first visible item changes. The chart window is six items of mBodyList
-	 * starting at mStarting; up moves it one item further down the list.
+	 * starting at mStarting; up moves it further down the list by the change in the first item.
 	 */
 	public void chartUpdata(int index,boolean up){
 		//布局好之后getfirstitem，此后只需要判断是否滑动改变了第一个见到的item，若是改变了，再更新图表，向上向下
@@ -165,13 +165,14 @@ public class TabBody extends View{
 		if(newItem == oldItem){
 			return;
 		}
+		int delta = Math.abs(newItem - oldItem);
 		oldItem = newItem;
 		int size = mBodyList.size();
 		if(up){
 			//到最底再向上不刷新
-			mStarting += 1;
-			// mStarting keeps its increment even when this returns, so later calls start from the
-			// advanced value.
+			mStarting = Math.min(mStarting + delta, Math.max(size - 6, 0));
+			// mStarting is held at the start of the last full window, so a reverse scroll moves
+			// the chart at once.
 			if(mStarting >= size){
 				return;
 			}
@@ -186,7 +187,7 @@ public class TabBody extends View{
 					}
 			}
 		}else{
-			mStarting -= 1;
+			mStarting = Math.max(mStarting - delta, 0);
 			//到达最上方时向下不刷新
 			if(mStarting < 0){
 				return;
@@ -235,6 +236,8 @@ public class TabBody extends View{
 						// and the rows agree.
 						mBodyList.remove(position);
 						chartList.clear();
+						mStarting = 0;
+						oldItem = 0;
 						// The chart is rebuilt from the first six remaining items, or fewer if
 						// fewer remain.
 						if(mBodyList.size() < 6){
