@@ -218,13 +218,13 @@ public class TabBodyNew extends View{
 				mStarting++;
 				// On this return and the one below, mStarting keeps its out-of-range value, so the
 				// next step in the opposite direction lands back on the edge value.
-				if(mStarting>=counts){
+				if(mStarting<0||mStarting+5>=counts){
 					return;
 				}
 				chartList.clear();
 				// The window is filled only when 0 <= mStarting and mStarting+5 < counts. For
 				// example, with 20 items, mStarting 14 gives items 14..19, while mStarting 15
-				// leaves chartList empty and still passes it to the chart.
+				// returns above and leaves the chart as it was.
 				if(mStarting+ 5<counts&&mStarting+ 5>=5){
 					for (int j = mStarting; j < mStarting+ 6; j++) {
 						chartList.add(lists.get(j));
@@ -233,7 +233,7 @@ public class TabBodyNew extends View{
 
 		}else{
 			mStarting--;
-			if(mStarting<0){
+			if(mStarting<0||mStarting+5>=counts){
 				return;
 			}
 			chartList.clear();
@@ -332,8 +332,8 @@ public class TabBodyNew extends View{
 		HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.example/EmDataController/findYKYData.do").newBuilder();
 		urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
 		urlBuilder.addQueryParameter("type", "8");
-		// The pre-increment makes the first load-more ask for page 2. The counter also advances
-		// when the request fails, so the next attempt asks for the page after that.
+		// The pre-increment makes the first load-more ask for page 2. A failed request steps
+		// the counter back, so the next attempt asks for the same page again.
 		urlBuilder.addQueryParameter("page",String.valueOf(++this.page));
 		urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
 		requestBuilder.url(urlBuilder.build());
@@ -368,6 +368,7 @@ public class TabBodyNew extends View{
 
 			@Override
 			public void onError(int code, String msg) {
+				page--;
 				Log.e("tag",""+msg);
 			}
 		});
@@ -386,10 +387,10 @@ public class TabBodyNew extends View{
 	ArrayList<Object> itemList = new ArrayList<>();
 
 	/**
-	 * Appends the whole of lists to itemList on every call. After a second page, itemList holds
-	 * the first page's items twice.
+	 * Rebuilds itemList from the whole of lists on every call, so each item appears once.
 	 */
 	private void initRecyclerClick(List lists) {
+		itemList.clear();
 		for (int i = 0; i < lists.size(); i++) {
 			BodyDataNew.DataBean bean= (BodyDataNew.DataBean) lists.get(i);
 			itemList.add(bean);
@@ -448,6 +449,11 @@ public class TabBodyNew extends View{
 			// Each row is one sixth of the list's height, so six rows fill the visible list, the
 			// same count as the chart window. For example, a 600 px list gives 100 px rows.
 			holder.itemView.getLayoutParams().height = recyclerViewHeight/6;
+			// 头部和列表滑动
+			MyHScrollView headSrcrollView = (MyHScrollView)TabBodyNew.this.mHead.findViewById(R.id.horizontalScrollViewbody);
+			// Each new holder adds one listener to the head's scroll view. The listener drags this
+			// row's horizontal scroll along with the head.
+			headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
 			return holder;
 		}
 
@@ -514,11 +520,6 @@ public class TabBodyNew extends View{
 				holder.rate.setTextColor(mContext.getResources().getColor(R.color.black));
 				holder.bfRate.setTextColor(mContext.getResources().getColor(R.color.black));
 			}
-			// 头部和列表滑动
-			MyHScrollView headSrcrollView = (MyHScrollView)TabBodyNew.this.mHead.findViewById(R.id.horizontalScrollViewbody);
-			// Every bind adds another listener to the head's scroll view. The listener drags this
-			// row's horizontal scroll along with the head.
-			headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
 			holder.gluItemRe.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
