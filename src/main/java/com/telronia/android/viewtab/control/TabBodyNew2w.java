@@ -98,9 +98,9 @@ public class TabBodyNew2w extends View {
         super(context);
     }
     /**
-     * Static, so each new instance's lookup replaces it for every instance.
+     * Scroll view found in the view passed to this instance.
      */
-    private static MyScrollView pullRefreshScroll;
+    private MyScrollView pullRefreshScroll;
     private MyListView leftListView;
     private MyListView rightListView;
 
@@ -121,6 +121,18 @@ public class TabBodyNew2w extends View {
         pd = ProgressDialog.show(context, "", "加载中，请稍后……");
         pd.setCancelable(true);
 
+        // The fetch's onSuccess sends to this handler, so it has to be assigned by then. It is
+        // bound to the looper of the thread running the constructor.
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                Bundle b = msg.getData();
+                List<BodyDataNew.DataBean> lists = (List<BodyDataNew.DataBean>) b.getSerializable("lists");
+                // initLinChart reads the field lists, not the value unpacked from the bundle.
+                initLinChart();
+            }
+        };
+
         // Views and adapters must exist before getGluData, because its callback fills both
         // adapters and the chart.
         init(ac,v);
@@ -139,18 +151,6 @@ public class TabBodyNew2w extends View {
             pd.dismiss();
             return;
         }
-        // The fetch's onSuccess sends to this handler, so it has to be assigned by then. It is
-        // bound to the looper of the thread running the constructor.
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                Bundle b = msg.getData();
-                List<BodyDataNew.DataBean> lists = (List<BodyDataNew.DataBean>) b.getSerializable("lists");
-                // initLinChart reads the field lists, not the value unpacked from the bundle.
-                initLinChart();
-            }
-        };
-
         // A count of 5 does not pass the "greater than 5" test, so this call leaves the height
         // unchanged.
         setListViewHeight(leftListView, 5);
@@ -427,13 +427,14 @@ public class TabBodyNew2w extends View {
         if (flag == true) {
             // 更改默认坐标系的位置
             mStarting++;
-            if (mStarting >= size) {
+            if (mStarting + 6 > size) {
+                mStarting--;
                 return;
             }
             chartList.clear();
             // Takes a window of six consecutive rows starting at mStarting, and only when the
             // whole window fits inside lists. With 10 rows, mStarting 4 gives rows 4 to 9.
-            // mStarting 5 would need row 10, so nothing is added and the chart gets an empty list.
+            // mStarting 5 would need row 10, so the step is undone above and the chart is kept.
             for (int i = mStarting; i < (mStarting + 6); i++) {
                 if (mStarting + 5 < size && mStarting + 5 >= 5) {
                     chartList.add(lists.get(i));
@@ -445,6 +446,7 @@ public class TabBodyNew2w extends View {
             // 更改默认坐标系的位置
             mStarting--;
             if (mStarting < 0) {
+                mStarting = 0;
                 return;
             }
             chartList.clear();
@@ -536,8 +538,14 @@ public class TabBodyNew2w extends View {
             }
 
             @Override
-            public void onError(int code, String msg) {
-
+            public void onError(int code, final String msg) {
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -550,7 +558,7 @@ public class TabBodyNew2w extends View {
         HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type", "8");
-        // The page counter advances before the request, so a failed request still moves it on.
+        // The page counter advances before the request and is stepped back if the request fails.
         urlBuilder.addQueryParameter("page", String.valueOf(++page));
         urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
         builder.url(urlBuilder.build());
@@ -609,7 +617,7 @@ public class TabBodyNew2w extends View {
 
             @Override
             public void onError(int code, String msg) {
-
+                page--;
             }
         });
 
