@@ -78,6 +78,7 @@ public class TabEcg{
 		mHead.setBackgroundColor(Color.parseColor("#" + "1DCC88"));
 		mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
 		getEcgListNew();
+		getEcgList();
 
 		mEcgListView = (ListView) mView.findViewById(R.id.ecg_item_listview);
 		mEcgAdapter = new EcgAdapter(mContext, R.layout.layout_item_ecg);
@@ -322,7 +323,7 @@ public class TabEcg{
 						}
 					});
 					builder.create().show();
-					return false;
+					return true;
 				}
 			});
 			view.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +387,10 @@ public class TabEcg{
 				Log.e("tag","请求成功心电");
 
                 EcgDataNew ecgDataNew= (EcgDataNew) data;
-                EcgDataNew.DataBean ecgDataBean= ecgDataNew.getData().get(1);
+                if (ecgDataNew.getData() == null || ecgDataNew.getData().size() == 0) {
+                    return;
+                }
+                EcgDataNew.DataBean ecgDataBean= ecgDataNew.getData().get(0);
                 Log.e("tag","tcgdataNew"+ecgDataBean.getHr());
 
 
