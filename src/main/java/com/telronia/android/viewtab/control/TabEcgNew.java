@@ -68,6 +68,7 @@ public class TabEcgNew extends View {
     private int mNewitem = 0;
     private int mOlditem = 0;
     private int mStarting = 0;
+    private RecyclerView.OnScrollListener mChartScrollListener;
 
     private ProgressDialog pd;
     private List<EcgDataNew.DataBean> lists;
@@ -174,7 +175,8 @@ public class TabEcgNew extends View {
                 }
 
                 //RecyclerView设置滚动监听
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                recyclerView.removeOnScrollListener(mChartScrollListener);
+                recyclerView.addOnScrollListener(mChartScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -332,12 +334,23 @@ public class TabEcgNew extends View {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onError(int code, final String msg) {
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
     //上拉加载下一页数据，与刷新接口一样
     private void getMore(final Context context) {
+        if (adapter == null) {
+            getGluData(context);
+            return;
+        }
         Request.Builder builder=new Request.Builder();
         HttpUrl.Builder builder1= HttpUrl.parse("https://ecg-server.example/EmDataController/findYKYData.do").newBuilder();
         builder1.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
@@ -386,6 +399,7 @@ public class TabEcgNew extends View {
 
             @Override
             public void onError(int code, String msg) {
+                page--;
             }
         });
     }
@@ -454,7 +468,10 @@ public class TabEcgNew extends View {
             //MyHScrollView自定义view
             MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewecg);
             //添加头部和内容的MyHScrollView
-            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
+            if (!holder.headLinked) {
+                holder.headLinked = true;
+                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
+            }
             holder.gluItemRe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -488,6 +505,7 @@ public class TabEcgNew extends View {
             TextView id,time,ecg;
             RelativeLayout gluItemRe;
             MyHScrollView scrollView1;
+            boolean headLinked;
 
             public ViewHolder(View itemView) {
                 super(itemView);
