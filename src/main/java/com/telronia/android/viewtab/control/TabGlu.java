@@ -178,6 +178,7 @@ public class TabGlu extends View {
 								db.delete("gluW", where, whereValue); // 删除这条记录
 								dbh.close();
 								mGluAdapter.notifyDataSetChanged();
+								mGluAdapter.mHolderList.clear();
 								mGluListView.setAdapter(mGluAdapter);
 								dialog.dismiss();
 							}
@@ -298,6 +299,7 @@ public class TabGlu extends View {
 
 		private int id_row_layout;
 		LayoutInflater mInflater;
+		private boolean mHeadListenerAdded = false;
 
 		// 构造函数，创建LayoutInflater
 		public GLUAdapter(Context context, int id_row_layout) {
@@ -342,11 +344,20 @@ public class TabGlu extends View {
 				holder.time.setTextColor(mContext.getResources().getColor(R.color.black));
 				holder.result.setTextColor(mContext.getResources().getColor(R.color.black));
 				
-                // Only newly inflated rows register with the header scroll view. Recycled rows
-                // keep their earlier listener, and the header can hold one listener per row ever
-                // inflated.
-                MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollView2);
-                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                // The header scroll view holds a single listener that mirrors its offset onto
+                // every row in mHolderList.
+                if (!mHeadListenerAdded) {
+                    MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollView2);
+                    headSrcrollView.AddOnScrollChangedListener(new MyHScrollView.OnScrollChangedListener() {
+                        @Override
+                        public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                            for (ViewHolder h : mHolderList) {
+                                h.scrollView.smoothScrollTo(l, t);
+                            }
+                        }
+                    });
+                    mHeadListenerAdded = true;
+                }
                 
 				convertView.setTag(holder);
 				mHolderList.add(holder);
