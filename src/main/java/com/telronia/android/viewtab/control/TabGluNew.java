@@ -79,7 +79,7 @@ public class TabGluNew extends View {
         mAif = aif;
         mContext = context;
         mView=view;
-        // Stays up until the first request succeeds or the network check fails; it can also be
+        // Stays up until the first request finishes or the network check fails; it can also be
         // cancelled with back.
         pd = ProgressDialog.show(mContext, "", "加载中，请稍后……");
         pd.setCancelable(true);
@@ -154,9 +154,8 @@ public class TabGluNew extends View {
             mOlditem=mNewitem;
          int   lenth = lists.size();
             if (b){
-                // The window moves by exactly one entry per call, however far the first visible
-                // item jumped.
-                mStarting++;
+                // The window starts at the first visible item, however far it jumped.
+                mStarting = mNewitem;
                 if (mStarting>=lenth){
                     return;
                 }
@@ -171,7 +170,7 @@ public class TabGluNew extends View {
 
                 }
             }else {
-                mStarting--;
+                mStarting = mNewitem;
                 if (mStarting<0){
                     return;
                 }
@@ -328,7 +327,16 @@ public class TabGluNew extends View {
 
             @Override
             public void onError(int code, String err) {
-
+                pd.dismiss();
+                Handler mHandler2 = new Handler(mContext.getMainLooper());
+                mHandler2.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                // As when offline, the first load-more then asks for page 1.
+                page=0;
             }
         });
     }
@@ -360,7 +368,15 @@ public class TabGluNew extends View {
                     mHandler2.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new GLUAdapterRecy(mContext,lists);
+                                recyclerView.addItemDecoration(new DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL));
+                                recyclerView.setAdapter(adapter);
+                                mGluChartView.chartDataInitNew(lists);
+                                mGluChartView.setDataListNew(lists,mStarting);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     });
                     //创建空消息
@@ -383,6 +399,8 @@ public class TabGluNew extends View {
 
             @Override
             public void onError(int code, String err) {
+                page--;
+                gluRefreshLayout.finishLoadMore(2000);
             }
         });
 
@@ -441,8 +459,11 @@ public class TabGluNew extends View {
             // columns slides the row to the same offset.
             MyHScrollView headSrcrollView = mHead
                     .findViewById(R.id.horizontalScrollView2);
-            MyHScrollView.OnScrollChangedListener mOnScrollChangedListener = new OnScrollChangedListenerImp(holder.scrollView1);
-            headSrcrollView.AddOnScrollChangedListener(mOnScrollChangedListener);
+            if (!holder.listening) {
+                MyHScrollView.OnScrollChangedListener mOnScrollChangedListener = new OnScrollChangedListenerImp(holder.scrollView1);
+                headSrcrollView.AddOnScrollChangedListener(mOnScrollChangedListener);
+                holder.listening = true;
+            }
         }
         @Override
         public int getItemCount() {
@@ -469,6 +490,7 @@ public class TabGluNew extends View {
             TextView result;
            RelativeLayout gluItemRe;
            MyHScrollView scrollView1;
+           boolean listening;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
