@@ -204,7 +204,9 @@ public class TabNibp extends View{
 						mNibpList.remove(position);
 						mNibpchartList.clear();
 						// After a delete, the chart goes back to the first six entries (or all, if
-						// fewer). mStarting keeps its value.
+						// fewer), and the window start goes back to 0.
+						mStarting = 0;
+						mOlditem = 0;
 						if (mNibpList.size() < 6) {
 							for (int i = 0; i < mNibpList.size(); i++) {
 								mNibpchartList.add(mNibpList.get(i));
@@ -219,9 +221,10 @@ public class TabNibp extends View{
 						mNibpChartView.invalidate();
 						DatabaseHelper mDatabaseHelper = new DatabaseHelper(mContext, "telroniaW",27);
 						SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
-						// Rows are matched by time alone, so every stored row with this timestamp
-						// is removed, whatever its login.
-						db.delete("nibpW", "time=?", new String[] { sbpdata });
+						// Rows are matched by time and by the current login, so only this login's
+						// rows with this timestamp are removed.
+						db.delete("nibpW", "time=? and " + Tools.getSelectLoginTypeForSelectSQLWhere(mContext) + "=?",
+								new String[] { sbpdata, Tools.getSelectLoginTypeForSelectSQLNumber(mContext) });
 						mNibpAdapter.notifyDataSetChanged();
 						// Setting the adapter again rebuilds the rows, so row numbers follow the
 						// shortened list.
