@@ -188,7 +188,7 @@ public class TabNibpNew extends View {
         mOlditem=mNewitem;
         int size=lists.size();
         if(isUp){
-            mStarting++;
+            mStarting=position;
             if(mStarting>=size){
                 return;
             }
@@ -203,7 +203,7 @@ public class TabNibpNew extends View {
 
 
         }else{
-            mStarting--;
+            mStarting=position;
             if(mStarting<0){
                 return;
             }
@@ -277,8 +277,14 @@ public class TabNibpNew extends View {
             }
 
             @Override
-            public void onError(int type1, String message) {
-
+            public void onError(int type1, final String message) {
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -305,7 +311,13 @@ public class TabNibpNew extends View {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new NibpAdapterRecy(context, lists);
+                                recyclerView.setAdapter(adapter);
+                                mNibpChartView.chartDataInitNew(lists);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     });
                     Message message = new Message();
@@ -319,7 +331,7 @@ public class TabNibpNew extends View {
 
             @Override
             public void onError(int type, String message) {
-
+                page--;
             }
         });
     }
@@ -373,6 +385,9 @@ public class TabNibpNew extends View {
             parent.getWidth();
             int itemHeight = screenHeight / 6;
             holder.itemView.getLayoutParams().height = itemHeight;
+            MyHScrollView scrollView2 = mHead.findViewById(R.id.horizontalScrollView4);
+            OnScrollChangedListenerImp scrollChangedListener=new OnScrollChangedListenerImp(holder.scrollView1);
+            scrollView2.AddOnScrollChangedListener(scrollChangedListener);
 
             return holder;
         }
@@ -397,9 +412,6 @@ public class TabNibpNew extends View {
                 holder.nibpItemMl.setTextColor(mContext.getResources().getColor(R.color.black));
                 holder.id.setTextColor(mContext.getResources().getColor(R.color.black));
             }
-            MyHScrollView scrollView2 = mHead.findViewById(R.id.horizontalScrollView4);
-            OnScrollChangedListenerImp scrollChangedListener=new OnScrollChangedListenerImp(holder.scrollView1);
-            scrollView2.AddOnScrollChangedListener(scrollChangedListener);
         }
 
         @Override
