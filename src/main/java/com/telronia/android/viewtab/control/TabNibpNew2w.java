@@ -56,7 +56,7 @@ public class TabNibpNew2w extends View {
     private ActivityInterface mAif;
 
     private SmartRefreshLayout pulltorefreshview;
-    private  static MyScrollView pullRefreshScroll;
+    private MyScrollView pullRefreshScroll;
     private ProgressDialog pd;
     private RelativeLayout mHead; //header头部
     private NibpChartView mNibpChartView; //折线图
@@ -339,11 +339,12 @@ public class TabNibpNew2w extends View {
         if (isScrollToUp) {
             mStarting++;
             if (mStarting>=total){
+                mStarting--;
                 return;
             }
             chartList.clear();
-            if(mStarting+5<total && mStarting+5>=5){
-                for (int i = mStarting; i < mStarting + 6; i++) {
+            if(mStarting+5>=5){
+                for (int i = mStarting; i < Math.min(mStarting + 6, total); i++) {
                     chartList.add(lists.get(i));
                 }
             }
@@ -354,8 +355,8 @@ public class TabNibpNew2w extends View {
                 return;
             }
             chartList.clear();
-            if(mStarting+5<total && mStarting+5>=5){
-                for (int i = mStarting; i < mStarting + 6; i++) {
+            if(mStarting+5>=5){
+                for (int i = mStarting; i < Math.min(mStarting + 6, total); i++) {
                     chartList.add(lists.get(i));
                 }
             }
@@ -422,6 +423,13 @@ public class TabNibpNew2w extends View {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -469,7 +477,7 @@ public class TabNibpNew2w extends View {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-
+                page--;
             }
         });
     }
