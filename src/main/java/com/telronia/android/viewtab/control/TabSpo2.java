@@ -103,8 +103,7 @@ public class TabSpo2 extends View {
     //update表格
     public void chartUpdata(int nowitem, boolean isUp) {
 
-        // mStarting moves by exactly one per accepted call, whatever the distance between the old
-        // and new nowitem.
+        // mStarting follows nowitem, kept in range so that a full window fits where possible.
         mNewitem = nowitem;
 
         if (mNewitem == mOlditem) {
@@ -116,30 +115,28 @@ public class TabSpo2 extends View {
         int length;
         length = mSpo2List.size();
         if (isUp) {
-            mStarting++;
+            mStarting = Math.max(0, Math.min(nowitem, length - 6));
             if (mStarting >= length) {
                 return;
             }
             mSpo2Clist.clear();
             int j = mStarting;
-            // The window is six entries, mStarting to mStarting+5. The second test means mStarting
-            // >= 0. With 10 entries, mStarting 3 gives indices 3 to 8, but mStarting 5 fails
-            // because 10 is not less than 10. A failed test leaves mSpo2Clist empty, and that
-            // empty list is still sent to the chart.
-            if ((mStarting + 5) < length && (mStarting + 5) >= 5) {
-                for (; j < (mStarting + 6); j++) {
+            // The window is up to six entries, mStarting to mStarting+5, cut at the list end. The
+            // second test means mStarting >= 0.
+            if (mStarting < length && (mStarting + 5) >= 5) {
+                for (; j < Math.min(mStarting + 6, length); j++) {
                     mSpo2Clist.add(mSpo2List.get(j));
                 }
             }
         } else {
-            mStarting--;
+            mStarting = Math.max(0, Math.min(nowitem, length - 6));
             if (mStarting < 0) {
                 return;
             }
             mSpo2Clist.clear();
             int j = mStarting;
-            if ((mStarting + 5) < length && (mStarting + 5) >= 5) {
-                for (; j < (mStarting + 6); j++) {
+            if (mStarting < length && (mStarting + 5) >= 5) {
+                for (; j < Math.min(mStarting + 6, length); j++) {
                     mSpo2Clist.add(mSpo2List.get(j));
                 }
             }
@@ -172,7 +169,7 @@ public class TabSpo2 extends View {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The time is read before removal because the database row is deleted by
-                        // time, not by id. Every stored row with the same time is deleted too.
+                        // time and login, not by id. Rows of this login with the same time are deleted too.
                         long strTime = mSpo2List.get(position).getSystemTime();
                         mSpo2List.remove(position);
                         mSpo2Clist.clear();
@@ -194,9 +191,11 @@ public class TabSpo2 extends View {
                         mSpo2ChartView.setDataList(mSpo2Clist, mStarting);
                         mSpo2ChartView.invalidate();
 
+                        String DatarowsNum = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
+                        String DatawhereSql = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
                         DatabaseHelper tdHelper = new DatabaseHelper(mContext, "telroniaW", 27);
                         SQLiteDatabase db = tdHelper.getWritableDatabase();
-                        db.delete("spo2W", "time=?", new String[]{strTime + ""});
+                        db.delete("spo2W", "time=? and " + DatawhereSql + "=?", new String[]{strTime + "", DatarowsNum});
                         mSpo2Adapter.notifyDataSetChanged();
                         // The adapter is set again after notifyDataSetChanged, which rebuilds the
                         // rows from the shortened list.
