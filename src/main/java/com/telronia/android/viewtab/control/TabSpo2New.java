@@ -58,6 +58,7 @@ public class TabSpo2New extends View {
     private int mScreenY = 0;
     private boolean mIsScrollToUp = false;
     private List<Spo2DataNew.DataBean> lists;
+    private boolean mScrollListenerAdded = false;
     private RecyclerView recyclerView;
     private EcgAdapterRecy adapter;
     private SmartRefreshLayout ecgRefreshLayout;
@@ -149,6 +150,7 @@ public class TabSpo2New extends View {
         if (lists == null || lists.size() == 0) {
             return;
         }
+        chartList.clear();
         if (lists.size() < 6) {
             for (int i = 0; i < lists.size(); i++) {
                 chartList.add(lists.get(i));
@@ -158,6 +160,10 @@ public class TabSpo2New extends View {
                 chartList.add(lists.get(j));
             }
         }
+        if (mScrollListenerAdded) {
+            return;
+        }
+        mScrollListenerAdded = true;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -207,9 +213,10 @@ public class TabSpo2New extends View {
         int listsSize = lists.size();
         //向上滑动
         if (isUp) {
-            if ((++mStarting) >= listsSize) {//如果起始值大于等于数组数，则停止滚动
+            if (mStarting + 1 >= listsSize) {//如果起始值大于等于数组数，则停止滚动
                 return;
             }
+            mStarting++;
             chartList.clear();
             if (mStarting + 5 < listsSize && mStarting + 5 >= 5) {
                 for (int i = mStarting; i < mStarting + 6; i++) {
@@ -218,9 +225,10 @@ public class TabSpo2New extends View {
             }
             //向下滑动
         } else {
-            if ((--mStarting) < 0) {//如果起始值小于0则停止滚动
+            if (mStarting - 1 < 0) {//如果起始值小于0则停止滚动
                 return;
             }
+            mStarting--;
             chartList.clear();
             if (mStarting + 5 < listsSize && mStarting + 5 >= 5) {
                 for (int i = mStarting; i < mStarting + 6; i++) {
@@ -253,6 +261,7 @@ public class TabSpo2New extends View {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            pd.dismiss();
                             Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -292,7 +301,14 @@ public class TabSpo2New extends View {
 
             @Override
             public void onError(int code, String errMsg) {
-
+                Handler errHandler = new Handler(context.getMainLooper());
+                errHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -334,7 +350,7 @@ public class TabSpo2New extends View {
 
             @Override
             public void onError(int code, String errMsg) {
-
+                page--;
             }
         });
     }
@@ -374,6 +390,8 @@ public class TabSpo2New extends View {
             View view = LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_item_spo2, parent, false);
             ViewHolder holder = new ViewHolder(view);
+            MyHScrollView headSrcrollView = mHead.findViewById(R.id.horizontalScrollViewSpo2);
+            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
             int height = parent.getHeight();
             int width = parent.getWidth();
             ViewGroup.LayoutParams itemViewlp = holder.itemView.getLayoutParams();
@@ -399,8 +417,6 @@ public class TabSpo2New extends View {
                 holder.spo2ItemPr.setTextColor(mContext.getResources().getColor(R.color.black));
                 holder.spo2ItemVspo2.setTextColor(mContext.getResources().getColor(R.color.black));
             }
-            MyHScrollView headSrcrollView = mHead.findViewById(R.id.horizontalScrollViewSpo2);
-            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
         }
 
         @Override
