@@ -75,7 +75,7 @@ public class TabSpo2New2w extends View {
     private ListView mGluListView;
     private int page = 1;
     private WeakHandler mHandler = new WeakHandler();
-    private static MyScrollView pullRefreshScroll;
+    private MyScrollView pullRefreshScroll;
     private ActivityInterface mAif;
 
     private Context mContext;
@@ -98,6 +98,14 @@ public class TabSpo2New2w extends View {
         pd = ProgressDialog.show(context, "", "加载中，请稍后……");
         pd.setCancelable(true);
         init(activity, view);
+        handler = new Handler() {
+
+            @Override
+            public void handleMessage(Message msg) {
+                List<Spo2DataNew.DataBean> list = (List<Spo2DataNew.DataBean>) msg.getData().getSerializable("lists");
+                initLinChart();
+            }
+        };
         getGluData(context);
         checkNetwork(context);
         if (!checkNetwork(context)) {
@@ -111,14 +119,6 @@ public class TabSpo2New2w extends View {
             pd.dismiss();
             return;
         }
-        handler = new Handler() {
-
-            @Override
-            public void handleMessage(Message msg) {
-                List<Spo2DataNew.DataBean> list = (List<Spo2DataNew.DataBean>) msg.getData().getSerializable("lists");
-                initLinChart();
-            }
-        };
         setListViewHeight(leftListView, 5);
     }
 
@@ -322,7 +322,8 @@ public class TabSpo2New2w extends View {
 
         if (isTag) {
             mStarting = mStarting + 1;
-            if (mStarting >= endLoc) {
+            if ((mStarting + 5) >= endLoc) {
+                mStarting = mStarting - 1;
                 return;
             }
             chartList.clear();
@@ -338,6 +339,7 @@ public class TabSpo2New2w extends View {
         } else {
             mStarting = mStarting - 1;
             if (mStarting < 0) {
+                mStarting = 0;
                 return;
             }
             chartList.clear();
@@ -414,7 +416,13 @@ public class TabSpo2New2w extends View {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -463,7 +471,7 @@ public class TabSpo2New2w extends View {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-
+                page--;
             }
         });
 
