@@ -146,14 +146,18 @@ public class TabTemp {
 											DialogInterface dialogInterface,
 											int i) {
 
-										// The time key is read before the removal, because
+										// The id key is read before the removal, because
 										// removing shifts the later positions down by one.
-										String timeBm = Long
-												.toString(mTempList
+										String idBm = String.valueOf(mTempList
 														.get(position)
-														.getTime());
+														.getId());
 										mTempList.remove(position);
 										chartList.clear();
+										// setAdapter below puts the list back at its top, so the
+										// chart window and the scroll tracking restart at 0 too.
+										mStarting = 0;
+										mOlditem = 0;
+										mListViewFirstItem = 0;
 										// Rebuilds the chart from the first six items, or from all
 										// items if there are fewer.
 										if (mTempList.size() < 6) {
@@ -180,11 +184,11 @@ public class TabTemp {
 												mContext, "telroniaW", 27);
 										SQLiteDatabase db = dbhelper
 												.getWritableDatabase();
-										// Deletion matches on time alone, so every tempW row with
-										// this time value is removed.
+										// Deletion matches on the row id, so only this record is
+										// removed.
 										db.delete("tempW",
-												"time=?",
-												new String[] { timeBm });
+												"id=?",
+												new String[] { idBm });
 										dbhelper.close();
 
 										mTempAdapter.notifyDataSetChanged();
@@ -315,6 +319,7 @@ public class TabTemp {
 			}
 		}
 		c.close();
+		dbhelper.close();
 	}
 
 	public class TEMPAdapter extends BaseAdapter {
