@@ -81,6 +81,7 @@ public class TabTempNew extends View {
     private ActivityInterface mAif;
     private List<TempDataNew.DataBean> chartList = new ArrayList<>();
     private TempAdapterRecy adapter;
+    private RecyclerView.OnScrollListener chartScrollListener;
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout ecgRefreshLayout;
@@ -186,6 +187,10 @@ public class TabTempNew extends View {
         if (lists == null || lists.size() == 0) {
 
         } else {
+            chartList.clear();
+            if (chartScrollListener != null) {
+                recyclerView.removeOnScrollListener(chartScrollListener);
+            }
             int listsLength = lists.size();
             // Seeds the chart window with the first six readings, or all of them when there are
             // fewer; 4 readings give 4 points, 20 readings give indexes 0 to 5.
@@ -198,7 +203,7 @@ public class TabTempNew extends View {
                     chartList.add(lists.get(i));
                 }
             }
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            chartScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -242,7 +247,8 @@ public class TabTempNew extends View {
                         }
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(chartScrollListener);
         }
     }
 
@@ -372,10 +378,14 @@ public class TabTempNew extends View {
 
 
     /**
-     * Requires the first load to have created adapter, since a successful page calls
+     * Runs the first load again while it has not created adapter, since a successful page calls
      * adapter.notifyDataSetChanged().
      */
     private void getMore(Context mContext) {
+        if (adapter == null) {
+            getGluData(mContext);
+            return;
+        }
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.example/EmDataController/findYKYData.do")
                 .newBuilder();
@@ -463,7 +473,10 @@ public class TabTempNew extends View {
             }
             MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollView2);
             // Keeps this row's horizontal scroll in step with the header's.
-            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
+            if (!holder.headListenerAdded) {
+                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
+                holder.headListenerAdded = true;
+            }
         }
 
         @Override
@@ -491,6 +504,7 @@ public class TabTempNew extends View {
             TextView temp;
             RelativeLayout gluItemRe;
             MyHScrollView scrollView1;
+            boolean headListenerAdded = false;
 
             public ViewHolder(View itemView) {
                 super(itemView);
