@@ -79,12 +79,14 @@ public class TabUrine extends View {
 		int count = mUrineList.size();
 		if (isscrollup) {
 			mStarting = mStarting + 1;
-			if (mStarting >= count)
+			if ((mStarting + 5) >= count) {
+				mStarting = mStarting - 1;
 				return;
+			}
 			mChartList.clear();
 			// The window is filled only when items mStarting to mStarting + 5 all exist. With
-			// count = 10 and mStarting = 4, items 4 to 9 are used. With mStarting = 5, mChartList
-			// stays empty and the chart gets an empty list.
+			// count = 10 and mStarting = 4, items 4 to 9 are used. A step to mStarting = 5 would run
+			// past the end, so it is not taken and the chart keeps its window.
 			if (((mStarting + 5) < count) && ((mStarting + 5) >= 5))
 				for (int i = mStarting; i < (mStarting + 6); i++)
 					mChartList.add(mUrineList.get(i));
@@ -435,8 +437,8 @@ public class TabUrine extends View {
 			holder.sg.setText(String.valueOf(data.getSg()));
 			holder.ph.setText(String.valueOf(data.getPh()));
 			String pro[] = subStr(data.getPro());
-			// Each test block matches a (digit, suffix) pair to a label. Any other code leaves the
-			// TextView's text as it was.
+			// Each test block matches a (digit, suffix) pair to a label. Any other code clears the
+			// TextView's text.
 			if (pro[0].equals("1") & pro[1].equals("2d")) {
 				holder.pro.setText("—");
 			} else if (pro[0].equals("0") & pro[1].equals("2b")) {
@@ -449,6 +451,8 @@ public class TabUrine extends View {
 				holder.pro.setText("+3");
 			} else if (pro[0].equals("4") & pro[1].equals("2b")) {
 				holder.pro.setText("+4");
+			} else {
+				holder.pro.setText("");
 			}
 			String glu[] = subStr(data.getGlu());
 			if (glu[0].equals("1") & glu[1].equals("2d")) {
@@ -463,6 +467,8 @@ public class TabUrine extends View {
 				holder.glu.setText("+3");
 			} else if (glu[0].equals("4") & glu[1].equals("2b")) {
 				holder.glu.setText("+4");
+			} else {
+				holder.glu.setText("");
 			}
 			String ket[] = subStr(data.getKet());
 			if (ket[0].equals("1") & ket[1].equals("2d")) {
@@ -477,6 +483,8 @@ public class TabUrine extends View {
 				holder.ket.setText("+3");
 			} else if (ket[0].equals("4") & ket[1].equals("2b")) {
 				holder.ket.setText("+4");
+			} else {
+				holder.ket.setText("");
 			}
 
 			String bil[] = subStr(data.getBil());
@@ -492,6 +500,8 @@ public class TabUrine extends View {
 				holder.bil.setText("+3");
 			} else if (bil[0].equals("4") & bil[1].equals("2b")) {
 				holder.bil.setText("+4");
+			} else {
+				holder.bil.setText("");
 			}
 
 			String ubg[] = subStr(data.getUbg());
@@ -507,6 +517,8 @@ public class TabUrine extends View {
 				holder.ubg.setText("+3");
 			} else if (ubg[0].equals("4") & ubg[1].equals("2b")) {
 				holder.ubg.setText("+4");
+			} else {
+				holder.ubg.setText("");
 			}
 
 			String nit[] = subStr(data.getNit());
@@ -522,6 +534,8 @@ public class TabUrine extends View {
 				holder.nit.setText("+3");
 			} else if (nit[0].equals("4") & nit[1].equals("2b")) {
 				holder.nit.setText("+4");
+			} else {
+				holder.nit.setText("");
 			}
 
 			String leu[] = subStr(data.getLeu());
@@ -537,6 +551,8 @@ public class TabUrine extends View {
 				holder.leu.setText("+3");
 			} else if (leu[0].equals("4") & leu[1].equals("2b")) {
 				holder.leu.setText("+4");
+			} else {
+				holder.leu.setText("");
 			}
 
 			String bld[] = subStr(data.getBld());
@@ -552,6 +568,8 @@ public class TabUrine extends View {
 				holder.bld.setText("+3");
 			} else if (bld[0].equals("4") & bld[1].equals("2b")) {
 				holder.bld.setText("+4");
+			} else {
+				holder.bld.setText("");
 			}
 
 			String vc[] = subStr(data.getVc());
@@ -567,6 +585,8 @@ public class TabUrine extends View {
 				holder.vc.setText("+3");
 			} else if (vc[0].equals("4") & vc[1].equals("2b")) {
 				holder.vc.setText("+4");
+			} else {
+				holder.vc.setText("");
 			}
 
 			return convertView;
