@@ -64,6 +64,7 @@ public class TabUrineNew extends View {
     private int mListViewFirstItem = -1;
     private int mScreenY = 0;
     private boolean mIsScrollToUp = false;
+    private boolean mChartScrollListenerAdded = false;
     Handler handler;
     private Bundle bundle;
 
@@ -77,8 +78,8 @@ public class TabUrineNew extends View {
         mAif = aif;
         mContext = context;
         mView = v;
-        // The dialog stays up until the first page returns with code 0, or until the network check
-        // below fails; it is cancelable so the user can close it otherwise.
+        // The dialog stays up until the first page returns with code 0 or fails, or until the network
+        // check below fails; it is cancelable so the user can close it otherwise.
         pd = ProgressDialog.show(context, "", "加载中，请稍后……");
         pd.setCancelable(true);
         initView(v, context);
@@ -187,6 +188,10 @@ public class TabUrineNew extends View {
                 }
             }
 
+            if (mChartScrollListenerAdded) {
+                return;
+            }
+            mChartScrollListenerAdded = true;
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
@@ -258,27 +263,19 @@ public class TabUrineNew extends View {
         mOlditem = mNewitem;
         int size = lists.size();
         if (doScore) {
-            // mStarting keeps its new value even on the early return, so it can step to size or
-            // beyond, or below zero.
-            mStarting += 1;
-            if (mStarting >= size) {
-                return;
-            }
+            // mStarting follows the first visible item, kept between 0 and size - 6.
+            mStarting = Math.max(0, Math.min(NewItem, size - 6));
             chartList.clear();
 
             // The window [mStarting, mStarting + 5] is filled only while all six indices fit. With
-            // size 10, a start of 4 gives indices 4 to 9. A start of 5 leaves the cleared list
-            // empty, and that empty list is still passed to the chart.
+            // size 10, a start of 4 gives indices 4 to 9, the last window the start can reach.
             if (mStarting + 5 < size && mStarting + 5 >= 5) {
                 for (int i = mStarting; i < mStarting + 6; i++) {
                     chartList.add(lists.get(i));
                 }
             }
         } else {
-            mStarting -= 1;
-            if (mStarting < 0) {
-                return;
-            }
+            mStarting = Math.max(0, Math.min(NewItem, size - 6));
             chartList.clear();
 
             if (mStarting + 5 < size && mStarting + 5 >= 5) {
@@ -367,17 +364,25 @@ public class TabUrineNew extends View {
 
             }
 
-            // Errors are dropped silently; the cancelable dialog is the user's only way out.
+            // Errors show the message and close the dialog.
             @Override
-            public void onError(int code, String message) {
-
+            public void onError(int code, final String message) {
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        if (pd != null)
+                            pd.dismiss();
+                    }
+                });
             }
         });
 
     }
 
     /**
-     * Pre-increments page before the request, so page stays advanced even when the request fails.
+     * Pre-increments page before the request; a failed request steps it back so the next pull
+     * asks for the same page again.
      */
     private void getMore(final Context context) {
 
@@ -429,8 +434,14 @@ public class TabUrineNew extends View {
             }
 
             @Override
-            public void onError(int code, String message) {
-
+            public void onError(int code, final String message) {
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        page--;
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -489,6 +500,7 @@ public class TabUrineNew extends View {
 
             TextView urineItemVc;
             MyHScrollView scrollView1;
+            boolean headListenerAdded = false;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -632,7 +644,10 @@ public class TabUrineNew extends View {
             MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollViewurine);
             // Registers this row's scroller with the header, so scrolling the header sideways
             // moves this row too.
-            headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
+            if (!holder.headListenerAdded) {
+                holder.headListenerAdded = true;
+                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
+            }
 
         }
 
