@@ -119,7 +119,6 @@ public class TabUrineNew2w extends View {
         pd = ProgressDialog.show(context, "", "加载中，请稍后……");
         pd.setCancelable(true);
         init(mainActivity, view);
-        getGluData(context);
         checkNetwork(context);
         if (!checkNetwork(context)) {
             new Handler(context.getMainLooper()).post(new Runnable() {
@@ -139,7 +138,7 @@ public class TabUrineNew2w extends View {
                     initLinChart();
                 }
             };
-
+            getGluData(context);
         }
         setListViewHeight(leftListView, 5);
     }
@@ -188,7 +187,8 @@ public class TabUrineNew2w extends View {
             pullRefreshScroll.setOnScrollListener(new MyScrollView.OnScrollListener() {
                 @Override
                 public void onScroll(int scrollY) {
-                    int height = itemHeight;
+                    int height = itemHeight > 0 ? itemHeight : pullRefreshScroll.getHeight() / 6;
+                    if (height <= 0) return;
                     int firstItem = scrollY / height;
 
 
@@ -304,8 +304,8 @@ public class TabUrineNew2w extends View {
                 urine_item_ph.setText("" + o.getPh());
                 urine_item_pro.setText("" + o.getPro());
                 urine_item_glu.setText("" + o.getGlu());
-                urine_item_ket.setText("" + o.getUbil());
-                urine_item_bil.setText("" + o.getKet());
+                urine_item_ket.setText("" + o.getKet());
+                urine_item_bil.setText("" + o.getUbil());
                 urine_item_ubg.setText("" + o.getUbc());
                 urine_item_nit.setText("" + o.getNit());
                 urine_item_leu.setText("" + o.getLeu());
@@ -354,7 +354,8 @@ public class TabUrineNew2w extends View {
         if (isScrollToUp) {
 
             mStarting++;
-            if (mStarting >= size) {
+            if (mStarting + 5 >= size) {
+                mStarting--;
                 return;
             } else {
                 chartList.clear();
@@ -371,6 +372,7 @@ public class TabUrineNew2w extends View {
         } else {
             mStarting--;
             if (mStarting < 0) {
+                mStarting = 0;
                 return;
             } else {
                 chartList.clear();
@@ -451,8 +453,14 @@ public class TabUrineNew2w extends View {
             }
 
             @Override
-            public void onError(int code, String msg) {
-
+            public void onError(int code, final String msg) {
+                new Handler(context.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -502,7 +510,7 @@ public class TabUrineNew2w extends View {
 
             @Override
             public void onError(int code, String msg) {
-
+                page--;
             }
         });
     }
