@@ -1808,7 +1808,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 // Only "1" and "2" are handled. Any other pp value leaves the reading unused and
                 // does not disconnect.
                 if (bodyData.getPp().equals("1")) {
-                    showInfo(bodyData, userInfo);
+                    showInfo(bodyData, userInfo, false); // MainPageFrNew has saved it
                 } else if (bodyData.getPp().equals("2")) {
                     bodyData.setPp("2");
                     bodyData.setPwd(userInfoBean.getPwd());
@@ -2914,6 +2914,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 			glu.setPwd(userInfoBean.getPwd());
 			glu.setIccard(icCard);
 			glu.setType(type);
+			saveGlu(glu);
 			bleDisconnectted();
 		}
 	}
@@ -3085,7 +3086,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             // With pp "1" the values are computed here from resistance and the profile. With pp
             // "2" the reading already carries them and is only forwarded.
             if (bodyData.getPp().equals("1")) {
-                showInfo(bodyData, userInfoBeanS);
+                showInfo(bodyData, userInfoBeanS, true);
             } else if (bodyData.getPp().equals("2")) {
                 bodyData.setPp("2");
                 int code = 10;
@@ -3093,6 +3094,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 bodyData.setPwd(userInfoBean.getPwd());
                 bodyData.setIccard(icCard);
                 bodyData.setType(type);
+                saveBody(bodyData);
                 Message msg = aHandler.obtainMessage();
                 msg.what = 10;
                 Bundle bundle = new Bundle();
@@ -3128,7 +3130,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     /**
      * 体成分显示数据
      */
-    private void showInfo(BodyData bodyData, LoginBean.DataBean userInfo) {
+    private void showInfo(BodyData bodyData, LoginBean.DataBean userInfo, boolean save) {
         double Axunge;//脂肪
         double muscleWeight;//肌肉重量
         double water;//水分
@@ -3317,6 +3319,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     bodyData.setPwd(userInfoBean.getPwd());
                     bodyData.setIccard(icCard);
                     bodyData.setType(type);
+                    if (save) saveBody(bodyData);
                     // The disconnect is the last step and is reached only if nothing before it
                     // threw.
                     bleDisconnectted();
@@ -3485,6 +3488,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 bodyData.setPwd(userInfoBean.getPwd());
                 bodyData.setIccard(icCard);
                 bodyData.setType(type);
+                if (save) saveBody(bodyData);
                 bleDisconnectted();
             }
         } catch (Exception e) {
@@ -3662,6 +3666,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from gluW", null);
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
+            db.close();
+            databaseHelper.close();
             return null;
         } else {
             //遍历所有记录
@@ -3717,6 +3724,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         Cursor cursor2 = db2.query("ecgW", new String[]{"id", "time", "hr", "deviceid", "isup", "path", "card", "pswd", "phone", "idcardactived"},
                 null, null, null, null, null);
         if (cursor2 == null || cursor2.getCount() == 0) {
+            if (cursor2 != null) cursor2.close();
+            db2.close();
+            database.close();
             return null;
         } else {
 
@@ -3761,6 +3771,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         Cursor cursor2 = db2.query("bdfW", new String[]{"id", "time", "chol", "hdlc", "trig", "ldl", "ratio", "deviceid", "isup", "card", "pswd", "cholSign", "hdlcSign", "trigSign", "ldlSign", "ratioSign","phone", "idcardactived"},
                 null, null, null, null, null);
         if (cursor2 == null || cursor2.getCount() == 0) {
+            if (cursor2 != null) cursor2.close();
+            db2.close();
+            database.close();
             return null;
         } else {
             //遍历所有记录
@@ -3811,6 +3824,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         Cursor cursor2 = db2.query("urineW", new String[]{"id", "time", "sg", "ph", "pro", "glu", "ket", "bil", "ubg", "nit", "leu", "bld", "vc",  "deviceid", "isup", "card", "pswd", "phone", "idcardactived"},
                 null, null, null, null, null);
         if (cursor2 == null || cursor2.getCount() == 0) {
+            if (cursor2 != null) cursor2.close();
+            db2.close();
+            database.close();
             return null;
         } else {
             //遍历所有记录
@@ -3862,6 +3878,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
         if (cursor == null || cursor.getCount() == 0) {
             // 如果数据库中没有记录
+            if (cursor != null) cursor.close();
+            dbs.close();
+            databaseHelpers.close();
 
         } else {
             cursor.moveToFirst();
@@ -3925,6 +3944,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         Cursor cursor = db.query("bodyW", new String[]{"id", "time", "height", "weight", "age", "sex", "gro", "imp", "fat", "muscle", "water", "skl", "ifat", "bmi", "bmr", "deviceid", "isup", "card", "pswd", "phone", "pp", "idcardactived","wet","kcal","muscle_rate","axWeight","protein","bodyAge","bf_rate"},
                 null, null, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
+            db.close();
+            databaseHelper.close();
             return null;
         } else {
             //遍历所有记录
@@ -3990,6 +4012,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
         if (cursor == null || cursor.getCount() == 0) {
             // 如果数据库中没有记录
+            if (cursor != null) cursor.close();
+            dbs.close();
+            databaseHelpers.close();
 
         } else {
             cursor.moveToFirst();
@@ -4035,6 +4060,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         Cursor cursor2 = db2.query("spo2W", new String[]{"id", "time", "pr", "spo2", "deviceid", "isup", "path", "card", "pswd", "phone", "idcardactived"},
                 null, null, null, null, null);
         if (cursor2 == null || cursor2.getCount() == 0) {
+            if (cursor2 != null) cursor2.close();
+            db2.close();
+            database.close();
             return null;
         } else {
             //遍历所有记录
@@ -4056,6 +4084,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
             //关闭Cursor
             cursor2.close();
+            db2.close();
+            database.close();
         }
         return model;
     }
@@ -4466,6 +4496,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		values.put("isup", "-1");
 		values.put("type", type);
 		db.insert("gluW", null, values);
+		db.close();
+		openHelper.close();
 		// 判断是否联网 然后上传数据
 		if (isLogin) {
 			// 判断是否联网
@@ -4519,6 +4551,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		values.put("type", type);
 		values.put("isup", "-1");
 		db.insert("urineW", null, values);
+		db.close();
+		openHelper.close();
 
 		// 判断是否联网 然后上传数据
 		if (isLogin) {
@@ -4586,7 +4620,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		db.update("iccard", values1, where + "=?", new String[] { number });
 
 		db.close();
-		db.close();
+		openHelper.close();
 		Log.e("tb", "isLogin---" + isLogin);
 		// By this point the database is already closed, so everything after the close must not
 		// touch db.
@@ -4621,6 +4655,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		cv.put("type", type);
 		cv.put("isup", "-1");
 		db.insert("bdfW", null, cv);
+		db.close();
+		dh.close();
 		if (isLogin && Tools.checkNet(getActivity())) {
 			HttpRequestTool.httpBDF(data, getActivity(), mHandler, userInfoBean);
 		}
@@ -4641,6 +4677,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		cv.put("type", type);
 		cv.put("isup", "-1");
 		writableDatabase.insert("ecgW", null, cv);
+		writableDatabase.close();
+		db.close();
 
 		FileTool ft = new FileTool();
 		ft.createEcgDatas(getActivity(), ecgData, ecgData.getPath());
@@ -4678,6 +4716,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		values.put(where, icCard);
 		values.put("pswd", data.getPwd());
 		writableDatabase.insert("spo2W", null, values);
+		writableDatabase.close();
+		db.close();
 		FileTool ft = new FileTool();
 		ft.createDatas(getActivity(), data, data.getPath());
 
@@ -4702,6 +4742,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		values.put("loginType", type);// 体温体重登录方式
 		values.put("isup", -1);
 		writableDatabase.insert("tempW", null, values);
+		writableDatabase.close();
+		db.close();
 		if (isLogin && Tools.checkNet(getActivity())) {
 			HttpRequestTool.httpTemp(data, getActivity(), mHandler);
 		}
@@ -4722,6 +4764,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		values.put("isup", "-1");
 		values.put("time", nibpData.getSystemTime());
 		writableDatabase.insert("nibpW", null, values);
+		writableDatabase.close();
+		db.close();
 
 		if (isLogin && Tools.checkNet(getActivity())) {
 			HttpRequestTool.httpNibp(nibpData, getActivity(), mHandler);
@@ -4764,6 +4808,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 				// A null icCard returns at once, before the remote request and the device-type
 				// section, so all views keep whatever they showed before.
 				if (icCard == null) {
+					query.close();
+					db.close();
+					sqLiteOpenHelper.close();
 					return;
 				}else if(icCard.equals(userCard)){
 					Log.e("tag" , "img11======" + query.getColumnIndex("imgpath"));
@@ -4804,6 +4851,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 				}
 				query.moveToNext();
 			}
+			query.close();
+			db.close();
+			sqLiteOpenHelper.close();
 			
 			String url = "https://cem.health.example/EmDataController/findYKYUserData.do?userid=" + userInfoBean.getUserID() + "&&Unique_identification=" + HDUrl.getEmid(getActivity());
 			HDUrl.getUserData(url, new OkHttpCallBack<LatestMonitoringData>() {
@@ -4888,6 +4938,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 				query.moveToNext();
 			}
 		}
+		query.close();
+		db.close();
+		sqLiteOpenHelper.close();
 		
 		// userType picks one card: 1 SpO2, 2 ECG, 3 blood pressure, 5 temperature, 6 glucose, 7
 		// blood lipids, 10 body composition, 12 urine. Any other value leaves every card
@@ -5026,12 +5079,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 						Log.e("tag", "data" + this.data);
 						nibp_time.setText("" + str_date);
 					}else{
-						ecg_text.setText("--");
+						nibp_h.setText("--");
 						Log.e("tag", "ecg_text555-----");
 						long time = System.currentTimeMillis();    //获取系统当前时间戳  毫秒
 						SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 						Date d = new Date(time);
-						ecg_time.setText(simpledateformat.format(d));
+						nibp_time.setText(simpledateformat.format(d));
 					}
 
 			}
@@ -5094,12 +5147,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 							glu_time.setText(simpledateformat.format(d));
 
 						}else{
-							ecg_text.setText("--");
+							glu_text.setText("--");
 							Log.e("tag", "ecg_text2222-----");
 							long time = System.currentTimeMillis();    //获取系统当前时间戳  毫秒
 							SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 							Date d = new Date(time);
-							ecg_time.setText(simpledateformat.format(d));
+							glu_time.setText(simpledateformat.format(d));
 							
 						}
 			}
@@ -5207,12 +5260,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 							bdf_time.setText(simpledateformat.format(date));
 			
 						}else{
-							ecg_text.setText("--");
+							bdf_tc.setText("--");
 							Log.e("tag", "ecg_text6666-----");
 							long time = System.currentTimeMillis();    //获取系统当前时间戳  毫秒
 							SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 							Date d = new Date(time);
-							ecg_time.setText(simpledateformat.format(d));
+							bdf_time.setText(simpledateformat.format(d));
 						}
 
 						
@@ -5443,12 +5496,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 							
 		
 						}else{
-							ecg_text.setText("--");
+							body_weight.setText("--");
 							Log.e("tag", "ecg_text7777-----");
 							long time = System.currentTimeMillis();    //获取系统当前时间戳  毫秒
 							SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 							Date d = new Date(time);
-							ecg_time.setText(simpledateformat.format(d));
+							body_time.setText(simpledateformat.format(d));
 						}
 
 
@@ -5688,7 +5741,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 								Date date = new Date(str);
 								uri_time.setText(simpledateformat.format(date));
 						}else{
-							ecg_text.setText("--");
+							ur_sg.setText("--");
 							Log.e("tag", "ecg_text444-----");
 							long time = System.currentTimeMillis();    //获取系统当前时间戳  毫秒
 							SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
@@ -5792,6 +5845,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 				cursor.moveToNext();
 			}
 			cursor.close();
+			db23.close();
+			dbHelper.close();
 			// Only the first row of the iccard table is used as the height, so the table must hold
 			// at least one row with a numeric height. Worked example: height 160 gives 160 - 105 =
 			// 55, so the normal weight band below is 49.5 to 60.5.
