@@ -59,6 +59,11 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
      * getMore.
      */
     private int page = 1;
+    /**
+     * Bumped by each initData (first load, refresh) so that load-more responses from before it
+     * are dropped.
+     */
+    private int loadGeneration;
     private ProgressDialog pd;
     /**
      * Position of the last opened item, set on click.
@@ -88,6 +93,7 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
      * Fetches the current page, appends it to mList and builds a new adapter around the list.
      */
     private void initData(){
+        loadGeneration++;
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.health.example/YkyConroller/YkyHealth.do")
                 .newBuilder();
@@ -188,6 +194,10 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
 
     /*加载更多*/
     private void getMore(){
+        if (healthSchoolAdapter == null) {
+            return;
+        }
+        final int generation = loadGeneration;
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.health.example/YkyConroller/YkyHealth.do")
                 .newBuilder();
@@ -198,6 +208,9 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
             @Override
             public void onSuccess(Object result) {
                 Log.e("tag", "请求成功");
+                if (generation != loadGeneration) {
+                    return;
+                }
                 HealthSchoolData healthSchoolData = (HealthSchoolData) result;
                 // getPage() is treated as the last page number. Past it, the footer shows "no more
                 // data" and nothing is appended.
@@ -221,7 +234,9 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(int code, String msg) {
                 Log.e("tag", "请求失败");
-                page--;
+                if (generation == loadGeneration) {
+                    page--;
+                }
             }
         });
     }
