@@ -268,7 +268,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                                         // faceMainText only show a toast and no longer reach
                                         // onClick. Status "2" changes only the text. Any other
                                         // value leaves both text and listener as they were.
-                                        if (userFaceStatus.equals("1")){
+                                        if ("1".equals(userFaceStatus)){
                                             faceMainText.setText("人脸已录入，可直接人脸登录");
                                             faceMainText.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -276,7 +276,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                                                     Toast.makeText(mContext,"人脸已录入",Toast.LENGTH_SHORT).show();
                                                 }
                                             });
-                                        }else if (userFaceStatus.equals("2")){
+                                        }else if ("2".equals(userFaceStatus)){
                                             faceMainText.setText("个人信息页注册人脸后直接登录");
                                         }
                                         // The server name overwrites the name that
@@ -295,9 +295,11 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                                 // value, which is 0 until such a response arrives.
                                 if (value != null && value.getCode() == 200 && null != value.getData().getUser_picpath()) {
                                     user_picpath = value.getData().getUser_picpath();
-                                    Glide.with(((Activity) mContext)).load(user_picpath).
-                                            placeholder(R.drawable.lady).dontAnimate().
-                                            error(R.drawable.man).into(userHead);
+                                    if (!mContext.isDestroyed()) {
+                                        Glide.with(((Activity) mContext)).load(user_picpath).
+                                                placeholder(R.drawable.lady).dontAnimate().
+                                                error(R.drawable.man).into(userHead);
+                                    }
                                     // The health data page reads this value through
                                     // FilterObj.setFlag, so a tap before the first successful
                                     // response passes 0.
@@ -388,8 +390,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
             String newHealthCard = cursor.getString(cursor.getColumnIndex(struc));
             Log.e("tb","newHealthCard--"+newHealthCard);
-            // A null cardSQL ends the method on the first row, before dh.close is reached.
+            // A null cardSQL ends the method on the first row, after closing the cursor and dh.
             if (cardSQL == null) {
+                cursor.close();
+                dh.close();
                 return;
             } else {
                 if (cardSQL.equals(newHealthCard)) {
@@ -406,6 +410,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         dh.close();
     }
 
