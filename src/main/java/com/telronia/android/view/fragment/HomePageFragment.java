@@ -4949,15 +4949,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 			case 1:
 			{
 				Spo2Data data = showLastSpo2();
-				// With no reading, the ECG text shows "--" and the ECG time shows the current
-				// time. The same placeholder is used in the empty branches of several other cases.
+				// With no reading, the SpO2 text shows "--" and the SpO2 time shows the current
+				// time.
 				if (data == null || getActivity() == null) {
-					ecg_text.setText("--");
+					spo2_xybhd.setText("--");
 					Log.e("tag", "ecg_text1333-----");
 					long time = System.currentTimeMillis();    //获取系统当前时间戳  毫秒
 					SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 					Date d = new Date(time);
-					ecg_time.setText(simpledateformat.format(d));
+					spo2_time.setText(simpledateformat.format(d));
 				}else{
 					spo2View.setVisibility(View.VISIBLE);
 					int bpm = data.getPr();
