@@ -52,6 +52,7 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
     private ProgressDialog pd;
     private List<HealthSchoolData.DataBean> mList = new ArrayList<>();
     private int page = 1;
+    private int loadGeneration;
     private TextView search;
     private String searchContent;
     private int currentPosition;
@@ -95,6 +96,7 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
     }
 
     private void initData() {
+        loadGeneration++;
         mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.health-service.example/YkyConroller/YkyHealth.do").newBuilder();
@@ -210,6 +212,7 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
         }
     }
     private void getMore(){
+        final int generation = loadGeneration;
         Request.Builder loadmorebuilder = new Request.Builder();
         HttpUrl.Builder loadMoreUrlBuilder = HttpUrl.parse("http://manage.health-service.example/YkyConroller/YkyHealth.do").newBuilder();
         page += 1;
@@ -220,6 +223,9 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
             @Override
             public void onSuccess(Object message) {
                 Log.e("tag", "请求成功");
+                if (generation != loadGeneration) {
+                    return;
+                }
                 HealthSchoolData data = (HealthSchoolData) message;
                 if (page>data.getPage()){
                     searchRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -244,7 +250,9 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
             @Override
             public void onError(int code, String error) {
                 Log.e("tag", "请求失败");
-                page -= 1;
+                if (generation == loadGeneration) {
+                    page -= 1;
+                }
             }
         });
     }
