@@ -198,7 +198,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 							public void run() {
 								if(200 == value.getCode()){
 									String face_status = value.getData().getUser_face_status();
-									if(face_status.equals("1")){
+									if("1".equals(face_status)){
 										faceRegister.setText("人脸已录入，可直接人脸登录");
 										faceRegister.setOnClickListener(new View.OnClickListener() {
 											@Override
@@ -206,7 +206,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 												Toast.makeText(mContext, "人脸已录入", Toast.LENGTH_SHORT).show();
 											}
 										});
-									}else if(face_status.equals("2")){
+									}else if("2".equals(face_status)){
 										faceRegister.setText("注册人脸后直接登录");
 									}
 								}
