@@ -101,7 +101,6 @@ public class TabNibpNew2w extends View {
         pd = ProgressDialog.show(context, "", "加载中，请稍后……");
         pd.setCancelable(true);
         init(mAif, mView);
-        getGluData(context);
         checkNetwork(context);
         boolean isNetConnected = checkNetwork(context);
         if (!isNetConnected) {
@@ -124,6 +123,7 @@ public class TabNibpNew2w extends View {
 
             };
         }
+        getGluData(context);
         setListViewHeight(leftListView,5);
     }
 
@@ -337,7 +337,7 @@ public class TabNibpNew2w extends View {
         mOlditem = mNewitem;
         int total = lists.size();
         if (isScrollToUp) {
-            mStarting++;
+            mStarting = Math.max(0, Math.min(mNewitem, total - 6));
             if (mStarting>=total){
                 mStarting--;
                 return;
@@ -350,7 +350,7 @@ public class TabNibpNew2w extends View {
             }
 
         } else {
-            mStarting--;
+            mStarting = Math.max(0, Math.min(mNewitem, total - 6));
             if (mStarting<0){
                 return;
             }
