@@ -321,9 +321,8 @@ public class TabSpo2New2w extends View {
         int endLoc = lists.size();
 
         if (isTag) {
-            mStarting = mStarting + 1;
+            mStarting = Math.max(0, Math.min(item, endLoc - 6));
             if ((mStarting + 5) >= endLoc) {
-                mStarting = mStarting - 1;
                 return;
             }
             chartList.clear();
@@ -337,9 +336,8 @@ public class TabSpo2New2w extends View {
                 }
             }
         } else {
-            mStarting = mStarting - 1;
-            if (mStarting < 0) {
-                mStarting = 0;
+            mStarting = Math.max(0, Math.min(item, endLoc - 6));
+            if ((mStarting + 5) >= endLoc) {
                 return;
             }
             chartList.clear();
