@@ -426,15 +426,14 @@ public class TabBodyNew2w extends View {
         int size = lists.size();
         if (flag == true) {
             // 更改默认坐标系的位置
-            mStarting++;
+            mStarting = Math.max(0, Math.min(firstVisibleItem, size - 6));
             if (mStarting + 6 > size) {
-                mStarting--;
                 return;
             }
             chartList.clear();
             // Takes a window of six consecutive rows starting at mStarting, and only when the
             // whole window fits inside lists. With 10 rows, mStarting 4 gives rows 4 to 9.
-            // mStarting 5 would need row 10, so the step is undone above and the chart is kept.
+            // mStarting is held at 4 above, and with fewer than six rows the chart is kept.
             for (int i = mStarting; i < (mStarting + 6); i++) {
                 if (mStarting + 5 < size && mStarting + 5 >= 5) {
                     chartList.add(lists.get(i));
@@ -444,9 +443,8 @@ public class TabBodyNew2w extends View {
 
         } else {
             // 更改默认坐标系的位置
-            mStarting--;
-            if (mStarting < 0) {
-                mStarting = 0;
+            mStarting = Math.max(0, Math.min(firstVisibleItem, size - 6));
+            if (mStarting + 6 > size) {
                 return;
             }
             chartList.clear();
