@@ -66,7 +66,7 @@ public class TabUrineNew2w extends View {
     private SmartRefreshLayout pulltorefreshview;
     private View mView;
     private Context mContext;
-    private static MyScrollView pullRefreshScroll;
+    private MyScrollView pullRefreshScroll;
     private RelativeLayout mHead;
     private LinearLayoutManager manager;
 
@@ -353,9 +353,8 @@ public class TabUrineNew2w extends View {
         int size = lists.size();
         if (isScrollToUp) {
 
-            mStarting++;
+            mStarting = Math.max(0, Math.min(firstItem, size - 6));
             if (mStarting + 5 >= size) {
-                mStarting--;
                 return;
             } else {
                 chartList.clear();
@@ -370,9 +369,8 @@ public class TabUrineNew2w extends View {
             }
 
         } else {
-            mStarting--;
-            if (mStarting < 0) {
-                mStarting = 0;
+            mStarting = Math.max(0, Math.min(firstItem, size - 6));
+            if (mStarting + 5 >= size) {
                 return;
             } else {
                 chartList.clear();
