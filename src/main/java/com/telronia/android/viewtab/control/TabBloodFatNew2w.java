@@ -96,9 +96,6 @@ public class TabBloodFatNew2w extends View {
         mContext = context;
         mView = view;
         init(ff, view);
-        // The request is started before the connectivity check, so its callback can still arrive
-        // after the no-network toast.
-        getGluData(context);
         checkNetwork(context);//检查网络
         // With no active connected network, the toast is posted to the main looper, the dialog is
         // dismissed and construction stops here.
@@ -123,6 +120,7 @@ public class TabBloodFatNew2w extends View {
             }
 
         };
+        getGluData(context);
         setListViewHeight(leftListView, 5);
     }
 
@@ -351,29 +349,26 @@ public class TabBloodFatNew2w extends View {
         mOlditem = mNewitem;
         int mRecLen = lists.size();
         if (flag) {
-            // The window moves by exactly one entry per call, however many rows the scroll jumped.
-            mStarting++;
-            // mStarting has already been changed when this returns, so the chart keeps its last
-            // window but the counter stays past the end.
+            // The window starts at the first visible row, held so that six entries fit.
+            mStarting = Math.max(0, Math.min(newitem, mRecLen - 6));
             if (mStarting >= mRecLen) {
                 return;
             }
             if (mStarting + 5 >= mRecLen) {
-                mStarting--;
                 return;
             }
             chartList.clear();
             // The chart window is six entries, mStarting to mStarting+5; the second test just
             // means mStarting >= 0. With 10 records, start 4 shows entries 4 to 9; a later start
-            // is undone above, so the chart keeps its last full window.
+            // is held at 4 above, so the chart keeps its last full window.
             if (mStarting + 5 < mRecLen && mStarting + 5 >= 5) {
                 for (int i = mStarting; i < mStarting + 6; i++) {
                     chartList.add(lists.get(i));
                 }
             }
         } else {
-            mStarting--;
-            if (mStarting < 0) {
+            mStarting = Math.max(0, Math.min(newitem, mRecLen - 6));
+            if (mStarting + 5 >= mRecLen) {
                 return;
             }
             chartList.clear();
