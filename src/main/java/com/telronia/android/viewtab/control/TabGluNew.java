@@ -68,6 +68,7 @@ public class TabGluNew extends View {
     private SmartRefreshLayout gluRefreshLayout;
     private Bundle bundle;
     private LinearLayoutManager  linearLayoutManager;
+    private RecyclerView.OnScrollListener mChartScrollListener;
 
 
     public TabGluNew(Context context) {
@@ -203,7 +204,8 @@ public class TabGluNew extends View {
         }
     }
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(mChartScrollListener);
+        recyclerView.addOnScrollListener(mChartScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
