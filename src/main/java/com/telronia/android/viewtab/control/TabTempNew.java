@@ -64,8 +64,8 @@ public class TabTempNew extends View {
     private int mNewitem = 0;
     private int mOlditem = 0;
     /**
-     * Index in lists where the six-reading chart window starts. It moves by exactly one per change
-     * of the first visible row, however many rows were skipped.
+     * Index in lists where the six-reading chart window starts: the first visible row, however
+     * many rows were skipped.
      */
     private int mStarting = 0;
     /**
@@ -99,8 +99,8 @@ public class TabTempNew extends View {
         this.mAif = aif;
         this.mContext = context;
         this.mView = view;
-        // The dialog is dismissed by the first load's onSuccess or by the offline branch below.
-        // onError leaves it showing unless the user cancels it, which setCancelable allows.
+        // The dialog is dismissed when the first load answers or by the offline branch below; it
+        // can also be cancelled with back, which setCancelable allows.
         pd = ProgressDialog.show(context, "", "加载中，请稍后……");
         pd.setCancelable(true);
         // initView must run first: initRecycle uses the recyclerView it looks up, and the
@@ -253,8 +253,8 @@ public class TabTempNew extends View {
     }
 
     /**
-     * Shifts the six-reading chart window one step: up moves mStarting forward, down moves it
-     * back. Called twice with the same first position, it does nothing.
+     * Moves the six-reading chart window to start at the first visible row. Called twice with the
+     * same first position, it does nothing.
      */
     public void chartUpdata(int firstItemPosition, boolean isScrollToUp) {
         this.mNewitem = firstItemPosition;
@@ -264,9 +264,7 @@ public class TabTempNew extends View {
         mOlditem = mNewitem;
         int lengthChart = lists.size();    //数据的长度
         if (isScrollToUp) {    //向上滑动时的处理
-            // mStarting changes before the bound check, so on reaching lengthChart or -1 the
-            // method returns without redrawing and keeps that value.
-            mStarting++;
+            mStarting = firstItemPosition;
             if (mStarting >= lengthChart) {
                 return;
             }
@@ -283,7 +281,7 @@ public class TabTempNew extends View {
             }
 
         } else {    //向下滑动时的处理
-            mStarting--;
+            mStarting = firstItemPosition;
             if (mStarting < 0) {
                 return;
             }
@@ -371,7 +369,8 @@ public class TabTempNew extends View {
 
             @Override
             public void onError(int code, String msg) {
-
+                pd.dismiss();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -391,7 +390,7 @@ public class TabTempNew extends View {
                 .newBuilder();
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type", "5");
-        // page advances before sending and is not rolled back on error or when there is no more
+        // page advances before sending; it is rolled back on error, not when there is no more
         // data.
         urlBuilder.addQueryParameter("page", String.valueOf(++page));
         urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
@@ -427,7 +426,7 @@ public class TabTempNew extends View {
 
             @Override
             public void onError(int code, String msg) {
-
+                page--;
             }
         });
     }
