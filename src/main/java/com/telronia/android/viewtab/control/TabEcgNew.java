@@ -228,10 +228,8 @@ public class TabEcgNew extends View {
         int size = lists.size();
         if (isUp) {
             // mStarting is the window's first index and is shared with setDataListNew below. It
-            // moves one step per row change, whatever the distance scrolled.
-            mStarting++;
-            // Past the end of the list the step is kept but nothing is redrawn. A later downward
-            // step walks mStarting back.
+            // is the first visible row, however far the list scrolled.
+            mStarting = PostionL;
             if (mStarting >= size) {
                 return;
             }
@@ -244,9 +242,7 @@ public class TabEcgNew extends View {
                 }
             }
         } else {
-            mStarting--;
-            // Below zero the same applies: mStarting stays negative until upward steps bring it
-            // back to zero or more.
+            mStarting = PostionL;
             if (mStarting < 0) {
                 return;
             }
