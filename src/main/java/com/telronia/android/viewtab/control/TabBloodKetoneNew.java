@@ -156,7 +156,7 @@ public class TabBloodKetoneNew extends View {
         int datasize = lists.size();
 
         if (mScrollToUp) {
-            mStarting++;
+            mStarting = starting;
 
             if (mStarting >= datasize) {
                 return;
@@ -168,7 +168,7 @@ public class TabBloodKetoneNew extends View {
                 }
             }
         } else {
-            mStarting--;
+            mStarting = starting;
             if (mStarting < 0) {
                 return;
             }
