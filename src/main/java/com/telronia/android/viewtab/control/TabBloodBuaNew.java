@@ -305,6 +305,10 @@ public class TabBloodBuaNew extends View {
     }
 
     private void getMore(final Context context) {
+        if (adapter == null) {
+            getGluData(context);
+            return;
+        }
         final Request.Builder builder = new Request.Builder();
         HttpUrl.Builder urlbuilder = HttpUrl.parse("http://data.example/EmDataController/findYKYData.do").newBuilder();
         urlbuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
