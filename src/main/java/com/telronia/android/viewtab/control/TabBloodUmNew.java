@@ -62,6 +62,7 @@ public class TabBloodUmNew extends View {
     private int mNewitem = 0;
     private int mOlditem = 0;
     private int mStarting = 0;
+    private RecyclerView.OnScrollListener mChartScrollListener;
     private int mListViewFirstItem = -1;
     private int mScreenY = 0;
     private boolean mIsScrollToUp = false;
@@ -155,7 +156,7 @@ public class TabBloodUmNew extends View {
         int size = lists.size();
         //制作新数据
         if (isup) {
-            mStarting++;
+            mStarting = newitem;
             if (mStarting >= size) {
                 return;
             }
@@ -173,7 +174,7 @@ public class TabBloodUmNew extends View {
             }
 
         } else {
-            mStarting--;
+            mStarting = newitem;
             if (mStarting < 0) {
                 return;
             }
@@ -209,7 +210,8 @@ public class TabBloodUmNew extends View {
             }
         }
         //RecyclerView的滑动监听
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(mChartScrollListener);
+        recyclerView.addOnScrollListener(mChartScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
