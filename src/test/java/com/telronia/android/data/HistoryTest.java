@@ -53,7 +53,7 @@ public class HistoryTest extends DataRun
 				"visceralfat=7", "proteinValue=18", "water=55.5", "fatValue=19.7", "MuscleValue=35.5", T);
 		DataRequests.measure("UserController/insertXueYang.do", "spo2=97", "pulserate=70", T);
 		DataRequests.measure("EmEcgUploadController/UploadEcData.do", "hr=75", "ecgdata=128,131,200,90,128,127", T);
-		DataRequests.measure("UserController/insertNiaoChangGui.do", "ph=6.5", "sg=1.015", T);
+		DataRequests.measure("UserController/insertNiaoChangGui.do", "ph=6.5", "sg=1.015", "ket=+2", "ubil=-", T);
 		DataRequests.measure("UserController/insertXueZhi.do", "tc=4.2", "tg=1.3", "hdlc=1.2", "ldlc=2.6", T);
 		DataRequests.measure("UserController/insertXueTong.do", "bkvalue=0.2", T);
 		DataRequests.measure("UserController/insertXueNiaoSuan.do", "buavalue=300", T);
@@ -69,6 +69,11 @@ public class HistoryTest extends DataRun
 			for (int i = 0; i < rows.size(); i++)
 				assertEquals(Double.parseDouble(rows.get(i)), chart.get(i), 1e-9);
 			assertEquals(rows.size(), chart.size());
+			if ((Integer) k[0] == R.id.data_urine)
+			{
+				assertEquals(Arrays.asList("+2"), texts(pageView(), R.id.urine_item_ket));
+				assertEquals(Arrays.asList("-"), texts(pageView(), R.id.urine_item_bil));
+			}
 			if ((Integer) k[0] == R.id.data_ecg)
 			{
 				tap(R.id.ecg_item_re);
@@ -156,10 +161,29 @@ public class HistoryTest extends DataRun
 		assertEquals(4, pageId());
 	}
 
-	/** Drags the glucose list's refresh layout up by 600 px, as a finger pulling up at the end of the list. */
+	/** J18 uric acid: a pull-up after a first page with no data loads what has come in since. */
+	@Test
+	public void pullUpAfterAnEmptyFirstPage() throws Exception
+	{
+		store().setPageSize(1);
+		openHealthData();
+		tap(R.id.bua_data);
+		assertEquals("暂无数据", toast());
+		DataRequests.measure("UserController/insertXueNiaoSuan.do", "buavalue=300", T);
+		DataRequests.measure("UserController/insertXueNiaoSuan.do", "buavalue=310", "examtime=2024-06-02 08:00:00");
+		pullUp(R.id.bua_refreshLayout);
+		assertEquals(Arrays.asList("310.0"), texts(pageView(), R.id.bua_item_tc));
+	}
+
 	private void pullUp()
 	{
-		View v = view(R.id.glu_refreshLayout);
+		pullUp(R.id.glu_refreshLayout);
+	}
+
+	/** Drags the refresh layout up by 600 px, as a finger pulling up at the end of the list. */
+	private void pullUp(int layout)
+	{
+		View v = view(layout);
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
