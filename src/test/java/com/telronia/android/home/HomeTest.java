@@ -197,6 +197,16 @@ public class HomeTest extends HomeRun
 		assertTrue(shadowOf((WebView) view(R.id.wv_myWebView)).getLastLoadDataWithBaseURL().data.contains("什么是动态血压"));
 	}
 
+	/** The Me tab shows the profile when the server's answer leaves out the face status. */
+	@Test
+	public void meTabWithoutFaceStatus() throws Exception
+	{
+		login();
+		store().user(1).faceStatus = null;
+		tab(4);
+		assertEquals("张三", text(R.id.user_name));
+	}
+
 	/** Lists load the next page when pulled up, until the server has no more; loaded rows open their own item. */
 	@Test
 	public void listsPageUntilTheServerHasNoMore() throws Exception
