@@ -64,12 +64,23 @@ abstract class MeasureRun extends AppRun
 	/** Taps 测量, picks the box (first row of the device list) and waits until the phone hangs up. */
 	protected void measure() throws Exception
 	{
+		measure(true);
+	}
+
+	/** As measure(); without the list, taps the home page's 读取数据 instead, which finds the box itself. */
+	protected void measure(boolean fromList) throws Exception
+	{
 		live = null;
 		box.install(activity);
 		try
 		{
-			tap(R.id.data_fetch);
-			pick(0);
+			if (fromList)
+			{
+				tap(R.id.data_fetch);
+				pick(0);
+			}
+			else
+				tap(R.id.main_tv_readData);
 			long end = System.currentTimeMillis() + 20000;
 			while (!box.awaitHangUp(50))
 			{

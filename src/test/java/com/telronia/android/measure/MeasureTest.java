@@ -112,6 +112,17 @@ public class MeasureTest extends MeasureRun
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1980), newest("bodyW", "age")[0]);
 	}
 
+	/** J13 by the home page's 读取数据: a glucose reading is stored and uploaded, as by 测量. */
+	@Test
+	public void homeReadStoresGlucose() throws Exception
+	{
+		signIn();
+		box.measureGlucose(5.6);
+		measure(false);
+		assertEquals("5.6", text(R.id.view_glu_data));
+		assertEquals("5.6", sent("gluW", "glu"));
+	}
+
 	/** J19: readings taken while the phone is offline wait with isup -1; the history page's upload button sends them and marks them sent. */
 	@Test
 	public void uploadsReadingsThatWaitOnThePhone() throws Exception
