@@ -218,7 +218,7 @@ public class TabEcgNew extends View {
     }
     //根据滚动的位置实时更新chart的数据，chart始终显示6组数据
     public void chartUpdata(int PostionL, boolean isUp) {
-        // The chart window moves by one step only when the first visible row changes. Repeated
+        // The chart window moves only when the first visible row changes. Repeated
         // onScrolled calls for the same row return here without touching chartList.
         mNewitem = PostionL;
         if (mNewitem == mOlditem) {
