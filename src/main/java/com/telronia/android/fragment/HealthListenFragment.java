@@ -2,6 +2,7 @@ package com.telronia.android.fragment;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -78,8 +79,7 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
         initData();
         // The request has already been sent by this point. Without a network, the toast is posted
         // to the main looper and the dialog is closed here instead of by a callback.
-        boolean b = checkNetwork();
-        if (!b) {
+        if (!checkNetwork()) {
             new android.os.Handler(getActivity().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -184,7 +184,7 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
 
                                     }
                                 } else {
-                                    ToastUtils.showUI(getActivity(), "您的操作过于频繁", 0);
+                                    ToastUtils.showUI(getActivity(), "您的操作过于频繁", Toast.LENGTH_SHORT);
                                 }
                             }
                         });
@@ -454,12 +454,12 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
 
     /**
      * True only when there is an active network and it is connected; no active network returns
-     * false. "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+     * false.
      */
     private boolean checkNetwork() {
         boolean flag = false;
         //得到网络连接信息
-        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         //去进行判断网络是否连接
         if (networkInfo != null) {

@@ -2,6 +2,7 @@ package com.telronia.android.fragment;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -64,8 +65,7 @@ public class HealthSchoolFragment extends Fragment {
 
         // The request has already been sent by this point. Without a network, only the toast and
         // the dialog dismissal happen here.
-        boolean b = checkNetwork();
-        if (!b) {
+        if (!checkNetwork()) {
             new android.os.Handler(getActivity().getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -236,13 +236,12 @@ public class HealthSchoolFragment extends Fragment {
     }
 
     /**
-     * True only when there is an active network and it is connected. "connectivity" is the value
-     * of Context.CONNECTIVITY_SERVICE.
+     * True only when there is an active network and it is connected.
      */
     private boolean checkNetwork() {
         boolean flag = false;
         //得到网络连接信息
-        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         //去进行判断网络是否连接
         if (networkInfo != null) {

@@ -361,9 +361,7 @@ public class ConversationActivity extends FragmentActivity {
     public static String timeStamp2Date(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long timestampnew=Long.valueOf(time+"000");
-        String date = sdf.format(new Date(timestampnew));
-
-        return date;
+        return sdf.format(new Date(timestampnew));
     }
 
     private void xiaoxi(){

@@ -68,14 +68,14 @@ public class ConversationListActivity extends FragmentActivity implements RongIM
     //提供用户信息
 
     @Override
-    public UserInfo getUserInfo(final String s) {
-        Log.e("tag","getUserInfo: s===="+s);
+    public UserInfo getUserInfo(final String userId) {
+        Log.e("tag","getUserInfo: s===="+userId);
 
         String MD5key= ConversationListActivity.getMD5Code();//md5密钥
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
 
-        builder.addFormDataPart("userid",s);
+        builder.addFormDataPart("userid",userId);
         builder.addFormDataPart("ycgl_key",MD5key);
         builder.addFormDataPart("Unique_identification",HDUrl.getEmid(this));
 
@@ -88,7 +88,7 @@ public class ConversationListActivity extends FragmentActivity implements RongIM
 
                 Log.e("tag","融云个人信息请求成功");
 
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(s, resultJson.getData().getUser_name(), Uri.parse(resultJson.getData().getUser_picpath())));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, resultJson.getData().getUser_name(), Uri.parse(resultJson.getData().getUser_picpath())));
             }
 
             @Override

@@ -738,9 +738,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                             // Read as Object and parsed through toString, so the bundle may hold
                             // either a number or a numeric string. A missing key makes toString
                             // throw.
-                            Object proteinssss =  body.get("protein");
-                            double protein = Double.parseDouble(proteinssss.toString());
-                            Log.e("tag", "protein" +proteinssss );
+                            Object rawProtein =  body.get("protein");
+                            double protein = Double.parseDouble(rawProtein.toString());
+                            Log.e("tag", "protein" +rawProtein );
                             // Normal only when 15 < protein < 21.0. Both limits are abnormal.
                             if ((protein <= 15) || (protein >= 21.0)) {
                                 body_protein.setTextColor(getActivity().getResources().getColor(R.color.abnormal_color));
@@ -908,15 +908,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 case 1: // 血氧返回数据
 
                     Bundle spo2 = msg.getData();
-                    int spo = spo2.getInt("pr");
+                    int pulseRate = spo2.getInt("pr");
                     int spo2_p = spo2.getInt("vspo2");
                     if (getActivity() != null) {
                         // Pulse 60..100 inclusive is normal. Readings over 100 are abnormal.
-                        if ((spo > 100 || spo < 60)) {
+                        if ((pulseRate > 100 || pulseRate < 60)) {
                             spo2_bmp.setTextColor(getActivity().getResources().getColor(R.color.abnormal_color));
                         }
 
-                        if (spo <= 100 && spo >= 60) {
+                        if (pulseRate <= 100 && pulseRate >= 60) {
                             spo2_bmp.setTextColor(getActivity().getResources().getColor(R.color.shouye_info_number));
                         }
                         // Saturation 95..100 inclusive is normal. Anything above 100 is also
@@ -946,13 +946,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     Bundle nri = msg.getData();
                     // A float compared with double limits: 1.01 and 1.03 are not exact in binary,
                     // so a reading on a limit may fall either side.
-                    float volume = nri.getFloat("sg");
+                    float sg = nri.getFloat("sg");
                     if (getActivity() != null) {
-                        if ((volume < 1.01) || (volume > 1.03)) {
+                        if ((sg < 1.01) || (sg > 1.03)) {
                             ur_sg.setTextColor(getActivity().getResources().getColor(R.color.abnormal_color));
 
                         }
-                        if (volume >= 1.01 && volume <= 1.03) {
+                        if (sg >= 1.01 && sg <= 1.03) {
                             ur_sg.setTextColor(getActivity().getResources().getColor(R.color.shouye_info_number));
                         }
                     }
@@ -1448,16 +1448,16 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     }
                     break;
                 case 200:
-                    ToastUtils.show(getActivity(), "上传成功", 0);
+                    ToastUtils.show(getActivity(), "上传成功", Toast.LENGTH_SHORT);
                     break;
-                case 258:
+                case ERROR_CODE:
                     mAif.showAlert(R.string.toast_net_error);
                     break;
                 case 907:
-                    ToastUtils.show(getActivity(), "上传失败", 0);
+                    ToastUtils.show(getActivity(), "上传失败", Toast.LENGTH_SHORT);
                     break;
                 case 909:
-                    ToastUtils.show(getActivity(), "请输入正确身份证", 0);
+                    ToastUtils.show(getActivity(), "请输入正确身份证", Toast.LENGTH_SHORT);
                     break;
                 case 1115:
                     Log.e("tag", "error" + (Integer) msg.obj);
@@ -1650,7 +1650,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 case R.id.pickPhotoBtn:
                     Intent it = new Intent(Intent.ACTION_PICK, null);
                     it.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    mAif.startActivityForResult(it, 0);
+                    mAif.startActivityForResult(it, REQUESTCODE_PICK);
                     break;
                 default:
                     break;
@@ -2244,7 +2244,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 // This button shows a toast on a fast click, while the other buttons ignore it
                 // silently.
                 if (HDUrl.isFastClick()) {
-                    ToastUtils.showUI(getActivity(), "\u60a8\u7684\u64cd\u4f5c\u8fc7\u5feb", 0);
+                    ToastUtils.showUI(getActivity(), "\u60a8\u7684\u64cd\u4f5c\u8fc7\u5feb", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -2337,7 +2337,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         switch (requestCode) {
             // Request code 0 carries a picked image URI. When data is null, the
             // NullPointerException is caught and nothing is cropped.
-            case 0:
+            case REQUESTCODE_PICK:
                 try {
                     startPhotoZoom(data.getData());
 
@@ -2345,12 +2345,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case REQUESTCODE_TAKE:
                 // Request code 1 crops the fixed file avatarImage.jpg in external storage, which
                 // must already have been written there.
                 startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/avatarImage.jpg")));
                 break;
-            case 2:
+            case REQUESTCODE_CUTTING:
                 // Request code 2 is the crop result from startPhotoZoom. It is handled only when
                 // an intent came back.
                 if (data != null) {
@@ -2383,7 +2383,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
-        mAif.startActivityForResult(intent, 2);
+        mAif.startActivityForResult(intent, REQUESTCODE_CUTTING);
     }
 
 	private void setPicToView(Intent picdata) {
@@ -2410,9 +2410,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		// it again without adding the items twice.
 		if (popupWindow == null) {
 			// 加载popupWindow布局文件--linearlayout
-			LayoutInflater e=(LayoutInflater) getActivity()
+			LayoutInflater inflater=(LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			popView = e.inflate(R.layout.layout_popup_main, null);
+			popView = inflater.inflate(R.layout.layout_popup_main, null);
 			listView = (ListView) popView.findViewById(R.id.popup_list);
 			listView.setDivider(null);
 			// 添加数据
@@ -2507,7 +2507,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		// the JSON is parsed before message 0 is sent, so the handler sees updatesObj filled.
 		case 18:// 是否有新版本
 			if (state != 200) {
-				mHandler.sendEmptyMessage(258);
+				mHandler.sendEmptyMessage(ERROR_CODE);
 			} else {
 				updatesObj = Tools.getUpdatesJson((String) obj);
 				mHandler.sendEmptyMessage(0);
@@ -3089,8 +3089,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 showInfo(bodyData, userInfoBeanS, true);
             } else if (bodyData.getPp().equals("2")) {
                 bodyData.setPp("2");
-                int code = 10;
-                WriteData(code);
+                WriteData(10);
                 bodyData.setPwd(userInfoBean.getPwd());
                 bodyData.setIccard(icCard);
                 bodyData.setType(type);
@@ -3101,9 +3100,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 bundle.putString("pp", bodyData.getPp());
                 bundle.putDouble("fat", bodyData.getFat());
                 // The reading holds muscle as a percentage and the bundle wants a weight. For
-                // example, 40 at 70 kg gives 40 / 100 * 70 = 28.0. The cast makes the division
-                // floating-point.
-                bundle.putDouble("muscle", (double) bodyData.getMuscle() / 100 * bodyData.getWeight());
+                // example, 40 at 70 kg gives 40 / 100 * 70 = 28.0.
+                bundle.putDouble("muscle", bodyData.getMuscle() / 100 * bodyData.getWeight());
                 bundle.putDouble("water", bodyData.getWater());
                 bundle.putDouble("skl", bodyData.getSkl());
                 // A non-positive visceral fat value is sent as 0.
@@ -3117,7 +3115,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 // This branch stores "bmi" as a String, while showInfo stores it as a double, so a
                 // reader of that key gets either type.
                 bundle.putString("bmi", "" + bodyData.getBmi());
-                bundle.putInt("bmr", (int) (bodyData.getBmr()));
+                bundle.putInt("bmr", bodyData.getBmr());
                 bundle.putLong("time", bodyData.getSystemTime());
                 msg.setData(bundle);
                 msg.sendToTarget();
@@ -3299,7 +3297,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     bundle.putDouble("ifat", visceralfat);
                     bundle.putDouble("weight", bodyData.getWeight());
                     bundle.putDouble("bmi", bmi);
-                    bundle.putInt("bmr", (int) (bodyData.getBmr()));
+                    bundle.putInt("bmr", bodyData.getBmr());
                     bundle.putLong("time", bodyData.getSystemTime());
                     bundle.putDouble("wet", wet);  // 添加身体电解质
                     bundle.putDouble("Muscle", muscleRate);//肌肉率 %
@@ -3313,8 +3311,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     msg.sendToTarget();
                     // This runs after the message is sent. Password, card and type are set on
                     // bodyData only afterwards, so the bundle never carries them.
-                    int code = 10;
-                    WriteData(code);
+                    WriteData(10);
 
                     bodyData.setPwd(userInfoBean.getPwd());
                     bodyData.setIccard(icCard);
@@ -3471,7 +3468,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 bundle.putDouble("ifat", visceralfat);
                 bundle.putDouble("weight", bodyData.getWeight());
                 bundle.putDouble("bmi", bmi);
-                bundle.putInt("bmr", (int) (bodyData.getBmr()));
+                bundle.putInt("bmr", bodyData.getBmr());
                 bundle.putLong("time", bodyData.getSystemTime());
                 bundle.putDouble("wet", wet);  // 添加身体电解质
                 bundle.putDouble("Muscle", muscleRate);//肌肉率 %
@@ -3482,8 +3479,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 bundle.putDouble("axWeight", AxWeight);//去脂体重
                 msg.setData(bundle);
                 msg.sendToTarget();
-                int code = 10;
-                WriteData(code);
+                WriteData(10);
 
                 bodyData.setPwd(userInfoBean.getPwd());
                 bodyData.setIccard(icCard);
@@ -4193,8 +4189,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	 * set before these listeners fire.
 	 */
 	private void init(View view) {
-		// Two spans, with orientation 1 meaning vertical.
-		StaggeredGridLayoutManager localStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+		// Two vertical spans.
+		StaggeredGridLayoutManager localStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		cascRecycler = (RecyclerView) view.findViewById(R.id.main_cascade_flow);
 		cascRecycler.setHasFixedSize(true);
 		// The grid sits inside the ScrollView. With nested scrolling off, the outer view does all
@@ -5106,9 +5102,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 								
 							}
 							temp_temp.setText(String.valueOf(data.getTemp()));
-							long str = data.getTime();
+							long time = data.getTime();
 							SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-							Date date = new Date(str);
+							Date date = new Date(time);
 							temp_time.setText(simpledateformat.format(date));
 
 						}else{
@@ -5254,9 +5250,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 							}
 
 									
-							long str = data.getSystemTime();
+							long time = data.getSystemTime();
 							SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-							Date date = new Date(str);
+							Date date = new Date(time);
 							bdf_time.setText(simpledateformat.format(date));
 			
 						}else{
@@ -5736,9 +5732,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 						}
 											
 								
-								long str = data.getSystemTime();
+								long time = data.getSystemTime();
 								SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-								Date date = new Date(str);
+								Date date = new Date(time);
 								uri_time.setText(simpledateformat.format(date));
 						}else{
 							ur_sg.setText("--");
@@ -6305,10 +6301,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 nibp_time.setText(value.getData().getBpDataUpBean().getExamtime());
                 String sys = value.getData().getBpDataUpBean().getHighpressure();
                 String dia = value.getData().getBpDataUpBean().getLowpressure();
-                String bp = value.getData().getBpDataUpBean().getPulserate();
+                String pulseRate = value.getData().getBpDataUpBean().getPulserate();
                 nibp_l.setText(dia);
                 nibp_h.setText(sys);
-                nibp_ml.setText(bp);
+                nibp_ml.setText(pulseRate);
                 // Systolic pressure is normal from 90 to 119, a warning above 119 up to 139, and
                 // abnormal below 90 or above 139. For example, 125 shows the warning color, and
                 // 119.5 also counts as a warning because the test is "> 119".
@@ -6334,10 +6330,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
                 // Only the pulse rate is null-checked. sys and dia must always be numeric strings,
                 // or parsing throws before this point.
-                if (bp != null) {
-                    if (Double.parseDouble(bp) > 100 || Double.parseDouble(bp) < 60) {
+                if (pulseRate != null) {
+                    if (Double.parseDouble(pulseRate) > 100 || Double.parseDouble(pulseRate) < 60) {
                         nibp_ml.setTextColor(getActivity().getResources().getColor(R.color.abnormal_color));
-                    } else if (Double.parseDouble(bp) <= 100 && Double.parseDouble(bp) >= 60) {
+                    } else if (Double.parseDouble(pulseRate) <= 100 && Double.parseDouble(pulseRate) >= 60) {
                         nibp_ml.setTextColor(getActivity().getResources().getColor(R.color.shouye_info_number));
                     }
                 }
@@ -6447,7 +6443,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         //拿到InputMethodManager
         if (imm.isActive() && getActivity().getCurrentFocus() != null) {
             if (getActivity().getCurrentFocus().getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             //如果window上view获取焦点 && view不为空
         }
@@ -6721,11 +6717,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             //此处的BDLocation为定位结果信息
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            float  locations = location.getRadius();
+            float  radius = location.getRadius();
             String coorType = location.getCoorType();
             int errorCode = location.getLocType();
             Log.e("tag", "获取纬度信息==========" + latitude);
-            Log.e("tag", "获取定位精度==========" + locations);
+            Log.e("tag", "获取定位精度==========" + radius);
             Log.e("tag", "获取经度信息==========" + longitude);
             Log.e("tag", "errorCode==========" + errorCode);
             String user_city=location.getCity();//市

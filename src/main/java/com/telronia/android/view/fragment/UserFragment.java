@@ -133,8 +133,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
         main_tv_healthData.setOnClickListener(this);
         mechanismCode.setOnClickListener(this);
-        TextView userCenter_tv_center = (TextView) view.findViewById(R.id.log_out);
-        userCenter_tv_center.setOnClickListener(new View.OnClickListener() {
+        TextView logOutView = (TextView) view.findViewById(R.id.log_out);
+        logOutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!HDUrl.isFastClick()) {
@@ -296,7 +296,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                                 if (value != null && value.getCode() == 200 && null != value.getData().getUser_picpath()) {
                                     user_picpath = value.getData().getUser_picpath();
                                     if (!mContext.isDestroyed()) {
-                                        Glide.with(((Activity) mContext)).load(user_picpath).
+                                        Glide.with(mContext).load(user_picpath).
                                                 placeholder(R.drawable.lady).dontAnimate().
                                                 error(R.drawable.man).into(userHead);
                                     }
