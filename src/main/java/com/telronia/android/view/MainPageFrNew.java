@@ -272,7 +272,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
     }
 
     @Override
-    public void onAnimationEnd(Animation animation, int année) {
+    public void onAnimationEnd(Animation animation, int type) {
         /**
          * 更新检测
          */
@@ -553,10 +553,10 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     mAif.showAlert(R.string.toast_net_error);
                     break;
                 case 200:
-                    ToastUtils.show(mContext, "上传成功", 0);
+                    ToastUtils.show(mContext, "上传成功", Toast.LENGTH_SHORT);
                     break;
                 case 907:
-                    ToastUtils.show(mContext, "上传失败", 0);
+                    ToastUtils.show(mContext, "上传失败", Toast.LENGTH_SHORT);
                     break;
                 case 1115:
                     // msg.obj must hold an Integer, or the unboxing cast throws.
@@ -564,7 +564,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     Log.e("tag", "error" + error);
                     break;
                 case 909:
-                    ToastUtils.show(mContext, "请输入正确身份证", 0);
+                    ToastUtils.show(mContext, "请输入正确身份证", Toast.LENGTH_SHORT);
                     break;
 
                 case 4097:
@@ -1252,8 +1252,8 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
             data.setSex(Integer.parseInt(userInfo.getUser_gender()));
 
             double Axunge;// 脂肪
-            double symbol;
-            double muscleWeight;
+            double waterRate;
+            double muscleRate;
             double kcal;
             double Bone;// 骨头
             double bmi;
@@ -1261,11 +1261,11 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
             double visceralfat;// 内脂
             double protein;
             double fatWeight;
-            double shape;
+            double bodyFatRate;
             double Muscle;
             double Water;// 水
             double axWeight;
-            double Muscle2;// 基础代谢
+            double bmr;// 基础代谢
 
             switch (userInfo.getUser_gender()) {
                 //分性别一套脂肪的计算
@@ -1279,14 +1279,14 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     Axunge = Axunge / 10;
                     // Stored as "wet": 80 minus the fat percentage, kept to one decimal. Fat 20.3
                     // gives 59.7.
-                    symbol = (80 - Axunge) * 10;
-                    symbol = Math.round(symbol);
-                    symbol = symbol / 10;
-                    // muscleWeight is a percentage. Muscle below turns it into kilograms, and
+                    waterRate = (80 - Axunge) * 10;
+                    waterRate = Math.round(waterRate);
+                    waterRate = waterRate / 10;
+                    // muscleRate is a percentage. Muscle below turns it into kilograms, and
                     // setMuscle_rate stores the percentage itself.
-                    muscleWeight = 66.4907 - 0.1919 * age + 0.2279 * height - data.getWeight() * 0.402 - data.getRes() * 0.0514;
-                    muscleWeight = Math.round(muscleWeight * 10);
-                    muscleWeight = muscleWeight / 10;
+                    muscleRate = 66.4907 - 0.1919 * age + 0.2279 * height - data.getWeight() * 0.402 - data.getRes() * 0.0514;
+                    muscleRate = Math.round(muscleRate * 10);
+                    muscleRate = muscleRate / 10;
                     kcal = -180.3347 - 2.4414 * age + 6.7997 * height + data.getWeight() * 12.5974 - data.getRes() * 1.0073;
                     kcal = Math.round(kcal * 10);
                     kcal = kcal / 10;
@@ -1313,7 +1313,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                         visceralfat = 0;
                     }
                     // Protein is half the muscle percentage minus 3, kept to one decimal.
-                    protein = muscleWeight / 2 - 3;
+                    protein = muscleRate / 2 - 3;
                     protein = Math.round(protein * 10);
                     protein = protein / 10;
                     // Fat mass in kg: 70 kg at 20.3 % is 14.21, stored as 14.2. A negative fat
@@ -1326,14 +1326,14 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     // Body-fat rate is worked back from the rounded fat mass: 14.2 / 70 × 100 =
                     // 20.29, giving 20.3. Because it starts from the rounded mass, it can differ
                     // slightly from Axunge.
-                    shape = fatWeight / data.getWeight() * 100 * 10;
-                    shape = Math.round(shape);
-                    shape = shape / 10;
+                    bodyFatRate = fatWeight / data.getWeight() * 100 * 10;
+                    bodyFatRate = Math.round(bodyFatRate);
+                    bodyFatRate = bodyFatRate / 10;
                     // Muscle in kg is weight × muscle percentage / 100, kept to one decimal.
-                    Muscle = Math.round(data.getWeight() * muscleWeight / 100.0 * 10);
+                    Muscle = Math.round(data.getWeight() * muscleRate / 100.0 * 10);
                     Muscle = Muscle / 10;
                     // Water in kg uses the "wet" percentage: 70 × 59.7 % = 41.79, stored as 41.8.
-                    Water = Math.round(data.getWeight() * symbol / 100.0 * 10);
+                    Water = Math.round(data.getWeight() * waterRate / 100.0 * 10);
                     Water = Water / 10;
                     // Mass without fat: 70 − 14.2 = 55.8.
                     axWeight = Math.round((data.getWeight() - fatWeight) * 10);
@@ -1344,13 +1344,13 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     // between 30 and 31. A 70 kg man aged 25 gets 70 × 15.3 + 679 = 1750, and
                     // setBmr keeps only the integer part.
                     if (age <= 30 && age >= 18) {
-                        Muscle2 = data.getWeight() * 15.3 + 679;
+                        bmr = data.getWeight() * 15.3 + 679;
                     } else if (age > 30 && age <= 60) {
-                        Muscle2 = data.getWeight() * 11.6 + 879;
+                        bmr = data.getWeight() * 11.6 + 879;
                     } else if (age > 60) {
-                        Muscle2 = data.getWeight() * 13.5 + 487;
+                        bmr = data.getWeight() * 13.5 + 487;
                     } else {
-                        Muscle2 = 0;
+                        bmr = 0;
                     }
 
                     data.setBmi(bmi);
@@ -1368,24 +1368,24 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     data.setMuscle(Muscle);
                     data.setSkl(Bone);
                     data.setWater(Water);
-                    Log.e("tag", "bmr====" + Muscle2);
-                    data.setBmr((int) Muscle2);
+                    Log.e("tag", "bmr====" + bmr);
+                    data.setBmr((int) bmr);
                     data.setSystemTime(data.getSystemTime());
                     // Marks the record as computed on the phone, so the pp "1" path is not taken
                     // for it again.
                     data.setPp("1");
                     data.setAxWeight(axWeight);
-                    if (shape < 0) {
-                        shape = 0;
-                        data.setBf_rate(shape);
+                    if (bodyFatRate < 0) {
+                        bodyFatRate = 0;
+                        data.setBf_rate(bodyFatRate);
                     } else {
-                        data.setBf_rate(shape);
+                        data.setBf_rate(bodyFatRate);
                     }
-                    data.setWet(symbol);
+                    data.setWet(waterRate);
                     data.setKcal(kcal);
                     data.setPhysical_age(bodyAge);
                     data.setProtein(protein);
-                    data.setMuscle_rate(muscleWeight);
+                    data.setMuscle_rate(muscleRate);
                     break;
                 case "2":   //女
                     // Female branch. It has its own coefficients and the same one-decimal rounding
@@ -1395,12 +1395,12 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     Axunge = Axunge / 10;
                     // The female "wet" is scaled by 0.96: fat 20.3 gives 59.7 × 0.96 = 57.312,
                     // stored as 57.3.
-                    symbol = (80 - Axunge) * 0.96 * 10;
-                    symbol = Math.round(symbol);
-                    symbol = symbol / 10;
-                    muscleWeight = 58.4907 - 0.1919 * age + 0.2278 * height - data.getWeight() * 0.402 - data.getRes() * 0.0514;
-                    muscleWeight = Math.round(muscleWeight * 10);
-                    muscleWeight = muscleWeight / 10;
+                    waterRate = (80 - Axunge) * 0.96 * 10;
+                    waterRate = Math.round(waterRate);
+                    waterRate = waterRate / 10;
+                    muscleRate = 58.4907 - 0.1919 * age + 0.2278 * height - data.getWeight() * 0.402 - data.getRes() * 0.0514;
+                    muscleRate = Math.round(muscleRate * 10);
+                    muscleRate = muscleRate / 10;
                     kcal = 382.3347 - 2.441487 * age + 4.5998 * height + data.getWeight() * 14.5974 - data.getRes() * 1.197371;
                     kcal = Math.round(kcal * 10);
                     kcal = kcal / 10;
@@ -1421,7 +1421,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     if (visceralfat < 0) {
                         visceralfat = 0;
                     }
-                    protein = muscleWeight / 2 - 3;
+                    protein = muscleRate / 2 - 3;
                     protein = Math.round(protein * 10);
                     protein = protein / 10;
                     fatWeight = Math.round(data.getWeight() * Axunge / 100.0 * 10);
@@ -1429,15 +1429,15 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     if (fatWeight < 0) {
                         fatWeight = 0;
                     }
-                    shape = fatWeight / data.getWeight() * 100 * 10;
-                    shape = Math.round(shape);
-                    shape = shape / 10;
-                    if (shape < 0) {
-                        shape = 0;
+                    bodyFatRate = fatWeight / data.getWeight() * 100 * 10;
+                    bodyFatRate = Math.round(bodyFatRate);
+                    bodyFatRate = bodyFatRate / 10;
+                    if (bodyFatRate < 0) {
+                        bodyFatRate = 0;
                     }
-                    Muscle = Math.round(data.getWeight() * muscleWeight / 100.0 * 10);
+                    Muscle = Math.round(data.getWeight() * muscleRate / 100.0 * 10);
                     Muscle = Muscle / 10;
-                    Water = Math.round(data.getWeight() * symbol / 100.0 * 10);
+                    Water = Math.round(data.getWeight() * waterRate / 100.0 * 10);
                     Water = Water / 10;
                     axWeight = Math.round((data.getWeight() - fatWeight) * 10);
                     axWeight = axWeight / 10;
@@ -1450,13 +1450,13 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     Log.e("tb", "visceralfat123---" + visceralfat);
 
                     if (age <= 30 && age >= 18) {
-                        Muscle2 = data.getWeight() * 14.7 + 496;
+                        bmr = data.getWeight() * 14.7 + 496;
                     } else if (age > 30 && age <= 60) {
-                        Muscle2 = data.getWeight() * 8.7 + 829;
+                        bmr = data.getWeight() * 8.7 + 829;
                     } else if (age > 60) {
-                        Muscle2 = data.getWeight() * 10.5 + 596;
+                        bmr = data.getWeight() * 10.5 + 596;
                     } else {
-                        Muscle2 = 0;
+                        bmr = 0;
                     }
 
                     data.setBmi(bmi);
@@ -1473,22 +1473,22 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                     data.setMuscle(Muscle);
                     data.setSkl(Bone);
                     data.setWater(Water);
-                    Log.e("tag", "bmr===" + Muscle2);
-                    data.setBmr((int) Muscle2);
+                    Log.e("tag", "bmr===" + bmr);
+                    data.setBmr((int) bmr);
                     data.setSystemTime(data.getSystemTime());
                     data.setPp("1");
                     data.setAxWeight(axWeight);
-                    if (shape < 0) {
-                        shape = 0;
-                        data.setBf_rate(shape);
+                    if (bodyFatRate < 0) {
+                        bodyFatRate = 0;
+                        data.setBf_rate(bodyFatRate);
                     } else {
-                        data.setBf_rate(shape);
+                        data.setBf_rate(bodyFatRate);
                     }
-                    data.setWet(symbol);
+                    data.setWet(waterRate);
                     data.setKcal(kcal);
                     data.setPhysical_age(bodyAge);
                     data.setProtein(protein);
-                    data.setMuscle_rate(muscleWeight);
+                    data.setMuscle_rate(muscleRate);
                     break;
 
                 default:
@@ -1512,12 +1512,12 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
             bundle.putDouble("bmi", bmi);
             bundle.putInt("bmr", data.getBmr());
             bundle.putLong("time", data.getSystemTime());
-            bundle.putDouble("wet", symbol);
+            bundle.putDouble("wet", waterRate);
             bundle.putDouble("protein", protein);
             bundle.putDouble("bodyAge", bodyAge);
-            bundle.putDouble("Muscle", muscleWeight);
+            bundle.putDouble("Muscle", muscleRate);
             bundle.putDouble("kcal", kcal);
-            bundle.putDouble("tizhilv", shape);
+            bundle.putDouble("tizhilv", bodyFatRate);
             bundle.putDouble("axWeight", axWeight);
             body.setData(bundle);
             body.sendToTarget();
@@ -1597,7 +1597,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
 
     @Override
     public void onEcgWaveChanged(ArrayList<Integer> ecgDatas, int nEcgType,
-                                 int nHr, int daedelPeaks) {
+                                 int nHr, int state) {
         int numPoints = ecgDatas.size();
         Log.e("size大小”", "" + numPoints);
         // Only the first wave packet of a recording opens the landscape page. isShowEcgView stays
@@ -1610,7 +1610,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
             intent.setClass(mContext, HorizontalActivity.class);
             intent.putExtra("Extra_EcgType", Extra_EcgType);
             intent.putExtra("hr", nHr);
-            intent.putExtra("state", daedelPeaks);
+            intent.putExtra("state", state);
             mContext.startActivity(intent);
             mEcgView = getEcgView(nEcgType);
             threadDelayMs(1000);
@@ -2369,19 +2369,18 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         // The hex text is split into its first digit and the rest. 0x1ab gives "1" and "ab", and 5
         // gives "5" and "". The values 0x2d and 0x2b are padded to three digits first, so 45 gives
         // "0" and "2d".
-        String aa = Integer.toHexString(mul);
-        String resultCode = null;
-        String resultSale = null;
-        if (aa.equals("2d")) {
-            aa = "02d";
-        } else if (aa.equals("2b")) {
-            aa = "02b";
+        String hex = Integer.toHexString(mul);
+        String firstDigit = null;
+        String restDigits = null;
+        if (hex.equals("2d")) {
+            hex = "02d";
+        } else if (hex.equals("2b")) {
+            hex = "02b";
         }
 
-        resultCode = aa.substring(0, 1);
-        resultSale = aa.substring(1, aa.length());
-        String[] result = new String[]{resultCode, resultSale};
-        return result;
+        firstDigit = hex.substring(0, 1);
+        restDigits = hex.substring(1, hex.length());
+        return new String[]{firstDigit, restDigits};
     }
 
     /**

@@ -521,8 +521,7 @@ public class DoctorDetailstActivity extends Activity {
                     }
                 });
 
-        AlertDialog iosDlg = builder.create();
-        iosDlg.show();
+        builder.create().show();
     }
 
     //token失效时重新注册获取token

@@ -76,10 +76,10 @@ public class DoctorSearchActivity extends Activity implements View.OnClickListen
         });
         searchDoctor = findViewById(R.id.search_doctor);
         doctorRecy = findViewById(R.id.doctor_recy);
-        LinearLayoutManager stateLinearLayout = new LinearLayoutManager(this);
-        stateLinearLayout.setOrientation(LinearLayoutManager.VERTICAL);
-        stateLinearLayout.setReverseLayout(false);
-        doctorRecy.setLayoutManager(stateLinearLayout);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setReverseLayout(false);
+        doctorRecy.setLayoutManager(linearLayoutManager);
         searchDoctor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -69,8 +69,7 @@ public class HealthSchoolDetailsActivity extends Activity implements View.OnClic
         pd = ProgressDialog.show(HealthSchoolDetailsActivity.this, "", "加载中，请稍后……");
         pd.setCancelable(true);
         pd.setCanceledOnTouchOutside(false);
-        boolean flag = checkNetwork();
-        if (!flag) {
+        if (!checkNetwork()) {
             new Handler(getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -124,14 +123,14 @@ public class HealthSchoolDetailsActivity extends Activity implements View.OnClic
                 url.indexOf("health/back");
                 if (!"".equals(url) && url.contains(".pdf")) {
                     //pdf
-                    byte[] strOne = null;
+                    byte[] urlBytes = null;
                     try {
-                        strOne = url.getBytes("UTF-8");
+                        urlBytes = url.getBytes("UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (strOne != null) {
-                        url = new BASE64Encoder().encode(strOne);
+                    if (urlBytes != null) {
+                        url = new BASE64Encoder().encode(urlBytes);
                     }
                     infoWeb.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + url);
                 } else {

@@ -59,8 +59,7 @@ public class HealthSchoolSearchActivity extends Activity implements View.OnClick
         initView();
         SPUtil.remove(HealthSchoolSearchActivity.this,"isHealthSee");
 
-        boolean flag = checkNetwork();
-        if (!flag) {
+        if (!checkNetwork()) {
             new Handler(getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

@@ -116,9 +116,9 @@ public class ImageRecognitionActivity extends Activity {
      * 打开图库
      */
     public void openPic(int requestCode) {
-        Intent picPath = new Intent(Intent.ACTION_GET_CONTENT);
-        picPath.setType("image/*");
-        startActivityForResult(picPath, requestCode);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, requestCode);
     }
     /**
      * 拍照
@@ -190,7 +190,7 @@ public class ImageRecognitionActivity extends Activity {
                             cropPhoto(imageUri);
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri uriForFile = FileProvider.getUriForFile(this, "com.telronia.android.health.provider", tempFile);
                             cropPhoto(uriForFile);
                         } else {
@@ -225,7 +225,7 @@ public class ImageRecognitionActivity extends Activity {
      */
     public void cropImageUri(Uri uri, Uri outputUri, int aspectX, int aspectY, int width, int height, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "image/*");
@@ -398,7 +398,7 @@ public class ImageRecognitionActivity extends Activity {
         tempFile = new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis() + ".jpg");
         // 指定调用相机拍照后的照片存储的路径
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             takePictureIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri imageUri = FileProvider.getUriForFile(this, "com.telronia.android.health.provider", tempFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -433,11 +433,11 @@ public class ImageRecognitionActivity extends Activity {
      * 自动获取相机权限
      */
     private void autoObtainCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(ImageRecognitionActivity.this, "com.telronia.android.health.provider", fileUri);
                 }
                 takePicture(imageUri, REQUESTCODE_TAKE);

@@ -315,10 +315,7 @@ public class MyDoctorActivty extends Activity{
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        String token = value.getToken();
-                        String doctorid = doctorId;
-                        String doctor_name = doctorName;
-                        loginRongYun(token,doctorid,doctor_name);
+                        loginRongYun(value.getToken(),doctorId,doctorName);
                     }
                 });
 

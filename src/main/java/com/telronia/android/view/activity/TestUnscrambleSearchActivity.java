@@ -97,11 +97,11 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
     private void initData() {
         mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder builder1 = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyTj.do").newBuilder();
-        builder1.addQueryParameter("pageNumber", String.valueOf(page));
-        builder1.addQueryParameter("ykytj_gjz", searchContent);
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyTj.do").newBuilder();
+        urlBuilder.addQueryParameter("pageNumber", String.valueOf(page));
+        urlBuilder.addQueryParameter("ykytj_gjz", searchContent);
 
-        builder.url(builder1.build());
+        builder.url(urlBuilder.build());
         HDUrl.getUnscramble(builder, new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {   //解析数据
@@ -116,7 +116,7 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
                     });
                 }
                 for (int i = 0; i < searchData.getData().size(); i++) {
-                    SearchData.DataBean dataBean = (SearchData.DataBean) searchData.getData().get(i);
+                    SearchData.DataBean dataBean = searchData.getData().get(i);
                     mList.add(dataBean);
                 }
 
@@ -362,11 +362,11 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
     //加载第多页数据
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder builder1 = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyTj.do").newBuilder();
-        builder1.addQueryParameter("pageNumber", String.valueOf(++page));
-        builder1.addQueryParameter("ykytj_gjz", searchContent);
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyTj.do").newBuilder();
+        urlBuilder.addQueryParameter("pageNumber", String.valueOf(++page));
+        urlBuilder.addQueryParameter("ykytj_gjz", searchContent);
 
-        builder.url(builder1.build());
+        builder.url(urlBuilder.build());
         HDUrl.getUnscramble(builder, new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {   //解析数据
@@ -376,7 +376,7 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
                     searchRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     for (int i = 0; i < searchData.getData().size(); i++) {
-                        SearchData.DataBean dataBean = (SearchData.DataBean) searchData.getData().get(i);
+                        SearchData.DataBean dataBean = searchData.getData().get(i);
                         mList.add(dataBean);
                     }
                     //获取数据，设置recycler

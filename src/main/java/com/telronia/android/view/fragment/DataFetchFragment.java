@@ -559,24 +559,24 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                     spo2View.setVisibility(View.VISIBLE);
                     nibpView.setVisibility(View.GONE);
                     bundle = msg.getData();
-                    // votispo2 holds the "pr" key and is shown in spo2_bmp, with 60 to 100 counted
-                    // as normal. pr_bmp holds the "vspo2" key and is shown in spo2_xybhd, with 95
+                    // pulseRate holds the "pr" key and is shown in spo2_bmp, with 60 to 100 counted
+                    // as normal. spo2 holds the "vspo2" key and is shown in spo2_xybhd, with 95
                     // to 100 counted as normal.
-                    int votispo2 = bundle.getInt("pr");
-                    int pr_bmp = bundle.getInt("vspo2");
+                    int pulseRate = bundle.getInt("pr");
+                    int spo2 = bundle.getInt("vspo2");
 
-                    if (votispo2 > 100 || votispo2 < 60) {
+                    if (pulseRate > 100 || pulseRate < 60) {
                         spo2_bmp.setTextColor(mActivity.getResources().getColor(R.color.abnormal_color));
                     }
 
-                    if (votispo2 <= 100 && votispo2 >= 60) {
+                    if (pulseRate <= 100 && pulseRate >= 60) {
                         spo2_bmp.setTextColor(mActivity.getResources().getColor(R.color.shouye_info_number));
                     }
-                    if (pr_bmp > 100 || pr_bmp < 95) {
+                    if (spo2 > 100 || spo2 < 95) {
                         spo2_xybhd.setTextColor(mActivity.getResources().getColor(R.color.abnormal_color));
                     }
 
-                    if (pr_bmp <= 100 && pr_bmp >= 95) {
+                    if (spo2 <= 100 && spo2 >= 95) {
                         spo2_xybhd.setTextColor(mActivity.getResources().getColor(R.color.shouye_info_number));
                     }
                     spo2_bmp.setText(String.valueOf(bundle.getInt("pr")));
@@ -1335,7 +1335,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         Log.e("tb","emid----"+Tools.getEmid(mContext)+"唯一识别---"+HDUrl.getEmid(mContext));
 		update();
 		onShowPortrait();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			loadViewData();
 		}
 		return view;
@@ -1447,8 +1447,8 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 			switch (msg.what) {
 				case 10:
 					pd.dismiss();
-					String busStrName = (String) msg.obj;
-					mAif.showAlert(mContext.getResources().getString(R.string.up_pic_fail) + busStrName.toString());
+					String errorMsg = (String) msg.obj;
+					mAif.showAlert(mContext.getResources().getString(R.string.up_pic_fail) + errorMsg.toString());
 					break;
 				case 11:
 					pd.dismiss();
@@ -1611,7 +1611,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 					Intent intent = new Intent(Intent.ACTION_PICK, null);
 					intent.setDataAndType(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-					mAif.startActivityForResult(intent, 0);
+					mAif.startActivityForResult(intent, REQUESTCODE_PICK);
 					break;
 				default:
 					break;
@@ -1624,7 +1624,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 			super.handleMessage(msg);
 			Log.e("tag", "msg====" + msg);
 			switch (msg.what) {
-				case 0://检查更新
+				case SOFTWARE_UPDATE://检查更新
 					if (updatesObj != null) {
 						UpdateManager updateManager = new UpdateManager(mContext);
 					}
@@ -1645,7 +1645,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				case 1115:
 					Log.e("tag","error"+(int)msg.obj);
 					break;
-				case 258:
+				case ERROR_CODE:
 					mAif.showAlert(R.string.toast_net_error);
 					break;
 
@@ -1878,7 +1878,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                     mAif.showPage(-1, 76, -1, null, -1,
                             MAnimation.push_left_in, MAnimation.push_left_out);
                 } else {
-                    ToastUtils.showUI(mActivity,"您的操作过快",0);
+                    ToastUtils.showUI(mActivity,"您的操作过快",Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -1923,7 +1923,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 // This branch uses its own 500 ms debounce instead of HDUrl.isFastClick(). A
                 // second tap 300 ms after an accepted one is dropped, and lastClickTime only moves
                 // forward on accepted taps.
-                if (System.currentTimeMillis() - lastClickTime < 500) {
+                if (System.currentTimeMillis() - lastClickTime < FAST_CLICK_DELAY_TIME) {
 
                     return;
                 }
@@ -2038,7 +2038,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         switch (requestCode) {
             // Request code 0 is a gallery pick. When the pick is cancelled, data is null and the
             // NullPointerException is caught, so no crop starts.
-            case 0: //当选择的是在相册中选择的照片
+            case REQUESTCODE_PICK: //当选择的是在相册中选择的照片
                 try {
                     startPhotoZoom(data.getData());
                 } catch (NullPointerException e) {
@@ -2048,13 +2048,13 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 
             // Request code 1 is a camera shot, read back from a fixed file in external storage
             // rather than from data.
-            case 1:
+            case REQUESTCODE_TAKE:
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/avatarImage.jpg");
                 startPhotoZoom(Uri.fromFile(temp));
                 break;
             // Request code 2 is the crop result started by startPhotoZoom.
-            case 2:
+            case REQUESTCODE_CUTTING:
                 if (data != null) {
                     setPicToView(data);//调用下面的设置显示的函数
                 }
@@ -2080,7 +2080,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
-        mAif.startActivityForResult(intent, 2);
+        mAif.startActivityForResult(intent, REQUESTCODE_CUTTING);
     }
 
     /**
@@ -2189,10 +2189,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         switch (result) {
             case 18:
                 if (code != 200) {
-                    mHandler.sendEmptyMessage(258);
+                    mHandler.sendEmptyMessage(ERROR_CODE);
                 } else {
                     updatesObj = Tools.getUpdatesJson((String) object);
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(SOFTWARE_UPDATE);
                 }
                 break;
         }
@@ -2329,7 +2329,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
      * @return 是否搜索到设备
      */
     public boolean searchMatchingDevice() {
-        boolean bool = false;
+        boolean found = false;
         try {
             // Only bonded devices are checked, and any device named "telronia" or "yicheng" counts.
             // An empty set returns false, and any exception thrown during the lookup also returns
@@ -2340,14 +2340,14 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 for (BluetoothIBridgeDevice device : mDevice) {
                     deviceName = device.getDeviceName();
                     if (deviceName.equals("telronia") || deviceName == "telronia" || deviceName.equals("yicheng") || deviceName == "yicheng") {
-                        bool = true;
+                        found = true;
                     }
                 }
             }
         } catch (Exception e) {
         }
 
-        return bool;
+        return found;
     }
 
     /**
@@ -2475,7 +2475,6 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 
         db.execSQL(sql);
         Cursor cursor = db.query("typeW", new String[]{"id", "card", "type", "phone", "idcardactived"}, null, null, null, null, null);
-        String sss;
         if (cursor.getCount() == 0 || cursor == null) {
             ContentValues values = new ContentValues();
             values.put(where, icCard);
@@ -2491,10 +2490,9 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                     db.insert("typeW", null, values);
                 } else {
                     ContentValues values = new ContentValues();
-                    sss = icCard;
                     values.put(where, icCard);
                     values.put("type", t);
-                    db.update("typeW", values, where + "=?", new String[]{sss});
+                    db.update("typeW", values, where + "=?", new String[]{icCard});
                 }
                 cursor.moveToNext();
             }
@@ -2507,7 +2505,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
     private void bleDisconnectted() {
         // BLE disconnects only run on API 18 and above, where Android offers Bluetooth Low Energy.
         // Older devices shut down the serial-port link instead.
-        if (version > 17) {
+        if (version > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             BluetoothIBridgeDevice device = mBLEController.getBleDeviceObj();
             if (device == null) {
                 return;
@@ -2836,13 +2834,13 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 // Body water percentage is 80 minus the rounded fat percentage. Fat 20.0 gives
                 // water 60.0.
                 double wet = (double) Math.round((80 - Axunge2) * 10) / 10;// 水
-                double musleWeight = 66.4907 - 0.1919 * age + 0.2279 * heightS - 0.402
+                double muscleRate = 66.4907 - 0.1919 * age + 0.2279 * heightS - 0.402
                         * (data.getWeight()) - 0.0514 * data.getRes();// 肌肉率
-                double muscleWeight2 = (double) Math.round(musleWeight * 10) / 10;
-                double Part = -180.3347 - 2.4414 * age + 6.7997 * heightS
+                double muscleRate2 = (double) Math.round(muscleRate * 10) / 10;
+                double kcal = -180.3347 - 2.4414 * age + 6.7997 * heightS
                         + (data.getWeight()) * 12.5974 - 1.0073 * data.getRes();// 热量
 
-                double phy_Agell = (double) Math.round(Part * 10) / 10;
+                double kcal2 = (double) Math.round(kcal * 10) / 10;
                 double skl = 1.3991 - 0.00213 * age + 0.0105 * heightS
                         + 0.0205 * (data.getWeight()) - 0.0026 * data.getRes();// 骨量
                 double skl2 = (double) Math.round(skl * 10) / 10;// 骨量kg
@@ -2861,7 +2859,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                     visceralfat = 0;
                 }
                 // Protein is half the muscle rate minus 3. A muscle rate of 50.0 gives 22.0.
-                double proteins = (double) Math.round((muscleWeight2 / 2 - 3) * 10) / 10;
+                double proteins = (double) Math.round((muscleRate2 / 2 - 3) * 10) / 10;
                 double axunge = (double) Math.round(data.getWeight() * Axunge2
                         / 100 * 10) / 10;
                 double axunge2 = (double) Math.round(axunge * 10) / 10;
@@ -2872,7 +2870,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 if (tizl < 0) {
                     tizl = 0;
                 }
-                double musclew = (double) Math.round(data.getWeight() * muscleWeight2
+                double musclew = (double) Math.round(data.getWeight() * muscleRate2
                         / 100 * 10) / 10;
                 double musclew2 = (double) Math.round(musclew * 10) / 10;
                 double ws = (double) Math.round((data.getWeight()) * wet / 100 * 10) / 10;
@@ -2883,7 +2881,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 double fwtz = (double) Math.round(((data.getWeight()) - axunge2) * 10) / 10;
                 double fwtz2 = (double) Math.round(fwtz * 10) / 10;
                 double bmr = 0;// 基础代谢率
-                double axWeight = (double) fwtz2;// 非脂肪体重
+                double axWeight = fwtz2;// 非脂肪体重
                 // 计算基础代谢
                 if (age <= 30 && age >= 18) {
                     bmr = 15.3 * (data.getWeight()) + 679;
@@ -2922,11 +2920,11 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                     data.setBf_rate(tizl);
                 }
                 data.setWet(wet);// 体内水分
-                data.setKcal(phy_Agell);// 热量
+                data.setKcal(kcal2);// 热量
                 data.setPhysical_age(age_old);// 身体年龄
                 data.setProtein(proteins);
 
-                data.setMuscle_rate(muscleWeight2);// 肌肉率
+                data.setMuscle_rate(muscleRate2);// 肌肉率
                 Log.e("tb", "KKKKKKKKKKKKKKKKKKKKKKKKKK-----" + data.getBmi());
                 Log.e("tb", "Axunge---" + Axunge2);
                 Log.e("tb", "muscleWeight---" + musclew2);
@@ -2952,8 +2950,8 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 B.putDouble("wet", wet);
                 B.putDouble("protein", proteins);
                 B.putDouble("bodyAge", age_old);
-                B.putDouble("Muscle", muscleWeight2);
-                B.putDouble("kcal", phy_Agell);
+                B.putDouble("Muscle", muscleRate2);
+                B.putDouble("kcal", kcal2);
                 B.putDouble("tizhilv", tizl);
                 B.putDouble("axWeight", axWeight);
 
@@ -2971,14 +2969,14 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 double Axunge2 = (double) Math.round(Axunge * 10) / 10;
                 // The female water estimate also scales by 0.96. Fat 20.0 gives 57.6.
                 double wet = (double) Math.round((80 - Axunge2) * 0.96 * 10) / 10;// 水
-                double musleWeight = 58.4907 - 0.1919 * age + 0.2278 * heightS - 0.402
+                double muscleRate = 58.4907 - 0.1919 * age + 0.2278 * heightS - 0.402
                         * (data.getWeight()) - 0.0514 * data.getRes();// 肌肉率
-                double muscleWeight2 = (double) Math.round(musleWeight * 10) / 10;
+                double muscleRate2 = (double) Math.round(muscleRate * 10) / 10;
 
-                double Part = 382.3347 - 2.441487 * age + 4.5998 * heightS
+                double kcal = 382.3347 - 2.441487 * age + 4.5998 * heightS
                         + (data.getWeight()) * 14.5974 - 1.197371 * data.getRes();// 热量
 
-                double phy_Agell = (double) Math.round(Part * 10) / 10;
+                double kcal2 = (double) Math.round(kcal * 10) / 10;
                 double skl = 2.1191 - 0.00213 * age + 0.0059 * heightS
                         + 0.010501 * (data.getWeight()) - 0.001599 * data.getRes();// 骨量
                 double skl2 = (double) Math.round(skl * 10) / 10;// 骨量kg
@@ -2994,7 +2992,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 if (visceralfat < 0) {
                     visceralfat = 0;
                 }
-                double proteins = (double) Math.round((muscleWeight2 / 2 - 3) * 10) / 10;
+                double proteins = (double) Math.round((muscleRate2 / 2 - 3) * 10) / 10;
                 double axunge = (double) Math.round(data.getWeight() * Axunge2
                         / 100 * 10) / 10;
                 double axunge2 = (double) Math.round(axunge * 10) / 10;
@@ -3006,7 +3004,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 if (tizl < 0) {
                     tizl = 0;
                 }
-                double musclew = (double) Math.round(data.getWeight() * muscleWeight2
+                double musclew = (double) Math.round(data.getWeight() * muscleRate2
                         / 100 * 10) / 10;
                 double musclew2 = (double) Math.round(musclew * 10) / 10;
                 double ws = (double) Math.round((data.getWeight()) * wet / 100 * 10) / 10;
@@ -3060,11 +3058,11 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 
                 }
                 data.setWet(wet);// 体内水分
-                data.setKcal(phy_Agell);// 热量
+                data.setKcal(kcal2);// 热量
                 data.setPhysical_age(age_old);// 身体年龄
                 data.setProtein(proteins);
 
-                data.setMuscle_rate(muscleWeight2);// 肌肉率
+                data.setMuscle_rate(muscleRate2);// 肌肉率
 
                 Message msg = aHandler.obtainMessage();
                 msg.what = 10;
@@ -3082,8 +3080,8 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                 B.putDouble("wet", wet);
                 B.putDouble("protein", proteins);
                 B.putDouble("bodyAge", age_old);
-                B.putDouble("Muscle", muscleWeight2);
-                B.putDouble("kcal", phy_Agell);
+                B.putDouble("Muscle", muscleRate2);
+                B.putDouble("kcal", kcal2);
                 B.putDouble("tizhilv", tizl);
                 B.putDouble("axWeight", axWeight);
 
@@ -3188,7 +3186,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 	 */
 	@Override
 	public UserInfo getUserInfo() {
-		mContext.getSharedPreferences("isLogin", 0);
+		mContext.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
 		DatabaseHelper helper = new DatabaseHelper(mContext,
 				"telroniaW", 27);
 		SQLiteDatabase db = helper.getReadableDatabase();
@@ -3213,7 +3211,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 							.getColumnIndex("name"));
 					String phone = cursor.getString(cursor
 							.getColumnIndex("phone"));
-					String city = cursor.getString(cursor
+					String crowd = cursor.getString(cursor
 							.getColumnIndex("crowd"));
 					String IdentificationCA = cursor.getString(cursor
 							.getColumnIndex("idcardactived"));
@@ -3238,7 +3236,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 					}
 					
 					user = new UserInfo(icCard, String.valueOf(age),
-							weight, tall, signature, city, sex,
+							weight, tall, signature, crowd, sex,
 							huanzhename, imgPath, IdentificationCA,
 							phone, cardInfoPswd);
 				}
@@ -3444,8 +3442,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 		} else if (d.equals("2b")) {
 			d = "02b";
 		}
-		String[] float_string = { d.substring(0, 1), d.substring(1) };
-		return float_string;
+		return new String[]{ d.substring(0, 1), d.substring(1) };
 	}
 
 	/**
@@ -3655,7 +3652,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
                     });
                 }
                 for (int i = 0; i < mCaseData.getData().size(); i++) {
-                    CaseData.DataBean  mDataBean = (CaseData.DataBean) mCaseData.getData().get(i);
+                    CaseData.DataBean  mDataBean = mCaseData.getData().get(i);
 
                     mList.add(mDataBean);
                 }
@@ -5454,18 +5451,18 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * 字符串转double，为空或解析失败时返回默认值
-	 * @param oldVal
-	 * @param newVal
+	 * @param value
+	 * @param defaultValue
 	 * @return
 	 */
-	public static double convertToDouble(String oldVal, double newVal){
-		if(TextUtils.isEmpty(oldVal))
-			return newVal;
+	public static double convertToDouble(String value, double defaultValue){
+		if(TextUtils.isEmpty(value))
+			return defaultValue;
 		try {
-			return Double.parseDouble(oldVal);
+			return Double.parseDouble(value);
 		}
 		catch(Exception e){
-			return newVal;
+			return defaultValue;
 		}
 	}
 
@@ -5481,11 +5478,10 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 			public void onSuccess(String message) {
 				Log.e("tb","value--"+message);
 				if(!message.equals("0")){
-					final String message2 = message;
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							showNormalDialog(message2);
+							showNormalDialog(message);
 						}
 					});
 				}
@@ -5730,10 +5726,8 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 		mLocClient = new LocationClient(mContext.getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		mLocClient.registerLocationListener(new MyLocationListener());
-		LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;//设置定位模式
-		option.setLocationMode(tempMode);
-		String tempcoor = "bd09ll";//设置坐标类型
-		option.setCoorType(tempcoor);
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
+		option.setCoorType("bd09ll");//设置坐标类型
 		int span = 0;
 		option.setScanSpan(span);//设置发起定位请求的间隔
 		option.setIsNeedAddress(true);//设置是否需要地址信息
