@@ -48,8 +48,8 @@ public class DynamicSugarBeginPage extends BasePage implements View.OnClickListe
 		// Measures the root layout once, then makes it fill its FrameLayout parent so the page's
 		// slide animation covers the whole screen.
 		linear_sugar_begin.measure(0, 0);
-		FrameLayout.LayoutParams animation = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		linear_sugar_begin.setLayoutParams(animation);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		linear_sugar_begin.setLayoutParams(params);
 
 		left = (ImageView) view.findViewById(R.id.iv_bar_left);
 		left.setOnClickListener(this);

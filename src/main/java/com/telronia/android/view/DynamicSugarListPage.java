@@ -57,8 +57,8 @@ public class DynamicSugarListPage extends BasePage implements View.OnClickListen
 		// As on the begin page: measure, then stretch the root to fill the FrameLayout parent for
 		// the slide animation.
 		linear_sugar_list.measure(0, 0);
-		FrameLayout.LayoutParams animation = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		linear_sugar_list.setLayoutParams(animation);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		linear_sugar_list.setLayoutParams(params);
 
 		left = (ImageView) view.findViewById(R.id.iv_bar_left);
 		left.setOnClickListener(this);

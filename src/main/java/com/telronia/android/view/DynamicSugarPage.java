@@ -234,8 +234,7 @@ public class DynamicSugarPage extends BasePage implements View.OnClickListener {
 			// Local time, 24-hour clock, 19 characters.
 			SimpleDateFormat    formatter    =   new    SimpleDateFormat    ("yyyy-MM-dd HH:mm:ss");
 			Date    curDate    =    new    Date(System.currentTimeMillis());//获取当前时间
-			String    str    =    formatter.format(curDate);
-			return str;
+			return formatter.format(curDate);
 		}
 
 		@Override

@@ -94,9 +94,9 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
     private Button btn_sugar_receive, btn_sugar_stop, btn_sugar_show, btn_sugar_allcount, btn_sugar_status;
     private TextView tv_count;
     int count;
-    private List<BloodSugar> bbb;
+    private List<BloodSugar> storedSugars;
     private BloodSugar blood_sugar;
-    private String tt = "";
+    private String connectTime = "";
     public static boolean BOO_EXPORT = false;
     double electric;
     private String start_time = "";
@@ -228,7 +228,7 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
                 long time = System.currentTimeMillis();
                 String d_mdhm = "yyyy-MM-dd HH:mm";
                 SimpleDateFormat sdf = new SimpleDateFormat(d_mdhm);
-                tt = sdf.format(time);
+                connectTime = sdf.format(time);
                 Log.e("tb", "****************************************************************");
                 mTHservice.getMonitorStatus();
             } else if ("THservice.ACTION_DISCONNECT".equals(action)) {
@@ -254,7 +254,7 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
                 myValue = intent.getStringExtra("THservice.MY_VALUE") + "\n" + myValue;
                 Log.e("tb", "myValue--" + myValue);
             } else if ("THservice.ALLDATA".equals(action)) {
-                myAllData = (double) intent.getDoubleExtra("THservice.ALLDATA", 0);
+                myAllData = intent.getDoubleExtra("THservice.ALLDATA", 0);
                 listData.add(myAllData);
                 Log.e("tb", "数据数量---" + listData.size());
                 if (listData.size() == 0 || listData == null) {
@@ -272,7 +272,7 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
                 message.obj = count;
                 handler.sendMessage(message);
             } else if ("THservice.STATUS".equals(action)) {
-                is_Status = (boolean) intent.getBooleanExtra("THservice.STATUS", false);
+                is_Status = intent.getBooleanExtra("THservice.STATUS", false);
                 Log.e("tb", "状态---" + is_Status);
                 if (is_Status) {
                     btn_sugar_stop.setText("停止监控");
@@ -297,9 +297,9 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
 
         linear_sugar_view = view.findViewById(R.id.linear_sugar_view);
         linear_sugar_view.measure(0, 0);
-        ViewGroup.LayoutParams height = new FrameLayout.LayoutParams(
+        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        linear_sugar_view.setLayoutParams(height);
+        linear_sugar_view.setLayoutParams(params);
         lineChart = view.findViewById(R.id.new_lineChart);
 
         left = view.findViewById(R.id.iv_bar_left);
@@ -382,8 +382,8 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
             case R.id.btn_sugar_show:
                 if (!HDUrl.isFastClick()) {
                     if (count == listData.size()) {
-                        bbb = manager.getAllUpdata();
-                        if (bbb != null || bbb.size() > 0) {
+                        storedSugars = manager.getAllUpdata();
+                        if (storedSugars != null || storedSugars.size() > 0) {
                             bs_lengh = manager.getAllUpdata().size();
                             manager.deleteSugar();
                         } else {
@@ -459,12 +459,12 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
                         mContext.unregisterReceiver(mGattUpdateReceiver);
                         Tools.saveGlu(mContext, true);
                         unbindTHservice();
-                        ToastUtils.showUI(mContext, "停止成功", 0);
+                        ToastUtils.showUI(mContext, "停止成功", Toast.LENGTH_SHORT);
                         Log.e("tb", "移除tH服务绑定--" + Tools.getGlu(mContext));
                         goBack();
                     } else {
                         mTHservice.startMonitor();
-                        ToastUtils.showUI(mContext, "开始监测", 0);
+                        ToastUtils.showUI(mContext, "开始监测", Toast.LENGTH_SHORT);
                         Log.e("tb", "开始监测");
                     }
                 }
@@ -488,14 +488,14 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
             String strsugar = String.valueOf(blood_sugar.getSuger());
             if (strsugar != null) {
 
-                float weight = 0;
+                float sugarValue = 0;
                 try {
-                    weight = Float.parseFloat(strsugar);
+                    sugarValue = Float.parseFloat(strsugar);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Entry value = new Entry(i + 1, weight);
+                Entry value = new Entry(i + 1, sugarValue);
                 values1.add(value);
             }
         }
@@ -505,14 +505,14 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
             String strsugar = String.valueOf(blood_sugar.getSuger());
             if (strsugar != null) {
 
-                float weight = 0;
+                float sugarValue = 0;
                 try {
-                    weight = Float.parseFloat(strsugar);
+                    sugarValue = Float.parseFloat(strsugar);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Entry value = new Entry(i + 1, weight);
+                Entry value = new Entry(i + 1, sugarValue);
                 values2.add(value);
             }
         }
@@ -620,7 +620,7 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
      */
     private void toggleFilled(LineChartEntity entity, Drawable[] mdrawables, int[]
             mcolors) {
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             entity.toggleFilled(mdrawables, mcolors, true);
         } else {
             entity.toggleFilled(null, mcolors, true);
@@ -706,8 +706,8 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
     private void upLoadData(List<BloodSugar> bsListUpload, String ratio, String ratio_time, String uuid) {
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
-        int listUpload = bsListUpload.size();
-        for (int i = 0; i < listUpload; i++) {
+        int uploadCount = bsListUpload.size();
+        for (int i = 0; i < uploadCount; i++) {
             try {
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("gluValue", bsListUpload.get(i).getSuger());
@@ -740,7 +740,7 @@ public class DynamicSugarViewPage extends BasePage implements View.OnClickListen
                     @Override
                     public void onError(int code, String message) {
                         Log.e("tb", "upload error---" + code + "," + message);
-                        ToastUtils.showUI(mContext, "血糖数据上传失败", 0);
+                        ToastUtils.showUI(mContext, "血糖数据上传失败", Toast.LENGTH_SHORT);
                     }
                 });
     }

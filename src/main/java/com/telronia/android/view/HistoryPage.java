@@ -417,7 +417,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 		
 		// The user bean, card value and column name read here fix the filter that every check
 		// method applies for the whole life of the page.
-		if(mContext.getSharedPreferences("isLogin", 0) != null) {
+		if(mContext.getSharedPreferences("isLogin", Context.MODE_PRIVATE) != null) {
 			userInfoBean = Tools.getLoginUser(mContext);
 			icCard = Tools
 					.getSelectLoginTypeForSelectSQLNumber(mContext);

@@ -758,15 +758,15 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 					}
 					// The body fat rate is read from "tizhilv". It is normal strictly between 17.9
 					// and 28.1 for gender 2, and strictly between 10 and 20 for gender 1.
-					double bmrValue = bodyMapBundle.getDouble("tizhilv");
-					if ((userGender == 2 && bmrValue <= 17.9) || (userGender == 2 && bmrValue >= 28.1)) {
+					double bodyFatRate = bodyMapBundle.getDouble("tizhilv");
+					if ((userGender == 2 && bodyFatRate <= 17.9) || (userGender == 2 && bodyFatRate >= 28.1)) {
 						body_bf_rate.setTextColor(mActivity.getResources().getColor(R.color.abnormal_color));
-					} else if (userGender == 2 && bmrValue > 17.9 && bmrValue < 28.1) {
+					} else if (userGender == 2 && bodyFatRate > 17.9 && bodyFatRate < 28.1) {
 						body_bf_rate.setTextColor(mActivity.getResources().getColor(R.color.shouye_info_number));
 					}
-					if ((userGender == 1 && bmrValue <= 10) || (userGender == 1 && bmrValue >= 20)) {
+					if ((userGender == 1 && bodyFatRate <= 10) || (userGender == 1 && bodyFatRate >= 20)) {
 						body_bf_rate.setTextColor(mActivity.getResources().getColor(R.color.abnormal_color));
-					} else if (userGender == 1 && bmrValue > 10 && bmrValue < 20) {
+					} else if (userGender == 1 && bodyFatRate > 10 && bodyFatRate < 20) {
 						body_bf_rate.setTextColor(mActivity.getResources().getColor(R.color.shouye_info_number));
 					}
 					body_bf_rate.setText(bodyMapBundle.getDouble("tizhilv") + "");
@@ -1400,7 +1400,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 				mbtDevicesList = mBtEventHandler.getBleDeviceLists();
 
 				for (Iterator<BluetoothIBridgeDevice> iterator = mbtDevicesList.iterator(); iterator.hasNext();) {
-					mBtDevice = (BluetoothIBridgeDevice) iterator.next();
+					mBtDevice = iterator.next();
 					String name = mBtDevice.getDeviceName();
 					if (!name.equals("telronia") && name != "telronia") {
 						name.equals("yicheng");
@@ -1455,13 +1455,13 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 				if (resultStr != null) {
 					mAif.showAlert(mContext.getResources().getString(R.string.up_pic_success));
 					ContentValues values = new ContentValues();
-					String where = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
-					String whereValue = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
-					String[] args = { where };
+					String whereArg = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
+					String whereColumn = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
+					String[] args = { whereArg };
 					values.put("imgpath", resultStr.toString());
 					DatabaseHelper madb = new DatabaseHelper(mContext, "telroniaW", 27);
 					SQLiteDatabase db = madb.getWritableDatabase();
-					db.update("iccard", values, whereValue + "=?", args);
+					db.update("iccard", values, whereColumn + "=?", args);
 					db.close();
 					madb.close();
 				} else {
@@ -1544,11 +1544,11 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		public void run() {
 
 			final File file = new File(urlpath);
-			MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
+			MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
 
 			OkHttpClient client = new OkHttpClient();
 
-			RequestBody fileBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, file);
+			RequestBody fileBody = RequestBody.create(MEDIA_TYPE_OCTET_STREAM, file);
 			RequestBody requestBody = new MultipartBody.Builder()
 					.addFormDataPart("file", file.getName(), fileBody)
 					.addFormDataPart("sign", Tools.getSign())
@@ -1597,7 +1597,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 				Intent intent1 = new Intent(Intent.ACTION_PICK, null);
 				/* 取得相片后返回本画面 */
 				intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				mAif.startActivityForResult(intent1, 0);
+				mAif.startActivityForResult(intent1, REQUESTCODE_PICK);
 			}
 		}
 	};
@@ -1707,7 +1707,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         // always crops the fixed file avatarImage.jpg at the external storage root. Case 2 is the
         // crop result sent by startPhotoZoom().
         switch (requestCode) {
-            case 0:
+            case REQUESTCODE_PICK:
                 try {
                     // 获得图片的uri
                     Uri uri = data.getData();
@@ -1719,14 +1719,14 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                 }
                 break;
 
-            case 1:
+            case REQUESTCODE_TAKE:
                 File fileimg = new File(Environment.getExternalStorageDirectory()
                         + "/avatarImage.jpg");
                 Uri uri = Uri.fromFile(fileimg);
                 startPhotoZoom(uri);
 
                 break;
-            case 2:
+            case REQUESTCODE_CUTTING:
                 // A cropped image only arrives with non-null data. Without it, the avatar is left
                 // unchanged.
                 if (data != null) {
@@ -1769,7 +1769,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
             switch (v.getId()) {
                 case R.id.main_tv_healthData:
                     //对按钮500ms之内的快速点击进行保护
-                    if (System.currentTimeMillis() - lastClickTime < 500) {
+                    if (System.currentTimeMillis() - lastClickTime < FAST_CLICK_DELAY_TIME) {
                         return;
                     }
                     lastClickTime = System.currentTimeMillis();
@@ -1892,7 +1892,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                         // The previous scanner of the same kind is stopped and cleared first, so
                         // only one scan runs per press. onDestroy() picks the same branch when
                         // releasing it.
-                        if (version > 17) {
+                        if (version > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (null != mBLEController) {
                                 mBLEController.stop();
                                 mBLEController = null;
@@ -1921,7 +1921,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                         mCustomDialog.getWindow().setAttributes(attr);
 
 
-                        if (version > 17) {
+                        if (version > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             // This page is passed as the ExchangeInterface callback for scan
                             // results.
                             mBLEController = new BLEController(mContext,
@@ -1969,7 +1969,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         //是否返回数据
         intent.putExtra("return-data", true);
 
-        mAif.startActivityForResult(intent, 2);
+        mAif.startActivityForResult(intent, REQUESTCODE_CUTTING);
     }
 
     /**
@@ -2121,7 +2121,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         mBtBinder.doUnbindService();
         mBtBinder.unregisterBluetoothAdapterListener(serviceListener);
         mBtEventHandler.onDestroy();
-        if (version > 17) {
+        if (version > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (null != mBLEController) {
                 mBLEController.onDestroy();
             }
@@ -2422,7 +2422,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
     private void bleDisconnectted() {
         // API 18 is the first level with Bluetooth LE. From there on, the device held by the BLE
         // controller is disconnected; on older levels only the SPP link is disabled.
-        if (version > 17) {
+        if (version > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             BluetoothIBridgeDevice mUbgDev = mBLEController.getBleDeviceObj();
             // Nothing has been connected yet, so there is nothing to drop.
             if (mUbgDev == null)
@@ -2730,26 +2730,26 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         }
     }
 
-        private void showInfo(final  BodyData body, LoginBean.DataBean berr) {
-        Log.e("tb", "userInfo======="+berr.toString());
+        private void showInfo(final  BodyData body, LoginBean.DataBean infoBean) {
+        Log.e("tb", "userInfo======="+infoBean.toString());
             // This parse runs outside the try, so a height that is not a whole number propagates
             // to the caller instead of reaching the catch below.
-            int height = Integer.parseInt(berr.getUser_height());
+            int height = Integer.parseInt(infoBean.getUser_height());
             double bmi, muscleWeight, Axunge, Bone, water, visceralfat, bmr;
             double wet, Muscle, kcal, Bodyage, protein, fatLevel, axWeight;
             try {
                 // Birthday must be "yyyy-MM-dd". A ParseException here is caught below, and then
                 // nothing is sent or saved. Age is always a whole number of years.
-                double age = Double.parseDouble(String.valueOf(getAge(parse(berr.getUser_birthday()))));
+                double age = Double.parseDouble(String.valueOf(getAge(parse(infoBean.getUser_birthday()))));
                 Log.e("tb", "body电阻："+body.getRes());
                 Log.e("tb", "body年龄："+age);
                 Log.e("tb", "body身高："+height);
                 Log.e("tb", "body体重："+body.getWeight());
             body.setWeight(body.getWeight());//参与计算的体重
-            body.setSex(Integer.parseInt(berr.getUser_gender()));
+            body.setSex(Integer.parseInt(infoBean.getUser_gender()));
 
                 // Only gender "1" and "2" have formulas. Any other value returns early.
-                if (berr.getUser_gender().equals("1")){
+                if (infoBean.getUser_gender().equals("1")){
                     //脂肪率
                     Axunge =0.0463* age+24.1911-0.460888*height+0.6341581*body.getWeight()+0.0566524*body.getRes();
                     Log.e("tb", "Axunge="+Axunge);
@@ -2773,7 +2773,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
                     // Height is squared and scaled by 10000. For example, weight 70 and height 175
                     // give 70 / 30625 * 10000 = 22.857, which is shown as 22.9.
-                    bmi = body.getWeight() / (double) (height * height) * 10000.0d;
+                    bmi = body.getWeight() / (height * height) * 10000.0d;
                     bmi = Math.round(bmi * 10) / 10.0d;
                     Log.e("tb", "测试完成--"+bmi);
 
@@ -2787,25 +2787,25 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                         visceralfat = 0.0;
                     }
 
-                    protein = (double) Math.round((Muscle / 2.0d - 3) * 10) / 10.0d;
+                    protein = Math.round((Muscle / 2.0d - 3) * 10) / 10.0d;
 
                     //脂肪量=体重*脂肪率/100
                     double fatQuantity;
                     // Uses the fat rate before it is clamped at 0. A negative rate is handled by
                     // the clamp on the next line.
-                    fatQuantity = (double) Math.round((body.getWeight() * Axunge / 100) * 10) / 10.0d;
+                    fatQuantity = Math.round((body.getWeight() * Axunge / 100) * 10) / 10.0d;
                     if (fatQuantity < 0.0) fatQuantity = 0.0;
 
                     //体脂率=脂肪量/体重*100
-                    fatLevel = (double) Math.round((fatQuantity / body.getWeight() * 100) * 10) / 10.0d;
+                    fatLevel = Math.round((fatQuantity / body.getWeight() * 100) * 10) / 10.0d;
 
                     //肌肉量=体重*肌肉率/100
-                    muscleWeight = (double) Math.round((body.getWeight() * Muscle / 100) * 10) / 10.0d;
+                    muscleWeight = Math.round((body.getWeight() * Muscle / 100) * 10) / 10.0d;
 
-                    water = (double) Math.round((body.getWeight() * wet / 100) * 10) / 10.0d;
+                    water = Math.round((body.getWeight() * wet / 100) * 10) / 10.0d;
 
                     //去脂体重=体重-脂肪量
-                    axWeight = (double) Math.round((body.getWeight() - fatQuantity) * 10) / 10.0d;
+                    axWeight = Math.round((body.getWeight() - fatQuantity) * 10) / 10.0d;
 
                     // Age is a whole number, so the bands have no gaps above 18. Under 18 gets a
                     // bmr of 0.
@@ -2822,9 +2822,9 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
                     body.setBmi(bmi);
                     Log.e("tag", "age===" + body.getAge());
-                    Log.e("tag", "height222===" + berr.getUser_height());
+                    Log.e("tag", "height222===" + infoBean.getUser_height());
                     body.setAge(body.getAge());
-                    body.setHeight(Double.parseDouble(berr.getUser_height()));
+                    body.setHeight(Double.parseDouble(infoBean.getUser_height()));
                     // The clamp comes after fatQuantity has been derived, so it only affects what
                     // is stored and sent.
                     if (Axunge < 0.0) {
@@ -2864,7 +2864,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                     Log.e("tb", "visceralfat---" + visceralfat);
 
 
-                } else if (berr.getUser_gender().equals("2")){
+                } else if (infoBean.getUser_gender().equals("2")){
                     //脂肪率
                     Axunge = 0.0443 * age + 43.1912 - 0.5008 * height + 0.7042 * body.getWeight() + 0.0449 * body.getRes();
                     Axunge= Math.round(Axunge * 10) / 10.0d;
@@ -2874,48 +2874,48 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
                     //肌肉率
                     Muscle = 58.4907 -  0.1919 * age + 0.2278 * height - 0.402 * body.getWeight()- 0.0514* body.getRes();
-                    Muscle = (double) Math.round(Muscle * 10) / 10.0d;
+                    Muscle = Math.round(Muscle * 10) / 10.0d;
 
                     kcal = 382.3347 - 2.441487 * age + 4.5998 * height + 14.5974 * body.getWeight() - 1.197371 * body.getRes();
-                    kcal = (double) Math.round(kcal * 10) / 10.0d;
+                    kcal = Math.round(kcal * 10) / 10.0d;
 
                     //骨量
                     Bone =  2.1191 - 0.00213 * age+ 0.0059 * height + 0.010501 * body.getWeight() - 0.001599 * body.getRes();
-                    Bone = (double) Math.round(Bone * 10) / 10.0d;
+                    Bone = Math.round(Bone * 10) / 10.0d;
 
                     //bmi=体重/身高^2
-                    bmi = body.getWeight() / (double) (height * height) * 10000.0d;
+                    bmi = body.getWeight() / (height * height) * 10000.0d;
                     bmi = Math.round(bmi * 10) / 10.0d;
 
                     //身体年龄
-                    Bodyage = (double) Math.round(bmi * 10 * age / 240 * 10) / 10.0d;
+                    Bodyage = Math.round(bmi * 10 * age / 240 * 10) / 10.0d;
 
                     //内脏脂肪
                     visceralfat = (578.09 * bmi * 10 + 16.9 * age + 1868.36 - 328.7) / 10000.0d / 3.0;
-                    visceralfat = (double) Math.round(visceralfat * 10) / 10.0d;
+                    visceralfat = Math.round(visceralfat * 10) / 10.0d;
                     if (visceralfat < 0.0) {
                         visceralfat = 0.0;
                     }
 
-                    protein = (double) Math.round(((Muscle / 2 - 3))* 10)/10.0d;
+                    protein = Math.round(((Muscle / 2 - 3))* 10)/10.0d;
 
 
                     //脂肪量=体重*脂肪率/100
                     double fatQuantity;
-                    fatQuantity = (double) Math.round((body.getWeight() * Axunge / 100) * 10) / 10.0d;
+                    fatQuantity = Math.round((body.getWeight() * Axunge / 100) * 10) / 10.0d;
                     if (fatQuantity < 0.0) fatQuantity = 0.0;
 
                     //体脂率=脂肪量/体重*100
-                    fatLevel = (double) Math.round((fatQuantity / body.getWeight() * 100) * 10) / 10.0d;
+                    fatLevel = Math.round((fatQuantity / body.getWeight() * 100) * 10) / 10.0d;
                     if (fatLevel < 0.0) fatLevel = 0.0;
 
                     //肌肉量=体重*肌肉率/100
-                    muscleWeight = (double) Math.round((body.getWeight() * Muscle / 100) * 10) / 10.0d;
+                    muscleWeight = Math.round((body.getWeight() * Muscle / 100) * 10) / 10.0d;
 
-                    water = (double) Math.round((body.getWeight() * wet / 100) * 10) / 10.0d;
+                    water = Math.round((body.getWeight() * wet / 100) * 10) / 10.0d;
 
                     //去脂体重=体重-脂肪量
-                    axWeight = (double) Math.round((body.getWeight() - fatQuantity) * 10) / 10.0d;
+                    axWeight = Math.round((body.getWeight() - fatQuantity) * 10) / 10.0d;
 
                     Log.e("tb", "bmi---" + bmi);
                     Log.e("tb", "Axunge---" + Axunge);
@@ -2939,7 +2939,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                     body.setBmi(bmi);
                     body.setWeight(body.getWeight());
                     body.setAge(body.getAge());
-                    body.setHeight(Double.parseDouble(berr.getUser_height()));
+                    body.setHeight(Double.parseDouble(infoBean.getUser_height()));
                     if (Axunge < 0.0) {
                         body.setFat(0.0);
                         Axunge = 0.0;
@@ -3154,7 +3154,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
 	@Override
 	public UserInfo getUserInfo() {
-		mContext.getSharedPreferences("isLogin", 0);
+		mContext.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
 		UserInfo info = null;
 		// Every reader opens its own helper on "telroniaW" at version 27. Change the name and
 		// version in all of them together.
@@ -3232,15 +3232,15 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 					float glu = cursor.getFloat(cursor.getColumnIndex("glu"));
 					String iccard = cursor.getString(cursor.getColumnIndex("card"));
 					String userPwd = cursor.getString(cursor.getColumnIndex("pswd"));
-					int type = cursor.getInt(cursor.getColumnIndex("deviceid"));
+					int deviceId = cursor.getInt(cursor.getColumnIndex("deviceid"));
 					Log.i("TAG", "id = " + id + ",time = " + time + ",glu =" + glu + ",card = " + iccard + ",pswd = ***"
-							+ ",device = " + type);
+							+ ",device = " + deviceId);
 					gluData = new GluData();
 					gluData.setId(id);
 					gluData.setSystemTime(time);
 					gluData.setGlu(glu);
 					gluData.setIsup(isup);
-					gluData.setDeviceId(type);
+					gluData.setDeviceId(deviceId);
 					gluData.setIccard(iccard);
 					gluData.setPwd(userPwd);
 				}
@@ -3433,11 +3433,10 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		} else if (str_hex.equals("2b")) {
 			str_hex = "02b";
 		}
-		String num1 = (String) (str_hex.substring(0, 1));
+		String num1 = str_hex.substring(0, 1);
 		str_hex = str_hex.substring(1);
-		String num2 = (String) str_hex;
-		String[] strs = { num1, num2 };
-		return strs;
+		String num2 = str_hex;
+		return new String[] { num1, num2 };
 	}
 
 	/** 从数据库中获取血压数据 */
@@ -3681,7 +3680,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                 // Each item is cast to CaseData.DataBean, so every element the response returns
                 // must be that type or this throws.
                 for (int i = 0; i < data.getData().size(); i++) {
-                    CaseData.DataBean bean = (CaseData.DataBean) data.getData().get(i);
+                    CaseData.DataBean bean = data.getData().get(i);
                     mList.add(bean);
                 }
                 Handler mHandler = new Handler(mContext.getMainLooper());
@@ -3743,8 +3742,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         infoMore = page.findViewById(R.id.info_more);
         versionMeaageTips = page.findViewById(R.id.version_meaage_tips);
         infoMore.setOnClickListener(this);
-        RelativeLayout tv_dynamicpressure = page.findViewById(R.id.main_tv_dynamicpressure);
-        main_tv_dynamicpressure = tv_dynamicpressure;
+        main_tv_dynamicpressure = page.findViewById(R.id.main_tv_dynamicpressure);
         main_tv_dynamicpressure.setOnClickListener(this);
         avatarImg = page.findViewById(R.id.main_iv_avatarImg);
         avatarImg.setOnClickListener(this);
@@ -3927,11 +3925,9 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
         temp_temp = tempView.findViewById(R.id.temp_text);
 
-        RelativeLayout tv_dynamicsugar = page.findViewById(R.id.main_tv_dynamicsugar);
-        main_tv_dynamicsugar = tv_dynamicsugar;
+        main_tv_dynamicsugar = page.findViewById(R.id.main_tv_dynamicsugar);
         main_tv_dynamicsugar.setOnClickListener(this);
-        RelativeLayout tv_dynamicecg = page.findViewById(R.id.main_tv_dynamicecg);
-        main_tv_dynamicecg = tv_dynamicecg;
+        main_tv_dynamicecg = page.findViewById(R.id.main_tv_dynamicecg);
         main_tv_dynamicecg.setOnClickListener(this);
 
 
@@ -5276,27 +5272,27 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                     List<HomeSearchBean.Data1Bean> mList1 = value.getData1();
                     for (int i = 0; i < mList1.size(); i++) {
                         HomeSearchBean.Data1Bean data1Bean = mList1.get(i);
-                        HomeListBean list = new HomeListBean();
-                        list.setName(data1Bean.getZx_name());
-                        list.setAddtime(data1Bean.getZx_addtime());
-                        list.setId(data1Bean.getId());
-                        list.setCount(data1Bean.getZx_count());
-                        list.setLogo(data1Bean.getZx_logo());
-                        list.setJj(data1Bean.getZx_jj());
-                        mHomeListBeanlist.add(list);
+                        HomeListBean item = new HomeListBean();
+                        item.setName(data1Bean.getZx_name());
+                        item.setAddtime(data1Bean.getZx_addtime());
+                        item.setId(data1Bean.getId());
+                        item.setCount(data1Bean.getZx_count());
+                        item.setLogo(data1Bean.getZx_logo());
+                        item.setJj(data1Bean.getZx_jj());
+                        mHomeListBeanlist.add(item);
                     }
 
                     List<HomeSearchBean.Data2Bean> mList2 = value.getData2();
                     for (int i = 0; i < mList2.size(); i++) {
                         HomeSearchBean.Data2Bean data2Bean = mList2.get(i);
-                        HomeListBean list = new HomeListBean();
-                        list.setName(data2Bean.getHealth_name());
-                        list.setAddtime(data2Bean.getHealth_addtime());
-                        list.setId(data2Bean.getId());
-                        list.setCount(data2Bean.getHealth_count());
-                        list.setLogo(data2Bean.getHealth_logo());
-                        list.setJj(data2Bean.getHealth_jj());
-                        mHomeListBeanlist.add(list);
+                        HomeListBean item = new HomeListBean();
+                        item.setName(data2Bean.getHealth_name());
+                        item.setAddtime(data2Bean.getHealth_addtime());
+                        item.setId(data2Bean.getId());
+                        item.setCount(data2Bean.getHealth_count());
+                        item.setLogo(data2Bean.getHealth_logo());
+                        item.setJj(data2Bean.getHealth_jj());
+                        mHomeListBeanlist.add(item);
                     }
 
                     new Handler(mContext.getMainLooper()).post(new Runnable() {
@@ -5545,9 +5541,9 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         if (mFilter != null && mFilter.getFlag() == 123) {
             userInfoBean = Tools.getLoginUser(mContext);
             if (userInfoBean.getCard() != null) {
-                LoginBean.DataBean data1 = HttpRequestTool.getUserInfoCard(mContext, userInfoBean.getCard());
-                if (data1.getUser_height() != null) {
-                    if (data1.getUser_height().equals("0")) {
+                LoginBean.DataBean infoBean = HttpRequestTool.getUserInfoCard(mContext, userInfoBean.getCard());
+                if (infoBean.getUser_height() != null) {
+                    if (infoBean.getUser_height().equals("0")) {
                         showPerfectUserInfo();
                     }
                 } else {

@@ -172,7 +172,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 		userInfoLayout.setOnClickListener(this);
 		addAvatar.setOnClickListener(this);
 		
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			int result = 0;
 			  int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
 			  if (resourceId > 0) {
@@ -212,7 +212,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 								}
 								if(200 == value.getCode() && value.getData().getUser_picpath() != null){
 									user_picpath = value.getData().getUser_picpath();
-									Glide.with((Activity)mContext)
+									Glide.with(mContext)
 											.load(user_picpath)
 											.placeholder(R.drawable.lady)
 											.dontAnimate()
@@ -254,7 +254,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			return;
 		}
 		isFinishedInit = true;
-		SharedPreferences pre = mContext.getSharedPreferences("isLogin", 0);
+		SharedPreferences pre = mContext.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
 		if(pre != null){
 			 cardSQL = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
 			 Log.e("tb", "cardSQL--" + cardSQL);
@@ -350,8 +350,8 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			this.label = (int) fo.getTag();
 			Log.e("tag------------" , "label"+label);
 			if(3 == label){
-				TestBean sdf = new TestBean();
-				sdf.setUrl("111");
+				TestBean testBean = new TestBean();
+				testBean.setUrl("111");
 			}
 		}
 	}
@@ -511,9 +511,9 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			break;
 		case R.id.userinfo_tv_old://选择出生日期
 			if (!HDUrl.isFastClick()) {
-				SelectBirthdayDialog selectHeight = new SelectBirthdayDialog(
+				SelectBirthdayDialog selectBirthday = new SelectBirthdayDialog(
 						mContext);
-				selectHeight.setSelectBirthdayInterface(new SelectBirthdayInterface() {
+				selectBirthday.setSelectBirthdayInterface(new SelectBirthdayInterface() {
 
 					@Override
 					public void onBackBirthday(String result) {
@@ -529,7 +529,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 					}
 
 				});
-				selectHeight.show();
+				selectBirthday.show();
 			}
 			break;
 		case R.id.userinfo_tv_save://保存信息
@@ -576,8 +576,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			Date parse = null;
 			try {
 				parse = sdf.parse(birthdaySQL2);
-				String string = sdf.format(parse);
-				time = string;
+				time = sdf.format(parse);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -670,7 +669,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 	 */
 	private void autoObtainCameraPermission() {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if(hasSdcard()){
 
@@ -740,7 +739,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 
 			case REQUESTCODE_TAKE://拍照
 
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					if (!MIUIUtils.isMIUI() && !MIUIUtils.isSamSung()) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //24及以上
 							Uri providerUri = FileProvider.getUriForFile(mContext,"com.telronia.android.health.provider",tempFile);
@@ -922,7 +921,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 							Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
 							pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 							mAif.startActivityForResult(pickIntent, REQUESTCODE_PICK);
-						} else if (Build.VERSION.SDK_INT >= 23) {
+						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							PhotoUtils.openPic(mAif, REQUESTCODE_PICK);
 						} else {
 							PhotoUtils.openPic(mAif, REQUESTCODE_PICK);
@@ -955,8 +954,8 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 
 			File file = new File(urlpath);
 			OkHttpClient okHttpClient = new OkHttpClient();
-			MediaType MEDIA_TYPE_PNG = MediaType.parse("application/octet-stream");
-			RequestBody requestBody = RequestBody.create(MEDIA_TYPE_PNG, file);
+			MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
+			RequestBody requestBody = RequestBody.create(MEDIA_TYPE_OCTET_STREAM, file);
 
 			MultipartBody multipartBody = new MultipartBody.Builder()
 					.addFormDataPart("file", file.getName(), requestBody)
@@ -1014,9 +1013,9 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 						mAif.showAlert(mContext.getResources().getString(R.string.up_pic_success));
 						//向SQL数据插入urlPath = resultpath
 						ContentValues values = new ContentValues();
-						String type = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
+						String whereArg = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
 						String whereClause = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
-						String[] whereArgs={type};
+						String[] whereArgs={whereArg};
 						values.put("imgpath", resultStr.toString());
 						DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", 27);
 						SQLiteDatabase db = dHelper.getWritableDatabase();
