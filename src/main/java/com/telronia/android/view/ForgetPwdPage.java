@@ -62,7 +62,7 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
         this.mAif = aif;
         //初始化控件
         TextView title = (TextView) view.findViewById(R.id.tv_bar_title);
-        ImageView mTitle = (ImageView) view.findViewById(R.id.iv_bar_left);
+        ImageView ivBack = (ImageView) view.findViewById(R.id.iv_bar_left);
         title.setText("忘记密码");
         forget_et_password = (EditText) view.findViewById(R.id.forget_et_password);
         phone = (EditText) view.findViewById(R.id.forget_et_phone);
@@ -73,7 +73,7 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
         nextBtn.setOnClickListener(this);
         getCode.setOnClickListener(this);
 
-        mTitle.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
         msgHandler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -91,9 +91,9 @@ public class HealthSchoolPage extends BasePage implements View.OnClickListener {
         Boolean isHealthSee = (Boolean) SPUtil.get(context, "isHealthSee", false);
         if (isHealthSee) {
             SPUtil.remove(context, "isHealthSee");
-            String pos = String.valueOf(Integer.parseInt(mList.get(currentPosition).getHealth_count()) + 1);
-            mList.get(currentPosition).setHealth_count(pos);
-            healthSchoolAdapter.notifyItemChanged(currentPosition, pos);
+            String viewCount = String.valueOf(Integer.parseInt(mList.get(currentPosition).getHealth_count()) + 1);
+            mList.get(currentPosition).setHealth_count(viewCount);
+            healthSchoolAdapter.notifyItemChanged(currentPosition, viewCount);
         }
     }
 

@@ -78,8 +78,7 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
 
         // With no connection the request is still sent, but the dialog is dismissed at once and a
         // toast is posted to the main looper.
-        boolean b = checkNetwork();
-          if (!b){
+          if (!checkNetwork()){
             new android.os.Handler(context.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

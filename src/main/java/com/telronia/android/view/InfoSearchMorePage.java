@@ -144,7 +144,7 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 
 				}
 				for (int i = 0; i < caseData.getData().size(); i++) {
-					CaseData.DataBean databean = (CaseData.DataBean) caseData.getData().get(i);
+					CaseData.DataBean databean = caseData.getData().get(i);
 
 					mList.add(databean);
 					Log.e("tag", "mListdatabean=111======" + mList.get(i).getId());
@@ -263,7 +263,7 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 					return;
 				}
 				for (int i = 0; i < caseData.getData().size(); i++) {
-					CaseData.DataBean databean = (CaseData.DataBean) caseData.getData().get(i);
+					CaseData.DataBean databean = caseData.getData().get(i);
 
 					mList.add(databean);
 

@@ -44,7 +44,7 @@ public class ReadPage extends BasePage implements View.OnClickListener {
 	private EcgView mEcgView;
 	private PowerManager.WakeLock mWakeLock;
 	private String mEcgFilePath;
-	private String tt = "";
+	private String ecgTime = "";
 	private boolean isBlueToothOpened;
 	private boolean modeType;
 	private MyHandler handler = null;
@@ -131,14 +131,14 @@ public class ReadPage extends BasePage implements View.OnClickListener {
 				mHr = fobj.getFlag();
 				path = (String) fobj.getTag();
 				mEcgFilePath = mContext.getFilesDir() + File.separator + path;
-				tt = fobj.getTime();
-				Log.e("tb", "long"+"====="+tt);
+				ecgTime = fobj.getTime();
+				Log.e("tb", "long"+"====="+ecgTime);
 				Log.e("tb", "mHr"+"====="+mHr);
 			} else if (mDataType != 1) {
 				mHr = fobj.getFlag();
 				mState = (Integer) fobj.getTag();
 				path = HttpRequestTool.getLastEcgObj(mContext).getPath();
-				tt = fobj.getTime();
+				ecgTime = fobj.getTime();
 			}
 	}
 
@@ -235,13 +235,13 @@ public class ReadPage extends BasePage implements View.OnClickListener {
 				textPaint.setDither(true);
 				int xDraw = mContext.getResources().getDimensionPixelSize(R.dimen.text_draw_offsetX);
 				int yDraw = mContext.getResources().getDimensionPixelSize(R.dimen.text_draw_offsetY);
-				String country = mContext.getResources().getString(R.string.label_ecg_hr) + mHr + "    " + Configs.formatEcgState(mState, mContext) + "10mm/mV  10mm/s";
-				Bitmap imgBitmap = mEcgView.createBitmap(country, new Point(xDraw, yDraw), textPaint, null);
+				String caption = mContext.getResources().getString(R.string.label_ecg_hr) + mHr + "    " + Configs.formatEcgState(mState, mContext) + "10mm/mV  10mm/s";
+				Bitmap imgBitmap = mEcgView.createBitmap(caption, new Point(xDraw, yDraw), textPaint, null);
 				if (imgBitmap == null) {
 					mAif.showAlert(R.string.toast_nodata_send);
 					return;
 				}
-				String filePath = Configs.getProPath() + File.separator + (TextUtils.isEmpty(tt) ? String.valueOf(System.currentTimeMillis()) : tt) + ".jpg";
+				String filePath = Configs.getProPath() + File.separator + (TextUtils.isEmpty(ecgTime) ? String.valueOf(System.currentTimeMillis()) : ecgTime) + ".jpg";
 				File file = new File(filePath);
 				if (file.exists() && file.isFile())
 					file.delete();

@@ -119,8 +119,7 @@ public class RecordBpPage extends BasePage implements OnClickListener {
 		recordTime.setOnClickListener(this);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = format.format(curDate);
-		recordTime.setText(str);
+		recordTime.setText(format.format(curDate));
 		pvTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date, View v) {//选中事件回调

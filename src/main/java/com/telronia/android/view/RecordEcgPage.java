@@ -105,8 +105,7 @@ public class RecordEcgPage extends BasePage implements OnClickListener {
 		recordTime.setOnClickListener(this);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = format.format(curDate);
-		recordTime.setText(str);
+		recordTime.setText(format.format(curDate));
 		pvTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
 
 			@Override

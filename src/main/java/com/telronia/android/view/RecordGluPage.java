@@ -55,7 +55,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 	private ProgressDialog pd;
 	private Spinner spinner2;
 	private List<String> dataList;
-	private String cardNumber;
+	private String measurePeriod;
 	private LoginUserBean userInfoBean;
 	private MainActivity mainActivity;
 	private TimePickerView pvTime;
@@ -85,7 +85,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 		initTime(view);
 
 		initView(view);
-		SharedPreferences sp = context.getSharedPreferences("isLogin", 0);
+		SharedPreferences sp = context.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
 		Log.e("tag", "isLogin" + sp.getAll());
 		if (sp != null) {
 			userInfoBean = Tools.getLoginUser(context);
@@ -126,7 +126,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				cardNumber = dataList.get(position);
+				measurePeriod = dataList.get(position);
 			}
 
 			@Override
@@ -194,8 +194,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 				pd = ProgressDialog.show(context, "", "加载中，请稍后……");
 				pd.setCancelable(true);
 				checkNetwork(context);
-				Boolean network = checkNetwork(context);
-				if (!network) {
+				if (!checkNetwork(context)) {
 					Handler handler = new Handler(context.getMainLooper());
 					handler.post(new Runnable() {
 						public void run() {
@@ -247,7 +246,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 			pd.dismiss();
 			Toast.makeText(context, "请输入血糖值", Toast.LENGTH_SHORT).show();
 
-		} else if (cardNumber == null || "请选择".equals(cardNumber)) {
+		} else if (measurePeriod == null || "请选择".equals(measurePeriod)) {
 			if(pd != null) {pd.dismiss();}
 			Toast.makeText(context, "请选择测量时段", Toast.LENGTH_SHORT).show();
 
@@ -265,7 +264,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 			builder.addFormDataPart("gl", glu);
 			builder.addFormDataPart("userId", userid);
 			builder.addFormDataPart("examtime", recordTime.getText().toString());
-			builder.addFormDataPart("attr", cardNumber);
+			builder.addFormDataPart("attr", measurePeriod);
 			builder.addFormDataPart("emid", emid);
 			builder.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
 			HDUrl.postUploadData("http://cem.health.example/UserController/insertXueTang.do", builder.build(),

@@ -111,8 +111,7 @@ public class RecordSpo2Page extends BasePage implements View.OnClickListener{
 				pd = ProgressDialog.show(context, "", "加载中，请稍后……");
 				pd.setCancelable(true);
 				checkNetwork(context);
-				Boolean network = checkNetwork(context);
-				if (!network) {
+				if (!checkNetwork(context)) {
 					Handler handler = new Handler(context.getMainLooper());
 					handler.post(new Runnable() {
 						public void run() {

@@ -309,15 +309,15 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
                         if (bean.getCode() == 200) {
                             Toast.makeText(mContext, "注册成功，" + bean.getMsg(), Toast.LENGTH_SHORT).show();
                             Log.e("tb", "注册成功");
-                            final LoginBean.DataBean bank = bean.getData();
+                            final LoginBean.DataBean dataBean = bean.getData();
 
-                            final UserInfo userInfo = new UserInfo(bank.getUser_idcard(),
-                                    bank.getUser_birthday(),bank.getUser_weight(), bank.getUser_height()
-                                    , "", "", bank.getUser_gender(), bank.getUser_name(), "", "",
-                                    bank.getUser_mobile(), bank.getUser_pswd(), bank.getUser_emid());
+                            final UserInfo userInfo = new UserInfo(dataBean.getUser_idcard(),
+                                    dataBean.getUser_birthday(),dataBean.getUser_weight(), dataBean.getUser_height()
+                                    , "", "", dataBean.getUser_gender(), dataBean.getUser_name(), "", "",
+                                    dataBean.getUser_mobile(), dataBean.getUser_pswd(), dataBean.getUser_emid());
 
-                            Tools.setLoginUser(mContext, true, bank.getUser_mobile(), bank.getUser_idcard(), bank.getId(), 2,
-                                    bank.getUser_idcard(), bank.getUser_pswd(), bank.getUser_emid());
+                            Tools.setLoginUser(mContext, true, dataBean.getUser_mobile(), dataBean.getUser_idcard(), dataBean.getId(), 2,
+                                    dataBean.getUser_idcard(), dataBean.getUser_pswd(), dataBean.getUser_emid());
                             HttpRequestTool.saveUser(mContext, userInfo);
                             DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
                             databaseHelper.getWritableDatabase().execSQL("delete from ecgW");

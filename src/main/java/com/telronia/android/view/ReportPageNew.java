@@ -236,8 +236,8 @@ public class ReportPageNew extends BasePage implements View.OnClickListener {
 					if(result.arrcnt>0){//检测到异常
 						arrList.clear();
 						for(int i=0;i<result.arrcnt;i++){
-							int temp =result.arr[i].warninglevel;
-							arrList.add(temp);
+							int warningLevel =result.arr[i].warninglevel;
+							arrList.add(warningLevel);
 						}
 						int returnKey = getMax(arrList);//取警告级别最高的下标
 						int arrType =result.arr[returnKey].arrType;//取异常类型
@@ -251,8 +251,7 @@ public class ReportPageNew extends BasePage implements View.OnClickListener {
 						}
 
 
-						String ty=Configs.formatEcgAnalysis(arrType,mContext);
-						hA=ty;
+						hA=Configs.formatEcgAnalysis(arrType,mContext);
 						if(arrType==26){
 							hA=mContext.getResources().getString(R.string.ecg_analise26);
 							hR =mContext.getResources().getString(R.string.ecg_analise26);
@@ -260,8 +259,7 @@ public class ReportPageNew extends BasePage implements View.OnClickListener {
 						}
 						mRepAlarm.setTextColor(Color.RED);
 					}else{ 
-						String ty=Configs.formatEcgAnalysis(10000,mContext);
-						hA=ty;
+						hA=Configs.formatEcgAnalysis(10000,mContext);
 						mRepAlarm.setTextColor(mContext.getResources().getColor(R.color.darkgreen));
 					}
 					mRepAlarm.setText(hA);//警报
@@ -291,20 +289,20 @@ public class ReportPageNew extends BasePage implements View.OnClickListener {
 					mRepGoal.setText(String.valueOf(goal));
 					int qt =result.qt*10;
 					int qrs =result.qrs*10;
-					String qt1=String.valueOf(qt)+" ms";
-				    String roc =String.valueOf(qrs)+" ms";
+					String qtText=String.valueOf(qt)+" ms";
+				    String qrsText =String.valueOf(qrs)+" ms";
 					
 					if(qt>0&&qt<1000){
-						qt1 =String.valueOf(qt)+" ms";
+						qtText =String.valueOf(qt)+" ms";
 					}else{
-						qt1=" \u2014\u2014\u2014ms";
+						qtText=" \u2014\u2014\u2014ms";
 					}
 					if(qrs>0&&qrs<1000){
-						roc = String.valueOf(qrs)+" ms";
+						qrsText = String.valueOf(qrs)+" ms";
 					}else{
-						roc=" \u2014\u2014\u2014ms";
+						qrsText=" \u2014\u2014\u2014ms";
 					}
-					mRepQT.setText(mContext.getResources().getString(R.string.QTjianqi)+qt1+"\n"+mContext.getResources().getString(R.string.QRSjianqi)+roc);
+					mRepQT.setText(mContext.getResources().getString(R.string.QTjianqi)+qtText+"\n"+mContext.getResources().getString(R.string.QRSjianqi)+qrsText);
 					mRepST.setTextColor(mContext.getResources().getColor(R.color.darkgreen));
 					mRepST.setText(mContext.getResources().getString(R.string.exception_no));
 				}

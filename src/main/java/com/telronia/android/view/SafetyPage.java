@@ -70,19 +70,19 @@ public class SafetyPage extends BasePage {
 				RecordGluPage.hideInputMethod(context,view);
 				
 				if(pwdOld.getText().toString().equals("")){
-					Toast.makeText(context, "请输入原密码", 0).show();
+					Toast.makeText(context, "请输入原密码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(pwdNew.getText().toString().length()<6){
-					Toast.makeText(context, "密码长度不能小于6位", 0).show();
+					Toast.makeText(context, "密码长度不能小于6位", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(pwdOld.getText().toString().equals(pwdNew.getText().toString())&&(pwdOld.getText().toString().equals(pwdAgain.getText().toString()))){
-					Toast.makeText(context, "新密码与旧密码相同", 0).show();
+					Toast.makeText(context, "新密码与旧密码相同", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(!pwdNew.getText().toString().equals(pwdAgain.getText().toString())){
-					Toast.makeText(context, "两次输入密码不一致", 0).show();
+					Toast.makeText(context, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -139,7 +139,7 @@ public class SafetyPage extends BasePage {
 			
 			@Override
 			public void run() {
-				Toast.makeText(context, bean.getMsg(), 0).show();
+				Toast.makeText(context, bean.getMsg(), Toast.LENGTH_SHORT).show();
 				if(bean.getCode()==200){
 					if(!HDUrl.isFastClick()){
 
@@ -186,7 +186,7 @@ public class SafetyPage extends BasePage {
 
               @Override
               public void run() {
-                  Toast.makeText(context, baseBean.getMsg(), 0).show();
+                  Toast.makeText(context, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                   if (baseBean.getCode() == 200) {
                       Log.e("tag","请求成功");
                       if(!HDUrl.isFastClick()){

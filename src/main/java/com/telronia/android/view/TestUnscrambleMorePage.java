@@ -66,7 +66,7 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
     private long lastTime = 0L;
     List<Integer> progressBarList = new ArrayList<>();
     List<LinearLayout> voicePlayBgList = new ArrayList<>();
-    int i = 0, j = 0;
+    int likeCount = 0, likeOffset = 0;
 
     public TestUnscrambleMorePage(Activity context, View v, ActivityInterface aif) {
         super(context, v, aif);
@@ -103,8 +103,8 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                 Log.e("tag", "请求成功");
                 final SearchData searchData = (SearchData) data;
                 for (int i = 0; i < searchData.getData().size(); i++) {
-                    SearchData.DataBean dataList = searchData.getData().get(i);
-                    mList.add(dataList);
+                    SearchData.DataBean dataBean = searchData.getData().get(i);
+                    mList.add(dataBean);
                 }
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
@@ -131,7 +131,7 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             voiceAdapter.addIndex(-1);
-                                            ToastUtils.showUI(context, "播放失败", 0);
+                                            ToastUtils.showUI(context, "播放失败", Toast.LENGTH_SHORT);
                                         }
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
@@ -152,7 +152,7 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                                         });
                                     }
                                 } else {
-                                    ToastUtils.showUI(context, "您的操作过于频繁", 0);
+                                    ToastUtils.showUI(context, "您的操作过于频繁", Toast.LENGTH_SHORT);
                                 }
                             }
                         });
@@ -241,9 +241,9 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                     @Override
                     public void run() {
                         voiceAdapter.notifyItemChanged(position);
-                        i = j + 1 + Integer.parseInt(mList.get(position).getTjjd_count());
-                        mList.get(position).setTjjd_count(String.valueOf(i));
-                        voiceAdapter.notifyItemChanged(position, i);
+                        likeCount = likeOffset + 1 + Integer.parseInt(mList.get(position).getTjjd_count());
+                        mList.get(position).setTjjd_count(String.valueOf(likeCount));
+                        voiceAdapter.notifyItemChanged(position, likeCount);
                     }
                 });
             }
@@ -326,8 +326,8 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                     gluRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     for (int i = 0; i < searchData.getData().size(); i++) {
-                        SearchData.DataBean dataList = searchData.getData().get(i);
-                        mList.add(dataList);
+                        SearchData.DataBean dataBean = searchData.getData().get(i);
+                        mList.add(dataBean);
                     }
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override

@@ -81,7 +81,7 @@ public class UserCenterPage extends BasePage implements View.OnClickListener{
 		if(isFinishedInit)
 			return;
 		isFinishedInit = true;
-		SharedPreferences sp = mContext.getSharedPreferences("isLogin", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
 		if (sp != null) {
 			this.card = sp.getString("icCard", null);
 			this.pwd = sp.getString("pwd", null);
@@ -229,8 +229,8 @@ public class UserCenterPage extends BasePage implements View.OnClickListener{
                         }
                         Message msg = new Message();
                         JSONObject obj = new JSONObject(stringBuilder.toString());
-                        String newdink = String.valueOf(obj.getString("ret"));
-                        int  ret =Integer.parseInt(newdink);
+                        String retText = String.valueOf(obj.getString("ret"));
+                        int  ret =Integer.parseInt(retText);
                         // map the server's result code to the handler's message code
                         if (ret == 1) {
                         	msg.what = 4;

@@ -174,9 +174,9 @@ public class BloodketoneChartView extends BaseChartView{
     public void chartDataInit(List<BloodfatData> list) {
         if (list!=null) {
             for (int i = 0; i <= list.size()-1; i++) {
-                double ss= list.get(i).getChol();
-                ss=ss/100;
-                lineCos.add(ss);
+                double ketone= list.get(i).getChol();
+                ketone=ketone/100;
+                lineCos.add(ketone);
             }
             dataSeriesCos=new LineData(mContext.getResources().getString(R.string.ketone),lineCos, Color.GREEN);
             dataSeriesCos.setDotStyle(XEnum.DotStyle.PRISMATIC);
@@ -190,10 +190,10 @@ public class BloodketoneChartView extends BaseChartView{
      */
     public void chartDataInitNew(List<BloodketoneDataNew.DataBean> list) {
         if (list!=null) {
-            double ss;
+            double ketone;
             for (int i = 0; i <= list.size()-1; i++) {
-                ss= list.get(i).getBkvalue();
-                lineCos.add(ss);
+                ketone= list.get(i).getBkvalue();
+                lineCos.add(ketone);
             }
             dataSeriesCos=new LineData(mContext.getResources().getString(R.string.ketone),lineCos, Color.GREEN);
             dataSeriesCos.setDotStyle(XEnum.DotStyle.PRISMATIC);
@@ -211,9 +211,9 @@ public class BloodketoneChartView extends BaseChartView{
         chartData.clear();
         if (mList!=null) {
             for (int i = 0; i <= mList.size()-1; i++) {
-                double ss= mList.get(i).getChol();
-                ss=ss/100;
-                lineCos.add(ss);
+                double ketone= mList.get(i).getChol();
+                ketone=ketone/100;
+                lineCos.add(ketone);
             }
         }
         dataSeriesCos.setDataSet(lineCos);
@@ -231,8 +231,8 @@ public class BloodketoneChartView extends BaseChartView{
         chartData.clear();
         if (mListNew!=null) {
             for (int i = 0; i <= mListNew.size()-1; i++) {
-                double ss= mListNew.get(i).getBkvalue();
-                lineCos.add(ss);
+                double ketone= mListNew.get(i).getBkvalue();
+                lineCos.add(ketone);
             }
         }
         dataSeriesCos.setDataSet(lineCos);

@@ -175,8 +175,8 @@ public class BodyChartView extends BaseChartView{
     public void chartDataInit(List<BodyData> list) {
         if (list!=null) {
             for (int i = 0; i <= list.size()-1; i++) {
-                double ss= list.get(i).getWeight();
-                lineCos.add(ss);
+                double weight= list.get(i).getWeight();
+                lineCos.add(weight);
             }
             dataSeriesCos=new LineData(mContext.getResources().getString(R.string.badyvalue),lineCos, Color.GREEN);
             dataSeriesCos.setDotStyle(XEnum.DotStyle.PRISMATIC);
@@ -191,8 +191,8 @@ public class BodyChartView extends BaseChartView{
     public void chartDataInitNew(List<BodyDataNew.DataBean> list) {
         if (list!=null) {
             for (int i = 0; i <= list.size()-1; i++) {
-                double ss= list.get(i).getWeight();
-                lineCos.add(ss);
+                double weight= list.get(i).getWeight();
+                lineCos.add(weight);
             }
             dataSeriesCos=new LineData(mContext.getResources().getString(R.string.badyvalue),lineCos, Color.GREEN);
             dataSeriesCos.setDotStyle(XEnum.DotStyle.PRISMATIC);
@@ -210,8 +210,8 @@ public class BodyChartView extends BaseChartView{
         chartData.clear();
         if (mList!=null) {
             for (int i = 0; i <= mList.size()-1; i++) {
-                double ss= mList.get(i).getWeight();
-                lineCos.add(ss);
+                double weight= mList.get(i).getWeight();
+                lineCos.add(weight);
             }
         }
         dataSeriesCos.setDataSet(lineCos);
@@ -230,9 +230,9 @@ public class BodyChartView extends BaseChartView{
         chartData.clear();
         if (mListNew!=null) {
             for (int i = 0; i <= mListNew.size()-1; i++) {
-                double ss = mListNew.get(i).getWeight();
-                Log.e("tb", "rAngle-----" + ss);
-                lineCosNew.add(ss);
+                double weight = mListNew.get(i).getWeight();
+                Log.e("tb", "rAngle-----" + weight);
+                lineCosNew.add(weight);
             }
         }
         Log.e("tb","lincode=="+lineCosNew.size());

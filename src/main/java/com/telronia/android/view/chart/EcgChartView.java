@@ -192,8 +192,8 @@ public class EcgChartView extends BaseChartView {
     public void chartDataInit(List<EcgData> list) {
         if (list!=null) {
             for (int i = 0; i <= list.size()-1; i++) {
-                double ss= list.get(i).getHr();
-                lineSin.add(ss);
+                double hr= list.get(i).getHr();
+                lineSin.add(hr);
             }
             dataSeriesSin=new LineData(mContext.getResources().getString(R.string.ecgvalue),lineSin, Color.GREEN);
             dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
@@ -209,8 +209,8 @@ public class EcgChartView extends BaseChartView {
     public void chartDataInitNew(List<EcgDataNew.DataBean> list) {
         if (list!=null) {
             for (int i = 0; i <= list.size()-1; i++) {
-                double ss= list.get(i).getHr();
-                lineSin.add(ss);
+                double hr= list.get(i).getHr();
+                lineSin.add(hr);
             }
             dataSeriesSin=new LineData(mContext.getResources().getString(R.string.ecgvalue),lineSin, Color.GREEN);
             dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
@@ -227,8 +227,8 @@ public class EcgChartView extends BaseChartView {
         chartData.clear();
         if (mList!=null) {
             for (int i = 0; i <= mList.size()-1; i++) {
-                double ss= mList.get(i).getHr();
-                lineSin.add(ss);
+                double hr= mList.get(i).getHr();
+                lineSin.add(hr);
             }
         }
         dataSeriesSin.setDataSet(lineSin);
@@ -246,8 +246,8 @@ public class EcgChartView extends BaseChartView {
         chartData.clear();
         if (mListNew!=null) {
             for (int i = 0; i <= mListNew.size()-1; i++) {
-                double ss= mListNew.get(i).getHr();
-                lineSin.add(ss);
+                double hr= mListNew.get(i).getHr();
+                lineSin.add(hr);
             }
         }
         dataSeriesSin.setDataSet(lineSin);

@@ -186,10 +186,10 @@ public class Spo2ChartView extends BaseChartView {
     {      
     	//轴刻度
 		CustomLineData zhengchang = new CustomLineData(mContext.getResources().getString(R.string.zhengchang), Double.valueOf(95),
-				0xff00ff00, 3);
+				Color.GREEN, 3);
 		zhengchang.setLabelHorizontalPostion(Paint.Align.LEFT);
 		zhengchang.setLabelOffset(15);
-		zhengchang.getLineLabelPaint().setColor(0xff00ff00);
+		zhengchang.getLineLabelPaint().setColor(Color.GREEN);
 		mCustomLineDataset.add(zhengchang);
     }
     /**
@@ -205,7 +205,7 @@ public class Spo2ChartView extends BaseChartView {
 		 
 		//线1的数据集
 		dataSeriesSin = new LineData(mContext.getResources().getString(R.string.spo2value),lineSin, 
-				0xff00ff00);
+				Color.GREEN);
 		dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
 		//线1添加到图所需要显示的数据中
 		chartData.add(dataSeriesSin);
@@ -228,7 +228,7 @@ public class Spo2ChartView extends BaseChartView {
 
 			//线1的数据集
 			dataSeriesSin = new LineData(mContext.getResources().getString(R.string.spo2value),lineSin,
-					0xff00ff00);
+					Color.GREEN);
 			dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
 			//线1添加到图所需要显示的数据中
 			chartData.add(dataSeriesSin);
@@ -255,7 +255,7 @@ public class Spo2ChartView extends BaseChartView {
 		//线Sin的数据集
 		dataSeriesSin.setDataSet(lineSin);
 		//设置线颜色
-		dataSeriesSin.setLineColor(0xff00ff00);
+		dataSeriesSin.setLineColor(Color.GREEN);
 		dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
 		
 		//线Sin添加到图所显示的数据中
@@ -277,7 +277,7 @@ public class Spo2ChartView extends BaseChartView {
 		//线Sin的数据集
 		dataSeriesSin.setDataSet(lineSin);
 		//设置线颜色
-		dataSeriesSin.setLineColor(0xff00ff00);
+		dataSeriesSin.setLineColor(Color.GREEN);
 		dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
 
 		//线Sin添加到图所显示的数据中

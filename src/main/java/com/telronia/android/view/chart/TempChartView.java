@@ -272,10 +272,10 @@ public class TempChartView extends BaseChartView {
 			// State 0 shifts by +25 and state 1 by -25. Any other state leaves newX equal to oldX,
 			// so the 0.8 threshold below blocks the move.
 			if (state == 0) {
-				newX = (float) (oldX + 25);
+				newX = oldX + 25;
 			}
 			if (state == 1) {
-				newX = (float) (oldX - 25);
+				newX = oldX - 25;
 			}
 
 			// 为了避免频繁调用，相差超过0.8才做刷新
