@@ -54,7 +54,7 @@ public class TabBloodBuaNew extends View {
     private LinearLayoutManager linearLayoutManager;
     private RecyclerView recyclerView;
     private BloodFatAdapterRecy adapter;
-    private BloodBuaChartView mBloodketoneChartView;
+    private BloodBuaChartView mBloodBuaChartView;
     private int mNewitem = 0;
     private int mOlditem = 0;
     private int mStarting = 0;
@@ -63,7 +63,7 @@ public class TabBloodBuaNew extends View {
     private int mScreenY = 0;
     private boolean mIsScrollToUp = false;
     private RelativeLayout mHead;
-    private SmartRefreshLayout gluRefreshLayout;
+    private SmartRefreshLayout buaRefreshLayout;
     private ProgressDialog pd;
     private int page = 1;
     private boolean mChartScrollListenerAdded = false;
@@ -112,16 +112,16 @@ public class TabBloodBuaNew extends View {
     }
 
     private void initView(View v, final Context context) {
-        mBloodketoneChartView = v.findViewById(R.id.chart_bua);
+        mBloodBuaChartView = v.findViewById(R.id.chart_bua);
         recyclerView = (RecyclerView) v.findViewById(R.id.bua_item_listview);
         mHead = (RelativeLayout) mView.findViewById(R.id.bua_item_head);
         mHead.setBackgroundColor(context.getResources().getColor(R.color.shouye_info_number));
         mHead.setFocusable(true);
         mHead.setClickable(true);
         mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
-        gluRefreshLayout = v.findViewById(R.id.bua_refreshLayout);
-        gluRefreshLayout.setEnableRefresh(false);
-        gluRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        buaRefreshLayout = v.findViewById(R.id.bua_refreshLayout);
+        buaRefreshLayout.setEnableRefresh(false);
+        buaRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
@@ -133,8 +133,8 @@ public class TabBloodBuaNew extends View {
 
 
         });
-        gluRefreshLayout.setFooterTriggerRate(1);
-        gluRefreshLayout.setEnableAutoLoadMore(false);
+        buaRefreshLayout.setFooterTriggerRate(1);
+        buaRefreshLayout.setEnableAutoLoadMore(false);
     }
 
     public void chartUpdata(int index, boolean UP) {
@@ -167,7 +167,7 @@ public class TabBloodBuaNew extends View {
                 }
             }
         }
-        mBloodketoneChartView.setDataNew(chartList, mStarting);
+        mBloodBuaChartView.setDataNew(chartList, mStarting);
     }
 
     private void initLinChart() {
@@ -275,10 +275,10 @@ public class TabBloodBuaNew extends View {
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        mBloodketoneChartView.chartDataInitNew(TabBloodBuaNew.this.lists);
-                        mBloodketoneChartView.setDataNew(TabBloodBuaNew.this.lists,
+                        mBloodBuaChartView.chartDataInitNew(TabBloodBuaNew.this.lists);
+                        mBloodBuaChartView.setDataNew(TabBloodBuaNew.this.lists,
                                 mStarting);
-                        mBloodketoneChartView.invalidate();
+                        mBloodBuaChartView.invalidate();
                     }
                 });
                 pd.dismiss();
@@ -321,7 +321,7 @@ public class TabBloodBuaNew extends View {
             public void onSuccess(Object data) {
                 final BloodBuaDataNew bloodBuaData = (BloodBuaDataNew) data;
                 if (page > bloodBuaData.getPage()) {
-                    gluRefreshLayout.finishLoadMoreWithNoMoreData();
+                    buaRefreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 } else {
                     for (int i = 0; i < bloodBuaData.getData().size(); i++) {

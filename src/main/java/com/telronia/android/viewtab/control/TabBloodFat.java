@@ -78,7 +78,7 @@ public class TabBloodFat extends View {
         icCard = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
         where = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 
-        DatabaseHelper dbHelpers = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelpers = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = dbHelpers.getReadableDatabase();
         Cursor cursors = db.rawQuery("select * from " + "bdfW", null);
         mBfdList.clear();
@@ -167,7 +167,7 @@ public class TabBloodFat extends View {
                         mBloodfatChartView.invalidate();
 
                         DatabaseHelper dbhelper = new DatabaseHelper(mContext,
-                                "telroniaW", 27);
+                                "telroniaW", DatabaseHelper.VERSION);
                         SQLiteDatabase db = dbhelper.getWritableDatabase();
                         // Deletion matches on this user's card and the time column, so only
                         // this user's rows with this exact timestamp are removed.
@@ -186,8 +186,7 @@ public class TabBloodFat extends View {
                                 dialog.dismiss();
                             }
                         });
-                AlertDialog alg = builder.create();
-                alg.show();
+                builder.create().show();
                 // Returning false lets the long press also reach any other handling, as the event
                 // is not consumed.
                 return false;

@@ -68,7 +68,7 @@ public class TabBloodFatNew extends View {
     Handler handler;
     private Bundle bundle;
 
-    private SmartRefreshLayout gluRefreshLayout;
+    private SmartRefreshLayout bloodFatRefreshLayout;
     private List<BloodfatDataNew.DataBean> lists;
     private LinearLayoutManager linearLayoutManager;
     private BloodFatAdapterRecy adapter;
@@ -136,10 +136,10 @@ public class TabBloodFatNew extends View {
         mHead.setClickable(true);
         mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
 
-        gluRefreshLayout = v.findViewById(R.id.blood_fat_refreshLayout);
+        bloodFatRefreshLayout = v.findViewById(R.id.blood_fat_refreshLayout);
         // Pull-down refresh is off; only pulling the footer at the bottom loads the next page.
-        gluRefreshLayout.setEnableRefresh(false);
-        gluRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        bloodFatRefreshLayout.setEnableRefresh(false);
+        bloodFatRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getMore(context);
@@ -151,8 +151,8 @@ public class TabBloodFatNew extends View {
                 refreshLayout.setFooterTriggerRate(1.f);
             }
         });
-        gluRefreshLayout.setFooterTriggerRate(1.f);
-        gluRefreshLayout.setEnableAutoLoadMore(false);
+        bloodFatRefreshLayout.setFooterTriggerRate(1.f);
+        bloodFatRefreshLayout.setEnableAutoLoadMore(false);
     }
 
     /**
@@ -363,7 +363,7 @@ public class TabBloodFatNew extends View {
                 // Once page passes the value from getPage(), the footer is set to no-more-data and
                 // nothing is appended.
                 if (page > bloodfatData.getPage()) {
-                    gluRefreshLayout.finishLoadMoreWithNoMoreData();
+                    bloodFatRefreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 for (int i = 0; i < bloodfatData.getData().size(); i++) {

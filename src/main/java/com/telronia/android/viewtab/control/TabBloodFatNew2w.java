@@ -58,7 +58,7 @@ public class TabBloodFatNew2w extends View {
     private SyncHorizontalScrollView contentHorScv;
     private RelativeLayout mHead;
     private ListView mGluListView;
-    private BloodfatChartView mUrineChartView;
+    private BloodfatChartView mBloodfatChartView;
     private List<BloodfatDataNew.DataBean> chartList = new ArrayList<>();
     private TextView tv_table_title_left;
     /**
@@ -160,7 +160,7 @@ public class TabBloodFatNew2w extends View {
     }
 
     private void findByid(MainActivity ff, View view) {
-        mUrineChartView = (BloodfatChartView) view.findViewById(R.id.chart_bfd);
+        mBloodfatChartView = (BloodfatChartView) view.findViewById(R.id.chart_bfd);
         pulltorefreshview = (SmartRefreshLayout) view.findViewById(R.id.pulltorefreshview);
         pullRefreshScroll = (MyScrollView) view.findViewById(R.id.pull_refresh_scroll);
 
@@ -378,7 +378,7 @@ public class TabBloodFatNew2w extends View {
                 }
             }
         }
-        mUrineChartView.setDataNew(chartList, mStarting);
+        mBloodfatChartView.setDataNew(chartList, mStarting);
     }
 
     private void getGluData(final Context context) {
@@ -392,21 +392,21 @@ public class TabBloodFatNew2w extends View {
         HDUrl.getHistoryBodyData(builder, "7", new OkHttpCallBack<Object>() {// 血脂
             @Override
             public void onSuccess(Object obj) {
-                final BloodfatDataNew ecgDataNew = (BloodfatDataNew) obj;
+                final BloodfatDataNew bloodfatData = (BloodfatDataNew) obj;
                 // A non-zero code shows the server message, but the chart update, dialog dismissal
                 // and handler message below still run.
-                if (ecgDataNew.getCode() != 0) {
+                if (bloodfatData.getCode() != 0) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, bloodfatData.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
                     // Records are appended on the callback thread; the adapters only see them once
                     // the posted runnable runs on the main looper.
-                    for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                        BloodfatDataNew.DataBean dataBean = (BloodfatDataNew.DataBean) ecgDataNew.getData().get(i);
+                    for (int i = 0; i < bloodfatData.getData().size(); i++) {
+                        BloodfatDataNew.DataBean dataBean = bloodfatData.getData().get(i);
                         lists.add(dataBean);
                     }
                     // 右侧
@@ -428,9 +428,9 @@ public class TabBloodFatNew2w extends View {
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        mUrineChartView.chartDataInitNew(lists);
-                        mUrineChartView.setDataNew(lists, mStarting);
-                        mUrineChartView.invalidate();//重新绘制
+                        mBloodfatChartView.chartDataInitNew(lists);
+                        mBloodfatChartView.setDataNew(lists, mStarting);
+                        mBloodfatChartView.invalidate();//重新绘制
                     }
                 });
                 pd.dismiss();
@@ -482,7 +482,7 @@ public class TabBloodFatNew2w extends View {
                         }
                     });
                 for (int i = 0; i < bdn.getData().size(); i++) {
-                    BloodfatDataNew.DataBean dataBean = (BloodfatDataNew.DataBean) bdn.getData().get(i);
+                    BloodfatDataNew.DataBean dataBean = bdn.getData().get(i);
                     lists.add(dataBean);
                 }
                 new Handler(mContext.getMainLooper()).post(new Runnable() {

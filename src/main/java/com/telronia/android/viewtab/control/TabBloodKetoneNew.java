@@ -64,7 +64,7 @@ public class TabBloodKetoneNew extends View {
     Handler handler;
     private int page = 1;
     private boolean scrollListenerAdded = false;
-    private SmartRefreshLayout gluRefreshLayout;
+    private SmartRefreshLayout ketoneRefreshLayout;
 
     public TabBloodKetoneNew(Context context) {
         super(context);
@@ -126,9 +126,9 @@ public class TabBloodKetoneNew extends View {
         mHead.setClickable(true);
         mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
         //上拉刷新
-        gluRefreshLayout = (SmartRefreshLayout) bloodketone_view.findViewById(R.id.blood_ketone_refreshLayout);
-        gluRefreshLayout.setEnableRefresh(false);
-        gluRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        ketoneRefreshLayout = (SmartRefreshLayout) bloodketone_view.findViewById(R.id.blood_ketone_refreshLayout);
+        ketoneRefreshLayout.setEnableRefresh(false);
+        ketoneRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
@@ -139,8 +139,8 @@ public class TabBloodKetoneNew extends View {
 
             }
         });
-        gluRefreshLayout.setFooterTriggerRate(1);
-        gluRefreshLayout.setEnableAutoLoadMore(false);
+        ketoneRefreshLayout.setFooterTriggerRate(1);
+        ketoneRefreshLayout.setEnableAutoLoadMore(false);
     }
 
     /**
@@ -325,7 +325,7 @@ public class TabBloodKetoneNew extends View {
             public void onSuccess(Object result) {
                 BloodketoneDataNew bdn = (BloodketoneDataNew) result;
                 if (page > bdn.getPage()) {
-                    gluRefreshLayout.finishLoadMoreWithNoMoreData();
+                    ketoneRefreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 for (int index = 0; index < bdn.getData().size(); index++) {

@@ -48,7 +48,7 @@ public class TabBloodUmNew extends View {
     private Context mContext;
     private View mView;
     private RecyclerView recyclerView;
-    private SmartRefreshLayout gluRefreshLayout;
+    private SmartRefreshLayout umRefreshLayout;
     private RelativeLayout mHead;
     private ListView mGluListView;
     private BloodUmChartView mBloodUmChartView;
@@ -130,10 +130,10 @@ public class TabBloodUmNew extends View {
         //LISTVIEW和头部点击的监听
         mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
 
-        gluRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.um_refreshLayout);
-        gluRefreshLayout.setEnableRefresh(false);
+        umRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.um_refreshLayout);
+        umRefreshLayout.setEnableRefresh(false);
         //加载更多
-        gluRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        umRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {
                 getMore(context);
@@ -142,8 +142,8 @@ public class TabBloodUmNew extends View {
                 refreshlayout.setFooterTriggerRate(1f);
             }
         });
-        gluRefreshLayout.setFooterTriggerRate(1f);
-        gluRefreshLayout.setEnableAutoLoadMore(false);
+        umRefreshLayout.setFooterTriggerRate(1f);
+        umRefreshLayout.setEnableAutoLoadMore(false);
     }
 
 
@@ -261,28 +261,28 @@ public class TabBloodUmNew extends View {
     }
 
     private void getGluData(Context context) {
-        Request.Builder builder1 = new Request.Builder();
-        HttpUrl.Builder builder = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
-        builder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
-        builder.addQueryParameter("type", "11");
-        builder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
-        builder.addQueryParameter("page", String.valueOf(page));
-        builder1.url(builder.build());
+        Request.Builder requestBuilder = new Request.Builder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
+        urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
+        urlBuilder.addQueryParameter("type", "11");
+        urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
+        urlBuilder.addQueryParameter("page", String.valueOf(page));
+        requestBuilder.url(urlBuilder.build());
         lists = new ArrayList<BloodUmDataNew.DataBean>();
-        HDUrl.getHistoryBodyData(builder1, "11", new OkHttpCallBack<Object>() {
+        HDUrl.getHistoryBodyData(requestBuilder, "11", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object result) {
-                BloodUmDataNew ecgDataNew = (BloodUmDataNew) result;
-                if (ecgDataNew.getCode() == 2000 || ecgDataNew.getCode() == 2001) {
+                BloodUmDataNew bloodUmData = (BloodUmDataNew) result;
+                if (bloodUmData.getCode() == 2000 || bloodUmData.getCode() == 2001) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, bloodUmData.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
-                } else if (ecgDataNew.getCode() == 0) {
-                    for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                        BloodUmDataNew.DataBean bean = (BloodUmDataNew.DataBean) ecgDataNew.getData().get(i);
+                } else if (bloodUmData.getCode() == 0) {
+                    for (int i = 0; i < bloodUmData.getData().size(); i++) {
+                        BloodUmDataNew.DataBean bean = bloodUmData.getData().get(i);
                         lists.add(bean);
                     }
                     new Handler(context.getMainLooper()).post(new Runnable() {
@@ -334,24 +334,24 @@ public class TabBloodUmNew extends View {
             getGluData(context);
             return;
         }
-        Request.Builder builder1 = new Request.Builder();
-        HttpUrl.Builder builder = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
-        builder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
-        builder.addQueryParameter("type", "11");
-        builder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
+        Request.Builder requestBuilder = new Request.Builder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
+        urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
+        urlBuilder.addQueryParameter("type", "11");
+        urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
         page += 1;
-        builder.addQueryParameter("page", String.valueOf(page));
-        builder1.url(builder.build());
-        HDUrl.getHistoryBodyData(builder1, "11", new OkHttpCallBack<Object>() {
+        urlBuilder.addQueryParameter("page", String.valueOf(page));
+        requestBuilder.url(urlBuilder.build());
+        HDUrl.getHistoryBodyData(requestBuilder, "11", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object result) {
                 BloodUmDataNew budn = (BloodUmDataNew) result;
                 if (page > budn.getPage()) {
-                    gluRefreshLayout.finishLoadMoreWithNoMoreData();//设置之后，将不会再触发加载事件
+                    umRefreshLayout.finishLoadMoreWithNoMoreData();//设置之后，将不会再触发加载事件
                 } else {
 
                     for (int i = 0; i < budn.getData().size(); i++) {
-                        BloodUmDataNew.DataBean bean = (BloodUmDataNew.DataBean) budn.getData().get(i);
+                        BloodUmDataNew.DataBean bean = budn.getData().get(i);
                         lists.add(bean);
                     }
                     new Handler(context.getMainLooper()).post(new Runnable() {

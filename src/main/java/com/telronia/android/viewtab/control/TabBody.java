@@ -81,7 +81,7 @@ public class TabBody extends View{
 		icCard = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
 		where = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 		
-		DatabaseHelper mSQLHelper =  new DatabaseHelper(mContext,"telroniaW",27);
+		DatabaseHelper mSQLHelper =  new DatabaseHelper(mContext,"telroniaW",DatabaseHelper.VERSION);
 		SQLiteDatabase db = mSQLHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from bodyW", null);
 		
@@ -230,7 +230,7 @@ public class TabBody extends View{
 					public void onClick(DialogInterface dialog, int which) {
 						// The time value is read before the remove, because the remove shifts
 						// every later position down by one.
-						String positonid = Long.toString(mBodyList.get(position).getSystemTime());
+						String systemTime = Long.toString(mBodyList.get(position).getSystemTime());
 						
 						// The list is changed before notifyDataSetChanged, so the adapter count
 						// and the rows agree.
@@ -254,11 +254,11 @@ public class TabBody extends View{
 						mBodyChartView.setData(chartList,mStarting);
 						mBodyChartView.invalidate();
 						
-						DatabaseHelper databaseHelper =  new DatabaseHelper(mContext,"telroniaW",27);
+						DatabaseHelper databaseHelper =  new DatabaseHelper(mContext,"telroniaW",DatabaseHelper.VERSION);
 						SQLiteDatabase mSQLiteDatabase = databaseHelper.getWritableDatabase();
 						// Rows are matched by time, so every row in bodyW with the same time is
 						// deleted.
-						mSQLiteDatabase.delete("bodyW","time=?",new String[] { positonid});
+						mSQLiteDatabase.delete("bodyW","time=?",new String[] { systemTime});
 						mBodyAdapter.notifyDataSetChanged();
 						mBodyListView.setAdapter(mBodyAdapter);
 						databaseHelper.close();

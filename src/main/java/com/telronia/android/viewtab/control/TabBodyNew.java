@@ -268,20 +268,20 @@ public class TabBodyNew extends View{
 		HDUrl.getHistoryBodyData(requestBuilder, "8", new OkHttpCallBack<Object>() {
 			@Override
 			public void onSuccess(Object object) {
-				BodyDataNew ecgDataNew = (BodyDataNew) object;
-				if(ecgDataNew.getCode()==2000||ecgDataNew.getCode()==2001){
+				BodyDataNew bodyDataNew = (BodyDataNew) object;
+				if(bodyDataNew.getCode()==2000||bodyDataNew.getCode()==2001){
 					// UI work is posted to the main looper, so none of it depends on which thread
 					// runs the callback.
 					android.os.Handler handleToHome=new android.os.Handler(context.getMainLooper());
 					handleToHome.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, bodyDataNew.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					});
-				}else if(ecgDataNew.getCode()==0){
-					for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-						BodyDataNew.DataBean dataBean = (BodyDataNew.DataBean) ecgDataNew.getData().get(i);
+				}else if(bodyDataNew.getCode()==0){
+					for (int i = 0; i < bodyDataNew.getData().size(); i++) {
+						BodyDataNew.DataBean dataBean = bodyDataNew.getData().get(i);
 						lists.add(dataBean);
 					}
 					android.os.Handler handleToHome=new android.os.Handler(context.getMainLooper());
@@ -348,7 +348,7 @@ public class TabBodyNew extends View{
 					return;
 				}
 				for (int i = 0; i < bodyDataNew.getData().size(); i++) {
-					BodyDataNew.DataBean dataBean = (BodyDataNew.DataBean) bodyDataNew.getData().get(i);
+					BodyDataNew.DataBean dataBean = bodyDataNew.getData().get(i);
 					lists.add(dataBean);
 				}
 				android.os.Handler handleToHome=new android.os.Handler(context.getMainLooper());

@@ -57,7 +57,7 @@ public class TabBodyNew2w extends View {
      */
     private List<BodyDataNew.DataBean> chartList = new ArrayList();
 
-    private BodyChartView mNibpChartView;
+    private BodyChartView mBodyChartView;
 
     // 第一个可见到视图的位置
     private int mListViewFirstItem = -1;
@@ -190,7 +190,7 @@ public class TabBodyNew2w extends View {
     }
 
     private void findByid(MainActivity ac, View v) {
-        mNibpChartView = v.findViewById(R.id.chart_body);
+        mBodyChartView = v.findViewById(R.id.chart_body);
         pulltorefreshview = v.findViewById(R.id.pulltorefreshview);
         pullRefreshScroll = v.findViewById(R.id.pull_refresh_scroll);
         /*标题*/
@@ -457,7 +457,7 @@ public class TabBodyNew2w extends View {
         }
 
         /*固定位置对应的数据*/
-        mNibpChartView.setDataNew(chartList, mStarting);
+        mBodyChartView.setDataNew(chartList, mStarting);
     }
 
 
@@ -480,20 +480,20 @@ public class TabBodyNew2w extends View {
         HDUrl.getHistoryBodyData(builder, "8", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object response) {
-                final BodyDataNew ecgDataNew = (BodyDataNew) response;
+                final BodyDataNew bodyDataNew = (BodyDataNew) response;
                 // A non-zero code shows the server message. The chart update, dialog dismissal and
                 // handler message below still run.
-                if (ecgDataNew.getCode() != 0) {
+                if (bodyDataNew.getCode() != 0) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, bodyDataNew.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
-                    for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                        BodyDataNew.DataBean ecgDataBean = (BodyDataNew.DataBean) ecgDataNew.getData().get(i);
-                        lists.add(ecgDataBean);
+                    for (int i = 0; i < bodyDataNew.getData().size(); i++) {
+                        BodyDataNew.DataBean dataBean = bodyDataNew.getData().get(i);
+                        lists.add(dataBean);
                     }
 
                     new Handler(context.getMainLooper()).post(new Runnable() {
@@ -517,11 +517,11 @@ public class TabBodyNew2w extends View {
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        mNibpChartView.chartDataInitNew(lists);
+                        mBodyChartView.chartDataInitNew(lists);
                         // The chart receives all fetched rows together with the current window
                         // start.
-                        mNibpChartView.setDataNew(lists, mStarting);
-                        mNibpChartView.invalidate();
+                        mBodyChartView.setDataNew(lists, mStarting);
+                        mBodyChartView.invalidate();
 
                     }
                 });
@@ -564,10 +564,10 @@ public class TabBodyNew2w extends View {
         HDUrl.getHistoryBodyData(builder, "8", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object response) {
-                final BodyDataNew nibpDataNew = (BodyDataNew) response;
+                final BodyDataNew bodyDataNew = (BodyDataNew) response;
                 // Asking for a page beyond the server's page count marks the footer as having no
                 // more data. Any rows returned are still appended below.
-                if (page > nibpDataNew.getPage()) {
+                if (page > bodyDataNew.getPage()) {
                     new Handler(mContext.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -576,9 +576,9 @@ public class TabBodyNew2w extends View {
                         }
                     });
                 }
-                for (int i = 0; i < nibpDataNew.getData().size(); i++) {
-                    BodyDataNew.DataBean ecgDataBean = (BodyDataNew.DataBean) nibpDataNew.getData().get(i);
-                    lists.add(ecgDataBean);
+                for (int i = 0; i < bodyDataNew.getData().size(); i++) {
+                    BodyDataNew.DataBean dataBean = bodyDataNew.getData().get(i);
+                    lists.add(dataBean);
                 }
 
                 new Handler(mContext.getMainLooper()).post(new Runnable() {

@@ -259,8 +259,7 @@ public class TabEcg{
 				holder.result.setTextColor(mContext.getResources().getColor(R.color.black));
 				MyHScrollView titleholder = (MyHScrollView)mHead.findViewById(R.id.horizontalScrollViewecg);
 
-				OnScrollChangedListenerImp scrollli = new OnScrollChangedListenerImp(tabholder);
-				titleholder.AddOnScrollChangedListener(scrollli);
+				titleholder.AddOnScrollChangedListener(new OnScrollChangedListenerImp(tabholder));
 				view.setTag(holder);
 				mHolderList.add(holder);
 
@@ -305,7 +304,7 @@ public class TabEcg{
 							mEcgChartView.setDataList(mEcgChartList, mStarting);
 							mEcgChartView.invalidate();
 
-							DatabaseHelper mOpenHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+							DatabaseHelper mOpenHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 							SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 							db.delete("ecgW", "time=?", new String[]{timestr});
 
@@ -409,7 +408,7 @@ public class TabEcg{
 		where = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 
 		mEcgList.clear();
-		DatabaseHelper mOpenHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper mOpenHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 
 		Cursor cursor = db.rawQuery("select * from ecgW", null);

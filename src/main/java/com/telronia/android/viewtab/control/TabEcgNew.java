@@ -259,12 +259,12 @@ public class TabEcgNew extends View {
     //获取心电数据
     private void getGluData(final Context context) {
         Request.Builder builder=new Request.Builder();
-        HttpUrl.Builder builder1= HttpUrl.parse("https://ecg-server.example/EmDataController/findYKYData.do").newBuilder();
-        builder1.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
-        builder1.addQueryParameter("type", "4");
-        builder1.addQueryParameter("page", String.valueOf(page));
-        builder1.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
-        builder.url(builder1.build());
+        HttpUrl.Builder urlBuilder= HttpUrl.parse("https://ecg-server.example/EmDataController/findYKYData.do").newBuilder();
+        urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
+        urlBuilder.addQueryParameter("type", "4");
+        urlBuilder.addQueryParameter("page", String.valueOf(page));
+        urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
+        builder.url(urlBuilder.build());
         // lists is replaced before each first-page request. The adapter, the chart and the click
         // handler all take this same instance.
         lists=new ArrayList<EcgDataNew.DataBean>();
@@ -288,7 +288,7 @@ public class TabEcgNew extends View {
                     });
                 }else if(ed.getCode()==0){
                     for (int i = 0; i < ed.getData().size(); i++) {
-                        EcgDataNew.DataBean dataBean=(EcgDataNew.DataBean) ed.getData().get(i);
+                        EcgDataNew.DataBean dataBean=ed.getData().get(i);
                         lists.add(dataBean);
                         Log.e("tag","请求成功心电"+lists.size());
                     }
@@ -348,13 +348,13 @@ public class TabEcgNew extends View {
             return;
         }
         Request.Builder builder=new Request.Builder();
-        HttpUrl.Builder builder1= HttpUrl.parse("https://ecg-server.example/EmDataController/findYKYData.do").newBuilder();
-        builder1.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
-        builder1.addQueryParameter("type", "4");
+        HttpUrl.Builder urlBuilder= HttpUrl.parse("https://ecg-server.example/EmDataController/findYKYData.do").newBuilder();
+        urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
+        urlBuilder.addQueryParameter("type", "4");
         // page is incremented before the request and stays incremented whatever the reply is.
-        builder1.addQueryParameter("page", String.valueOf(++page));
-        builder1.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
-        builder.url(builder1.build());
+        urlBuilder.addQueryParameter("page", String.valueOf(++page));
+        urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
+        builder.url(urlBuilder.build());
         HDUrl.getHistoryBodyData(builder, "4", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object obj) {
@@ -366,7 +366,7 @@ public class TabEcgNew extends View {
                     ecgRefreshLayout.finishLoadMoreWithNoMoreData();
                 }else {
                     for (int i = 0; i < ed.getData().size(); i++) {
-                        EcgDataNew.DataBean dataBean = (EcgDataNew.DataBean) ed.getData().get(i);
+                        EcgDataNew.DataBean dataBean = ed.getData().get(i);
                         lists.add(dataBean);
                     }
                     new Handler(context.getMainLooper()).post(new Runnable() {
@@ -560,7 +560,7 @@ public class TabEcgNew extends View {
     private void insertDB(final List<EcgDataNew.DataBean> lists) {
         for (int i = 0; i < lists.size(); i++) {
             //增加
-            DatabaseHelper dh =new DatabaseHelper(mContext,"telroniaW",27);
+            DatabaseHelper dh =new DatabaseHelper(mContext,"telroniaW",DatabaseHelper.VERSION);
             //SQLite提供了一个SQLiteOpenHelper来管理数据库的创建和版本更新等工作
             SQLiteDatabase db=dh.getWritableDatabase();//使用SQLiteDatabase类的insert方法向数据库中插入新的数据
             SQLiteDatabase db1 = dh.getReadableDatabase();

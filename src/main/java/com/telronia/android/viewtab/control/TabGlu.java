@@ -151,7 +151,7 @@ public class TabGlu extends View {
 								// The time must be read before remove(), because position points
 								// elsewhere afterwards. The time is also the key for the database
 								// delete.
-								String str = Long.toString(mGluList.get(position).getSystemTime());
+								String systemTime = Long.toString(mGluList.get(position).getSystemTime());
 								mGluList.remove(position);
 								chartList.clear();
 								// After a delete, the chart is rebuilt from the first six items,
@@ -171,10 +171,10 @@ public class TabGlu extends View {
 								chartUpdata(mListViewFirstItem,mIsScrollToUp);
 								// The database name and version must match those in getData, or
 								// another helper state is opened.
-								DatabaseHelper dbh = new DatabaseHelper(mContext,"telroniaW", 27);
+								DatabaseHelper dbh = new DatabaseHelper(mContext,"telroniaW", DatabaseHelper.VERSION);
 								SQLiteDatabase db = dbh.getWritableDatabase();
 								String where = "time=?";
-								String[] whereValue = { str };
+								String[] whereValue = { systemTime };
 								db.delete("gluW", where, whereValue); // 删除这条记录
 								dbh.close();
 								mGluAdapter.notifyDataSetChanged();
@@ -250,10 +250,10 @@ public class TabGlu extends View {
 	 * 从数据库中获取数据
 	 */
 	private void getData() {
-		String str = Tools.getSelectLoginTypeForSelectSQLNumber(mContext); // 当前登录类型对应的查询值
+		String icCard = Tools.getSelectLoginTypeForSelectSQLNumber(mContext); // 当前登录类型对应的查询值
 		String where = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 		mGluList.clear();
-		DatabaseHelper dbh = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper dbh = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = dbh.getReadableDatabase();
 
 		Cursor cursor = db.query("gluW", new String[]{"id","time","glu","deviceid","isup","card","pswd",
@@ -264,21 +264,21 @@ public class TabGlu extends View {
 			while (!cursor.isAfterLast()) { // 数据库光标定位
 
 				// `where` names the column that holds the login value. Rows whose value differs
-				// from str are skipped.
-				if (!(str.equals(cursor.getString(cursor.getColumnIndex(where)))))
+				// from icCard are skipped.
+				if (!(icCard.equals(cursor.getString(cursor.getColumnIndex(where)))))
 				{
 					cursor.moveToNext();
 					continue;
 				}
-				GluData ecg = new GluData();
-				ecg.setId(cursor.getInt(cursor.getColumnIndex("id")));	
-				ecg.setSystemTime(cursor.getLong(cursor.getColumnIndex("time")));
-				ecg.setGlu(cursor.getFloat(cursor.getColumnIndex("glu")));
-				ecg.setDeviceId((cursor.getInt(cursor.getColumnIndex("deviceid"))));
-				ecg.setIsup((cursor.getInt(cursor.getColumnIndex("isup"))));
-				ecg.setIccard(cursor.getString(cursor.getColumnIndex("card")));
-				ecg.setPwd(cursor.getString(cursor.getColumnIndex("pswd")));
-				mGluList.add(ecg);
+				GluData gluData = new GluData();
+				gluData.setId(cursor.getInt(cursor.getColumnIndex("id")));	
+				gluData.setSystemTime(cursor.getLong(cursor.getColumnIndex("time")));
+				gluData.setGlu(cursor.getFloat(cursor.getColumnIndex("glu")));
+				gluData.setDeviceId((cursor.getInt(cursor.getColumnIndex("deviceid"))));
+				gluData.setIsup((cursor.getInt(cursor.getColumnIndex("isup"))));
+				gluData.setIccard(cursor.getString(cursor.getColumnIndex("card")));
+				gluData.setPwd(cursor.getString(cursor.getColumnIndex("pswd")));
+				mGluList.add(gluData);
 				cursor.moveToNext(); // 将光标移动到下一行
 			}
 			// The list is kept in the reverse of cursor order. Row numbers and the chart window

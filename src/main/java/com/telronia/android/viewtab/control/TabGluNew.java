@@ -98,8 +98,7 @@ public class TabGluNew extends View {
             }
         };
         //检查网络状态 没有网络提示用户 将page 设为0
-        boolean checkNetwork = checkNetwork(context);
-        if (!checkNetwork){
+        if (!checkNetwork(context)){
             Handler mHandler2 = new Handler(context.getMainLooper());
             mHandler2.post(new Runnable() {
                 @Override
@@ -145,8 +144,8 @@ public class TabGluNew extends View {
         });
     }
 
-    public void chartUpdata(int mfirsttime, boolean b) {
-        this.mNewitem = mfirsttime;
+    public void chartUpdata(int firstVisibleItem, boolean isScrollToUp) {
+        this.mNewitem = firstVisibleItem;
         // Only a change of first visible item moves the window, so the many onScrolled calls
         // within one row do nothing.
         if (mNewitem==mOlditem){
@@ -154,7 +153,7 @@ public class TabGluNew extends View {
         }else {
             mOlditem=mNewitem;
          int   lenth = lists.size();
-            if (b){
+            if (isScrollToUp){
                 // The window starts at the first visible item, however far it jumped.
                 mStarting = mNewitem;
                 if (mStarting>=lenth){
@@ -256,8 +255,7 @@ public class TabGluNew extends View {
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type","1");
         urlBuilder.addQueryParameter("page", String.valueOf(page));
-        String id = HDUrl.getEmid(mContext);
-        urlBuilder.addQueryParameter("Unique_identification",id);
+        urlBuilder.addQueryParameter("Unique_identification",HDUrl.getEmid(mContext));
         builder.url(urlBuilder.build());
 
         // A fresh list is made before the request; the adapter later holds this same list, so
@@ -285,7 +283,7 @@ public class TabGluNew extends View {
                    }else if (gluDataNew.getCode() == 0) {
                         //0 说明没请求错误码。
                        for (int i =0;i<gluDataNew.getData().size();i++){
-                           GluDataNew.DataBean dataBean=(GluDataNew.DataBean) gluDataNew.getData().get(i);
+                           GluDataNew.DataBean dataBean=gluDataNew.getData().get(i);
                            lists.add(dataBean);
                        }
                        Handler mHandler2 = new Handler(mContext.getMainLooper());
@@ -349,8 +347,7 @@ public class TabGluNew extends View {
         urlBuilder.addQueryParameter("type","1");
         page++;
         urlBuilder.addQueryParameter("page", String.valueOf(page));
-        String id = HDUrl.getEmid(mContext);
-        urlBuilder.addQueryParameter("Unique_identification",id);
+        urlBuilder.addQueryParameter("Unique_identification",HDUrl.getEmid(mContext));
         builder.url(urlBuilder.build());
         HDUrl.getHistoryBodyData(builder, "1", new OkHttpCallBack<Object>() {
             @Override
@@ -363,7 +360,7 @@ public class TabGluNew extends View {
                     return;
                 } else {
                     for (int i =0;i<singlePages.getData().size();i++){
-                        GluDataNew.DataBean dataBean=(GluDataNew.DataBean) singlePages.getData().get(i);
+                        GluDataNew.DataBean dataBean=singlePages.getData().get(i);
                         lists.add(dataBean);
                     }
                     Handler mHandler2 = new Handler(mContext.getMainLooper());
@@ -462,8 +459,7 @@ public class TabGluNew extends View {
             MyHScrollView headSrcrollView = mHead
                     .findViewById(R.id.horizontalScrollView2);
             if (!holder.listening) {
-                MyHScrollView.OnScrollChangedListener mOnScrollChangedListener = new OnScrollChangedListenerImp(holder.scrollView1);
-                headSrcrollView.AddOnScrollChangedListener(mOnScrollChangedListener);
+                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView1));
                 holder.listening = true;
             }
         }

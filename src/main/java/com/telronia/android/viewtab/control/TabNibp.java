@@ -95,11 +95,11 @@ public class TabNibp extends View{
 	 * 获取数据
 	 */
 	public void getNibpList() {
-		String logintype = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
-		String type = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
+		String icCard = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
+		String where = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 		// The name and version passed here must match every other DatabaseHelper opened on this
 		// data.
-		DatabaseHelper mDatabaseHelper = new DatabaseHelper(mContext, "telroniaW",27);
+		DatabaseHelper mDatabaseHelper = new DatabaseHelper(mContext, "telroniaW",DatabaseHelper.VERSION);
 		SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from nibpW", null);
 		mNibpList.clear();
@@ -107,9 +107,9 @@ public class TabNibp extends View{
 		} else {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				// Keeps only rows whose login column, chosen by type, equals the current login
+				// Keeps only rows whose login column, chosen by where, equals the current login
 				// value. On an empty table the list stays empty.
-				if (logintype.equals(cursor.getString(cursor.getColumnIndex(type)))) {
+				if (icCard.equals(cursor.getString(cursor.getColumnIndex(where)))) {
 					NibpData pData = new NibpData();
 					pData.setId(cursor.getInt(cursor.getColumnIndex("id")));
 					pData.setSystemTime(cursor.getLong(cursor.getColumnIndex("time")));
@@ -200,7 +200,7 @@ public class TabNibp extends View{
 					public void onClick(DialogInterface dialog, int which) {
 						// The time is read before the removal, since position no longer points at
 						// this record afterwards.
-						String sbpdata = Long.toString(mNibpList.get(position).getSystemTime());
+						String systemTime = Long.toString(mNibpList.get(position).getSystemTime());
 						mNibpList.remove(position);
 						mNibpchartList.clear();
 						// After a delete, the chart goes back to the first six entries (or all, if
@@ -219,12 +219,12 @@ public class TabNibp extends View{
 						Collections.reverse(mNibpchartList);
 						mNibpChartView.setDataList(mNibpchartList, mStarting);
 						mNibpChartView.invalidate();
-						DatabaseHelper mDatabaseHelper = new DatabaseHelper(mContext, "telroniaW",27);
+						DatabaseHelper mDatabaseHelper = new DatabaseHelper(mContext, "telroniaW",DatabaseHelper.VERSION);
 						SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
 						// Rows are matched by time and by the current login, so only this login's
 						// rows with this timestamp are removed.
 						db.delete("nibpW", "time=? and " + Tools.getSelectLoginTypeForSelectSQLWhere(mContext) + "=?",
-								new String[] { sbpdata, Tools.getSelectLoginTypeForSelectSQLNumber(mContext) });
+								new String[] { systemTime, Tools.getSelectLoginTypeForSelectSQLNumber(mContext) });
 						mNibpAdapter.notifyDataSetChanged();
 						// Setting the adapter again rebuilds the rows, so row numbers follow the
 						// shortened list.
@@ -241,9 +241,7 @@ public class TabNibp extends View{
 
 					}
 				});
-				AlertDialog dialog = builder.create();
-
-				dialog.show();
+				builder.create().show();
 				return false;
 			}
 		});
@@ -364,7 +362,7 @@ public class TabNibp extends View{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			NibpData sd = (NibpData) mNibpList.get(position);
+			NibpData sd = mNibpList.get(position);
 			SimpleDateFormat dataformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			Date data = new Date(sd.getSystemTime());
 			// Row numbers are 1-based display positions, not database ids.

@@ -153,21 +153,21 @@ public class TabNibpNew extends View {
                 public void onScrolled(RecyclerView recyclerView, int x, int y) {
                     int firstItem = manager.findFirstVisibleItemPosition();
                     if(recyclerView.getChildCount() > 0) {
-                        boolean b ;
+                        boolean isScrollToUp ;
                         int[] location = new int[2];
                         if (firstItem != mListViewFirstItem) {
-                            b = firstItem > mListViewFirstItem;
+                            isScrollToUp = firstItem > mListViewFirstItem;
                             mListViewFirstItem = firstItem;
                             mScreenY = location[1];
                         } else {
                             if (mScreenY > location[1]) {
-                                b = true;
+                                isScrollToUp = true;
                             } else {
-                                b = false;
+                                isScrollToUp = false;
                             }
                             mScreenY = location[1];
                         }
-                        if (mIsScrollToUp != b) {
+                        if (mIsScrollToUp != isScrollToUp) {
                             chartUpdata(firstItem,true);
                             Log.e("tag1","向上");
                         }else{
@@ -234,18 +234,18 @@ public class TabNibpNew extends View {
         HDUrl.getHistoryBodyData(builder, "2", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object result) {
-                final NibpDataNew ecgDataNew = (NibpDataNew) result;
-                if (ecgDataNew.getCode() == 2000 || ecgDataNew.getCode() == 2001) {
+                final NibpDataNew nibpDataNew = (NibpDataNew) result;
+                if (nibpDataNew.getCode() == 2000 || nibpDataNew.getCode() == 2001) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             pd.dismiss();
-                            Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, nibpDataNew.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
-                } else if (ecgDataNew.getCode() == 0) {
-                    for (int i=0;i<ecgDataNew.getData().size();i++){
-                        NibpDataNew.DataBean dataBean = (NibpDataNew.DataBean) ecgDataNew.getData().get(i);
+                } else if (nibpDataNew.getCode() == 0) {
+                    for (int i=0;i<nibpDataNew.getData().size();i++){
+                        NibpDataNew.DataBean dataBean = nibpDataNew.getData().get(i);
                         lists.add(dataBean);
 
                     }
@@ -300,12 +300,12 @@ public class TabNibpNew extends View {
         HDUrl.getHistoryBodyData(builder, "2", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object result) {
-                final NibpDataNew ecgDataNew = (NibpDataNew) result;
-                if(page>ecgDataNew.getPage()){
+                final NibpDataNew nibpDataNew = (NibpDataNew) result;
+                if(page>nibpDataNew.getPage()){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
-                    for (int i=0;i<ecgDataNew.getData().size();i++){
-                        NibpDataNew.DataBean dataBean = (NibpDataNew.DataBean) ecgDataNew.getData().get(i);
+                    for (int i=0;i<nibpDataNew.getData().size();i++){
+                        NibpDataNew.DataBean dataBean = nibpDataNew.getData().get(i);
                         lists.add(dataBean);
                     }
                     new Handler(context.getMainLooper()).post(new Runnable() {

@@ -199,9 +199,8 @@ public class TabNibpNew2w extends View {
         }
 
      //获取滚动高度---动态改变折线图
-        int first = setListViewHeightBasedOnChildren(leftListView);
+        int itemHeight = setListViewHeightBasedOnChildren(leftListView);
         setListViewHeightBasedOnChildren(rightListView);
-        int itemHeight = first;
         pullRefreshScroll.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
             public void onScroll(int scrollY) {
@@ -329,8 +328,8 @@ public class TabNibpNew2w extends View {
     /**
      * 作为数据的更新
      */
-    public void chartUpdata(int scrollY, boolean isScrollToUp) {
-        mNewitem = scrollY;
+    public void chartUpdata(int firstVisibleItem, boolean isScrollToUp) {
+        mNewitem = firstVisibleItem;
         if (mNewitem == mOlditem) {
             return;
         }
@@ -376,18 +375,18 @@ public class TabNibpNew2w extends View {
         HDUrl.getHistoryBodyData(builder, "2", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
-                NibpDataNew ecgDataNew = (NibpDataNew) o;
-                if (ecgDataNew.getCode() != 0) {
+                NibpDataNew nibpDataNew = (NibpDataNew) o;
+                if (nibpDataNew.getCode() != 0) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context,ecgDataNew.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,nibpDataNew.getMsg(),Toast.LENGTH_SHORT).show();
 
                         }
                     });
                 } else {
-                    for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                        NibpDataNew.DataBean dataBean = ecgDataNew.getData().get(i);
+                    for (int i = 0; i < nibpDataNew.getData().size(); i++) {
+                        NibpDataNew.DataBean dataBean = nibpDataNew.getData().get(i);
                         lists.add(dataBean);
                     }
                     new Handler(context.getMainLooper()).post(new Runnable() {

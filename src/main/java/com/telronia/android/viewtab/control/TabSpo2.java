@@ -70,7 +70,7 @@ public class TabSpo2 extends View {
         String DatarowsNum = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
         String DatawhereSql = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 
-        DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = dHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from spo2W", null);
         mSpo2List.clear();
@@ -193,7 +193,7 @@ public class TabSpo2 extends View {
 
                         String DatarowsNum = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
                         String DatawhereSql = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
-                        DatabaseHelper tdHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+                        DatabaseHelper tdHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
                         SQLiteDatabase db = tdHelper.getWritableDatabase();
                         db.delete("spo2W", "time=? and " + DatawhereSql + "=?", new String[]{strTime + "", DatarowsNum});
                         mSpo2Adapter.notifyDataSetChanged();
@@ -300,8 +300,8 @@ public class TabSpo2 extends View {
             if (convertView == null) {
                 convertView = mInflater.inflate(id_row_layout, null);
                 viewHolder = new ViewHolder();
-                MyHScrollView tempSpo2 = (MyHScrollView) convertView.findViewById(R.id.horizontalScrollViewSpo2);
-                viewHolder.spo2ScrollView = tempSpo2;
+                MyHScrollView scrollView = (MyHScrollView) convertView.findViewById(R.id.horizontalScrollViewSpo2);
+                viewHolder.spo2ScrollView = scrollView;
                 viewHolder.id = (TextView) convertView.findViewById(R.id.spo2_item_id);
                 viewHolder.time = (TextView) convertView.findViewById(R.id.spo2_item_time);
                 viewHolder.sPr = (TextView) convertView.findViewById(R.id.spo2_item_pr);
@@ -314,7 +314,7 @@ public class TabSpo2 extends View {
                 // view, so horizontal scrolling of the header is mirrored onto every row.
                 // Listeners are added once per inflated row, not per bind.
                 MyHScrollView headSrcrollView = (MyHScrollView) mSpo2Head.findViewById(R.id.horizontalScrollViewSpo2);
-                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(tempSpo2));
+                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView));
 
                 convertView.setTag(viewHolder);
                 mHolderList.add(viewHolder);

@@ -61,7 +61,7 @@ public class TabSpo2New extends View {
     private boolean mScrollListenerAdded = false;
     private RecyclerView recyclerView;
     private EcgAdapterRecy adapter;
-    private SmartRefreshLayout ecgRefreshLayout;
+    private SmartRefreshLayout spo2RefreshLayout;
     private Bundle bundle;
     Handler handler;
 
@@ -121,9 +121,9 @@ public class TabSpo2New extends View {
         mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
         mHead.setBackgroundColor(Color.parseColor("#1DCC88"));
         //上拉加载更多
-        ecgRefreshLayout = view.findViewById(R.id.spo2_refreshLayout);
-        ecgRefreshLayout.setEnableRefresh(false);
-        ecgRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        spo2RefreshLayout = view.findViewById(R.id.spo2_refreshLayout);
+        spo2RefreshLayout.setEnableRefresh(false);
+        spo2RefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 getMore(context);
@@ -132,8 +132,8 @@ public class TabSpo2New extends View {
                 refreshlayout.setFooterTriggerRate(1.0F);
             }
         });
-        ecgRefreshLayout.setFooterTriggerRate(1.0F);
-        ecgRefreshLayout.setEnableAutoLoadMore(false);
+        spo2RefreshLayout.setFooterTriggerRate(1.0F);
+        spo2RefreshLayout.setEnableAutoLoadMore(false);
     }
 
     class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
@@ -255,19 +255,19 @@ public class TabSpo2New extends View {
             public void onSuccess(Object obj) {
 
 
-                Spo2DataNew ecgDataNew = (Spo2DataNew)obj;
-                if (ecgDataNew.getCode() == 2000 || ecgDataNew.getCode() == 2001) {
+                Spo2DataNew spo2DataNew = (Spo2DataNew)obj;
+                if (spo2DataNew.getCode() == 2000 || spo2DataNew.getCode() == 2001) {
                     Handler handler = new Handler(context.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             pd.dismiss();
-                            Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, spo2DataNew.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
-                } else if (ecgDataNew.getCode() == 0) {
-                    for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                        Spo2DataNew.DataBean dataBean = (Spo2DataNew.DataBean) ecgDataNew.getData().get(i);
+                } else if (spo2DataNew.getCode() == 0) {
+                    for (int i = 0; i < spo2DataNew.getData().size(); i++) {
+                        Spo2DataNew.DataBean dataBean = spo2DataNew.getData().get(i);
                         lists.add(dataBean);
                         Log.e("tag", "请求成功血氧" + lists.size());
                     }
@@ -324,13 +324,13 @@ public class TabSpo2New extends View {
         HDUrl.getHistoryBodyData(builder, "3", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object obj) {
-                Spo2DataNew ecgDataNew = (Spo2DataNew)obj;
-                    if (page > ecgDataNew.getPage()) {//没有更多数据
-                        ecgRefreshLayout.finishLoadMoreWithNoMoreData();
+                Spo2DataNew spo2DataNew = (Spo2DataNew)obj;
+                    if (page > spo2DataNew.getPage()) {//没有更多数据
+                        spo2RefreshLayout.finishLoadMoreWithNoMoreData();
                         return;
                     }
-                    for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                        Spo2DataNew.DataBean dataBean = (Spo2DataNew.DataBean) ecgDataNew.getData().get(i);
+                    for (int i = 0; i < spo2DataNew.getData().size(); i++) {
+                        Spo2DataNew.DataBean dataBean = spo2DataNew.getData().get(i);
                         lists.add(dataBean);
                     }
                     Handler handler1 = new Handler(context.getMainLooper());

@@ -62,7 +62,7 @@ public class TabSpo2New2w extends View {
     private AbsCommonAdapter<Spo2DataNew.DataBean> mRightAdapter;
 
 
-    private Spo2ChartView mUrineChartView;//血氧图表
+    private Spo2ChartView mSpo2ChartView;//血氧图表
     private List<Spo2DataNew.DataBean> chartList = new ArrayList<>();
     private int mListViewFirstItem = -1;
     private int mScreenY = 0;
@@ -133,17 +133,15 @@ public class TabSpo2New2w extends View {
     public static int getScreenHeigth(Activity activity) {  // 获取屏幕的高度
         WindowManager wm = activity.getWindowManager();
         //noinspection deprecation
-        int height = wm.getDefaultDisplay().getHeight();
-        return height;
+        return wm.getDefaultDisplay().getHeight();
     }
 
     private boolean checkNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-        return isConnected;
     }
 
     private void init(MainActivity activity, View view) {
@@ -152,7 +150,7 @@ public class TabSpo2New2w extends View {
 
 
     private void findByid(final MainActivity activity, View view) {
-        mUrineChartView = (Spo2ChartView) view.findViewById(R.id.chart_spo2);
+        mSpo2ChartView = (Spo2ChartView) view.findViewById(R.id.chart_spo2);
         pulltorefreshview = (SmartRefreshLayout) view.findViewById(R.id.pulltorefreshview);
         pullRefreshScroll = (MyScrollView) view.findViewById(R.id.pull_refresh_scroll);
         tv_table_title_left = (TextView) view.findViewById(R.id.urine_title_left);
@@ -187,7 +185,7 @@ public class TabSpo2New2w extends View {
                 }
             }
             final int itemHeight = setListViewHeightBasedOnChildren(leftListView);
-            int aa = setListViewHeightBasedOnChildren(rightListView);
+            setListViewHeightBasedOnChildren(rightListView);
             pullRefreshScroll.setOnScrollListener(new MyScrollView.OnScrollListener() {
                 @Override
                 public void onScroll(int scrollY) {
@@ -265,28 +263,28 @@ public class TabSpo2New2w extends View {
 
             @Override
             public void convert(AbsViewHolder holder, Spo2DataNew.DataBean item, int position) {
-                RelativeLayout userRe = (RelativeLayout) holder.getView(R.id.spo2_item_re);
-                TextView userT = (TextView) holder.getView(R.id.spo2_item_pr);
-                TextView userD = (TextView) holder.getView(R.id.spo2_item_vspo2);
-                TextView idenT = (TextView) holder.getView(R.id.spo2_item_time);
-                ViewGroup.LayoutParams layoutParams = userRe.getLayoutParams();
+                RelativeLayout spo2ItemRe = (RelativeLayout) holder.getView(R.id.spo2_item_re);
+                TextView spo2ItemPr = (TextView) holder.getView(R.id.spo2_item_pr);
+                TextView spo2ItemVspo2 = (TextView) holder.getView(R.id.spo2_item_vspo2);
+                TextView spo2ItemTime = (TextView) holder.getView(R.id.spo2_item_time);
+                ViewGroup.LayoutParams layoutParams = spo2ItemRe.getLayoutParams();
                 layoutParams.height = pullRefreshScroll.getHeight() / 6;
-                userRe.setLayoutParams(layoutParams);
+                spo2ItemRe.setLayoutParams(layoutParams);
                 if (item.getNormal() == 0) {
                     // 正常
-                    userT.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.black));
-                    userD.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.black));
-                    idenT.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.black));
+                    spo2ItemPr.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.black));
+                    spo2ItemVspo2.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.black));
+                    spo2ItemTime.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.black));
                 } else if (item.getNormal() == 1) {
                     // 异常
-                    userT.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.abnormal_color));
-                    userD.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.abnormal_color));
-                    idenT.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.abnormal_color));
+                    spo2ItemPr.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.abnormal_color));
+                    spo2ItemVspo2.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.abnormal_color));
+                    spo2ItemTime.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.abnormal_color));
 
                 }
-                userT.setText(item.getPulserate() + "");
-                userD.setText(item.getSpo2() + "");
-                idenT.setText(item.getExamtime() + "");
+                spo2ItemPr.setText(item.getPulserate() + "");
+                spo2ItemVspo2.setText(item.getSpo2() + "");
+                spo2ItemTime.setText(item.getExamtime() + "");
             }
         };
         mLeftAdapter = new AbsCommonAdapter<Spo2DataNew.DataBean>(mContext, R.layout.table_left_item) {
@@ -297,22 +295,22 @@ public class TabSpo2New2w extends View {
                 ViewGroup.LayoutParams layoutParams = leftNu.getLayoutParams();
                 layoutParams.height = pullRefreshScroll.getHeight() / 6;
                 leftNu.setLayoutParams(layoutParams);
-                TextView userT = (TextView) holder.getView(R.id.tv_table_content_item_left);
+                TextView id = (TextView) holder.getView(R.id.tv_table_content_item_left);
                 if (item.getNormal() == 0) {
                     // 正常
-                    userT.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.black));
+                    id.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.black));
                 } else if (item.getNormal() == 1) {
                     // 异常
-                    userT.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.abnormal_color));
+                    id.setTextColor(TabSpo2New2w.this.getResources().getColor(R.color.abnormal_color));
 
                 }
-                userT.setText(position + 1 + "");
+                id.setText(position + 1 + "");
             }
         };
 
     }
 
-    public void chartUpdata(int item, boolean isTag) {
+    public void chartUpdata(int item, boolean isScrollToUp) {
         mNewitem = item;
         if (mNewitem == mOlditem)
             return;
@@ -320,7 +318,7 @@ public class TabSpo2New2w extends View {
         //滑动到底的位置
         int endLoc = lists.size();
 
-        if (isTag) {
+        if (isScrollToUp) {
             mStarting = Math.max(0, Math.min(item, endLoc - 6));
             if ((mStarting + 5) >= endLoc) {
                 return;
@@ -351,33 +349,33 @@ public class TabSpo2New2w extends View {
                 }
             }
         }
-        mUrineChartView.setDataListNew(chartList, mStarting);
+        mSpo2ChartView.setDataListNew(chartList, mStarting);
     }
 
 
     private void getGluData(final Context context) {
 
-        Request.Builder builder2 = new Request.Builder();
-        HttpUrl.Builder httpBuilder2 = HttpUrl.parse("http://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
-        httpBuilder2.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
-        httpBuilder2.addQueryParameter("type", "3");
-        httpBuilder2.addQueryParameter("page", String.valueOf(page));
-        httpBuilder2.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
-        builder2.url(httpBuilder2.build());
-        HDUrl.getHistoryBodyData(builder2, "3", new OkHttpCallBack<Object>() {
+        Request.Builder builder = new Request.Builder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
+        urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
+        urlBuilder.addQueryParameter("type", "3");
+        urlBuilder.addQueryParameter("page", String.valueOf(page));
+        urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
+        builder.url(urlBuilder.build());
+        HDUrl.getHistoryBodyData(builder, "3", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
-                final Spo2DataNew ecgDataNew = (Spo2DataNew) o;
-                if (ecgDataNew.getCode() != 0) {
+                final Spo2DataNew spo2DataNew = (Spo2DataNew) o;
+                if (spo2DataNew.getCode() != 0) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, spo2DataNew.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
-                    for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                        Spo2DataNew.DataBean dataBean = (Spo2DataNew.DataBean) ecgDataNew.getData().get(i);
+                    for (int i = 0; i < spo2DataNew.getData().size(); i++) {
+                        Spo2DataNew.DataBean dataBean = spo2DataNew.getData().get(i);
                         lists.add(dataBean);
                     }
                     new Handler(context.getMainLooper()).post(new Runnable() {
@@ -397,9 +395,9 @@ public class TabSpo2New2w extends View {
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        mUrineChartView.chartDataInitNew(lists);
-                        mUrineChartView.setDataListNew(lists, mStarting);
-                        mUrineChartView.invalidate();
+                        mSpo2ChartView.chartDataInitNew(lists);
+                        mSpo2ChartView.setDataListNew(lists, mStarting);
+                        mSpo2ChartView.invalidate();
                     }
                 });
 
@@ -428,15 +426,15 @@ public class TabSpo2New2w extends View {
 
     private void getMore() {
 
-        Request.Builder builder2 = new Request.Builder();
-        HttpUrl.Builder httpBuilder2 = HttpUrl.parse("http://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
-        httpBuilder2.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
-        httpBuilder2.addQueryParameter("type", "3");
-        httpBuilder2.addQueryParameter("page", String.valueOf(++page));
+        Request.Builder builder = new Request.Builder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
+        urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
+        urlBuilder.addQueryParameter("type", "3");
+        urlBuilder.addQueryParameter("page", String.valueOf(++page));
 
-        httpBuilder2.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
-        builder2.url(httpBuilder2.build());
-        HDUrl.getHistoryBodyData(builder2, "3", new OkHttpCallBack<Object>() {
+        urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
+        builder.url(urlBuilder.build());
+        HDUrl.getHistoryBodyData(builder, "3", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 Spo2DataNew sdn = (Spo2DataNew) o;
@@ -451,7 +449,7 @@ public class TabSpo2New2w extends View {
                 }
 
                 for (int i = 0; i < sdn.getData().size(); i++) {
-                    Spo2DataNew.DataBean dataBean = (Spo2DataNew.DataBean) sdn.getData().get(i);
+                    Spo2DataNew.DataBean dataBean = sdn.getData().get(i);
                     lists.add(dataBean);
                 }
                 new Handler(mContext.getMainLooper()).post(new Runnable() {

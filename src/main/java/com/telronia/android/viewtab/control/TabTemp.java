@@ -181,7 +181,7 @@ public class TabTemp {
 												mIsScrollToUp);
 
 										DatabaseHelper dbhelper = new DatabaseHelper(
-												mContext, "telroniaW", 27);
+												mContext, "telroniaW", DatabaseHelper.VERSION);
 										SQLiteDatabase db = dbhelper
 												.getWritableDatabase();
 										// Deletion matches on the row id, so only this record is
@@ -206,8 +206,7 @@ public class TabTemp {
 										dialogInterface.dismiss();
 									}
 								});
-						AlertDialog alert = builder.create();
-						alert.show();
+						builder.create().show();
 
 						// Returning false leaves the long press unconsumed, so a normal item click
 						// can still follow.
@@ -287,7 +286,7 @@ public class TabTemp {
 		String search = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
 		String where = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 		mTempList.clear();
-		DatabaseHelper dbhelper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper dbhelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
 		Cursor c = db.rawQuery("select * from tempW", null);
 		if (c != null) {
@@ -295,9 +294,9 @@ public class TabTemp {
 				c.moveToFirst();
 
 				while (!c.isAfterLast()) {
-					String firstGuide = c.getString(c
+					String rowValue = c.getString(c
 							.getColumnIndex(where));
-					if (search.equals(firstGuide)) {
+					if (search.equals(rowValue)) {
 						TempData td = new TempData();
 						td.setId(c.getInt(c.getColumnIndex("id")));
 						td.setTime(c.getLong(c.getColumnIndex("time")));
@@ -420,7 +419,7 @@ public class TabTemp {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			TempData td = (TempData) mTempList.get(position);
+			TempData td = mTempList.get(position);
 
 			// Formats with the device's default locale and time zone, for example "2020/01/31
 			// 14:05".
@@ -432,8 +431,7 @@ public class TabTemp {
 			holder.id.setText(String.valueOf(position + 1));
 			holder.time.setText(time);
 
-			float temp = td.getTemp();
-			holder.result.setText(String.valueOf(temp));
+			holder.result.setText(String.valueOf(td.getTemp()));
 			return convertView;
 		}
 	}

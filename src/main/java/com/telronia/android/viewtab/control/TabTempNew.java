@@ -84,7 +84,7 @@ public class TabTempNew extends View {
     private RecyclerView.OnScrollListener chartScrollListener;
 
     private RecyclerView recyclerView;
-    private SmartRefreshLayout ecgRefreshLayout;
+    private SmartRefreshLayout tempRefreshLayout;
     private Bundle bundle;
 
     private LinearLayoutManager linearLayoutManager;
@@ -162,10 +162,10 @@ public class TabTempNew extends View {
         mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
         mHead.setBackgroundColor(Color.parseColor("#1DCC88"));
 
-        ecgRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.temp_refreshLayout);
+        tempRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.temp_refreshLayout);
         // Pull-down refresh is off; only pull-up paging is used.
-        ecgRefreshLayout.setEnableRefresh(false);
-        ecgRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        tempRefreshLayout.setEnableRefresh(false);
+        tempRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //上拉加载
@@ -178,8 +178,8 @@ public class TabTempNew extends View {
         });
         // Auto load is off and the trigger rate is 1.0, so a page loads only after the footer is
         // pulled its full height.
-        ecgRefreshLayout.setFooterTriggerRate(1.0f);
-        ecgRefreshLayout.setEnableAutoLoadMore(false);
+        tempRefreshLayout.setFooterTriggerRate(1.0f);
+        tempRefreshLayout.setEnableAutoLoadMore(false);
     }
 
     private void initLinChart() {
@@ -331,7 +331,7 @@ public class TabTempNew extends View {
                 } else {
                     if (tempData.getCode() == 0) {
                         for (int i = 0 ; i<tempData.getData().size();i++){
-                            TempDataNew.DataBean dataBean = (TempDataNew.DataBean) tempData.getData().get(i);
+                            TempDataNew.DataBean dataBean = tempData.getData().get(i);
                             lists.add(dataBean);
                         }
                         Handler handler = new Handler(mContext.getMainLooper());
@@ -403,10 +403,10 @@ public class TabTempNew extends View {
                 // A requested page beyond the server's page count ends paging; the footer then
                 // stays in its no-more-data state.
                 if (page > tempData.getPage()) {
-                    ecgRefreshLayout.finishLoadMoreWithNoMoreData();
+                    tempRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     for (int i = 0 ; i<tempData.getData().size();i++){
-                        TempDataNew.DataBean dataBean = (TempDataNew.DataBean) tempData.getData().get(i);
+                        TempDataNew.DataBean dataBean = tempData.getData().get(i);
                         lists.add(dataBean);
                     }
                     Handler handler = new Handler(mContext.getMainLooper());

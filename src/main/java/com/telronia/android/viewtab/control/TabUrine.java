@@ -112,7 +112,7 @@ public class TabUrine extends View {
 		String num = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
 		String where = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 		
-		DatabaseHelper dbadapter = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper dbadapter = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = dbadapter.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from urineW", null);
 		mUrineList.clear();
@@ -206,7 +206,7 @@ public class TabUrine extends View {
 						mUrineChartView.invalidate();
 						
 						// Opens the same database name and version as getUrineList.
-						DatabaseHelper dbadapter = new DatabaseHelper(mContext, "telroniaW", 27);
+						DatabaseHelper dbadapter = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 						SQLiteDatabase db = dbadapter.getWritableDatabase();
 						db.delete("urineW", "time=?", new String[] { date });
 						mUrineAdapter.notifyDataSetChanged();
@@ -248,27 +248,27 @@ public class TabUrine extends View {
 				}
 
 				// mIsScrollToUp is never assigned, so it stays false. Because of that, chartUpdata
-				// gets true exactly when isTrue is true.
+				// gets true exactly when isScrollToUp is true.
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-					boolean isTrue = false;
+					boolean isScrollToUp = false;
 					if (mUrineListView.getChildCount() > 0) { // 判断是否出现List item
 						int[] location = new int[2];
 						// 设置是向上还是向下滚动
 						if (firstVisibleItem != mListViewFirstItem) {
 							// mListViewFirstItem starts at -1, so the first callback always counts
 							// as a change and as scrolling toward higher indices.
-							isTrue = firstVisibleItem > mListViewFirstItem;
+							isScrollToUp = firstVisibleItem > mListViewFirstItem;
 							mListViewFirstItem = firstVisibleItem;
 							mScreenY = location[1];
 						} else { // 如果滑动项不变，说明列表是向上下滚动
 							if (mScreenY > location[1]) {
-								isTrue = true;
+								isScrollToUp = true;
 							} else {
-								isTrue = false;
+								isScrollToUp = false;
 							}
 							mScreenY = location[1];
 						}
-						if (mIsScrollToUp != isTrue) {
+						if (mIsScrollToUp != isScrollToUp) {
 							chartUpdata(firstVisibleItem, true);
 						} else {
 							chartUpdata(firstVisibleItem, false);
@@ -361,18 +361,18 @@ public class TabUrine extends View {
 		 * padded first, so 0x2b gives "02b" and splits to "0" and "2b", which shows as "+-".
 		 */
 		private String[] subStr(int value) {
-			String temp = Integer.toHexString(value);
+			String hex = Integer.toHexString(value);
 			// Without this padding, "2b" would split into "2" and "b", and the suffix would never
 			// match "2b" or "2d" in getView.
-			if (temp.equals("2d")) {
-				temp = "02d";
-			} else if (temp.equals("2b")) {
-				temp = "02b";
+			if (hex.equals("2d")) {
+				hex = "02d";
+			} else if (hex.equals("2b")) {
+				hex = "02b";
 			}
-			String[] Str = new String[2];
-			Str[0] = temp.substring(0, 1);
-			Str[1] = temp.substring(1, temp.length());
-			return Str;
+			String[] parts = new String[2];
+			parts[0] = hex.substring(0, 1);
+			parts[1] = hex.substring(1, hex.length());
+			return parts;
 		}
 
 		@Override

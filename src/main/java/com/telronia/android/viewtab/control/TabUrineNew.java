@@ -250,9 +250,9 @@ public class TabUrineNew extends View {
      * 折线图更新数据
      *
      * @param NewItem 列表项item位置
-     * @param doScore 是否向上滚动
+     * @param isScrollToUp 是否向上滚动
      */
-    public void chartUpdata(int NewItem, boolean doScore) {
+    public void chartUpdata(int NewItem, boolean isScrollToUp) {
         // Calls for the same first visible item as last time are ignored, so small scrolls inside
         // one row do not shift the window.
         mNewitem = NewItem;
@@ -262,7 +262,7 @@ public class TabUrineNew extends View {
         }
         mOlditem = mNewitem;
         int size = lists.size();
-        if (doScore) {
+        if (isScrollToUp) {
             // mStarting follows the first visible item, kept between 0 and size - 6.
             mStarting = Math.max(0, Math.min(NewItem, size - 6));
             chartList.clear();
@@ -309,7 +309,6 @@ public class TabUrineNew extends View {
             @Override
             public void onSuccess(Object obj) {
                 final UrineDataNew gcdata = (UrineDataNew) obj;
-                Context ctx = context;
                 if (gcdata.getCode() == 2000 || gcdata.getCode() == 2001) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
@@ -324,7 +323,7 @@ public class TabUrineNew extends View {
                     // receive. Later pages therefore show up after notifyDataSetChanged without a
                     // new adapter.
                     for (int i = 0; i < gcdata.getData().size(); i++) {
-                        UrineDataNew.DataBean bean = (UrineDataNew.DataBean) gcdata.getData().get(i);
+                        UrineDataNew.DataBean bean = gcdata.getData().get(i);
                         lists.add(bean);
                         Log.e("tag", "请求成功尿检111111" + lists.size());
                     }
@@ -334,7 +333,7 @@ public class TabUrineNew extends View {
 
                             // The adapter and the chart are created inside runnables posted to the
                             // main looper, because views may only be touched on that thread.
-                            adapter = new GLUAdapterRecy(ctx, lists);
+                            adapter = new GLUAdapterRecy(context, lists);
                             // A new divider decoration is added each time this runs.
                             recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
                             recyclerView.setAdapter(adapter);
@@ -408,7 +407,7 @@ public class TabUrineNew extends View {
                     urineRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     for (int i = 0; i < gcdata.getData().size(); i++) {
-                        UrineDataNew.DataBean bean = (UrineDataNew.DataBean) gcdata.getData().get(i);
+                        UrineDataNew.DataBean bean = gcdata.getData().get(i);
 
                         lists.add(bean);
 

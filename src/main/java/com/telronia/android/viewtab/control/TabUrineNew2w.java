@@ -96,8 +96,7 @@ public class TabUrineNew2w extends View {
     }
     public static int getScreenHeigth(Activity context) {
         WindowManager wm = context.getWindowManager();
-        int height = wm.getDefaultDisplay().getHeight();
-        return height;
+        return wm.getDefaultDisplay().getHeight();
     }
     private boolean checkNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
@@ -403,11 +402,11 @@ public class TabUrineNew2w extends View {
         HDUrl.getHistoryBodyData(builder, "6", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(final Object o) {
-                final UrineDataNew ecgDataNew = (UrineDataNew) o;
+                final UrineDataNew urineDataNew = (UrineDataNew) o;
                 //更新列表
-                if (ecgDataNew.getCode() == 0) {
-                    for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                        UrineDataNew.DataBean dataBean = ecgDataNew.getData().get(i);
+                if (urineDataNew.getCode() == 0) {
+                    for (int i = 0; i < urineDataNew.getData().size(); i++) {
+                        UrineDataNew.DataBean dataBean = urineDataNew.getData().get(i);
                         lists.add(dataBean);
                     }
                     new Handler(context.getMainLooper()).post(new Runnable() {
@@ -426,7 +425,7 @@ public class TabUrineNew2w extends View {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context, ecgDataNew.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, urineDataNew.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -475,12 +474,12 @@ public class TabUrineNew2w extends View {
         HDUrl.getHistoryBodyData(builder, "6", new OkHttpCallBack<Object>() {
             @Override
             public void onSuccess(final Object o) {
-                final UrineDataNew ecgDataNew = (UrineDataNew) o;
+                final UrineDataNew urineDataNew = (UrineDataNew) o;
                 new Handler(mContext.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (page > ecgDataNew.getPage()) {
+                        if (page > urineDataNew.getPage()) {
                             new Handler(mContext.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -490,8 +489,8 @@ public class TabUrineNew2w extends View {
                             });
                         }
 
-                        for (int i = 0; i < ecgDataNew.getData().size(); i++) {
-                            UrineDataNew.DataBean dataBean = ecgDataNew.getData().get(i);
+                        for (int i = 0; i < urineDataNew.getData().size(); i++) {
+                            UrineDataNew.DataBean dataBean = urineDataNew.getData().get(i);
                             lists.add(dataBean);
                         }
                         mRightAdapter.clearData(true);
