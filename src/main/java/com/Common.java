@@ -29,7 +29,7 @@ public class Common {
     public static boolean init(Context context) {
         NFCHttpUtil.init(context);
         // 放开当前线程的 StrictMode 限制
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // Applies to the calling thread only, so later disk work on this thread raises no
             // StrictMode violations.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

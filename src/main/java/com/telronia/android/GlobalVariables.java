@@ -69,7 +69,7 @@ public class GlobalVariables extends Application {
                 // 调用成功，返回AccessToken对象
                 String token = accessToken.getAccessToken();
                 Log.i("wtf","AccessToken->"+token);
-                handler1.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("tag", "百度人脸识别启动成功");
@@ -86,7 +86,7 @@ public class GlobalVariables extends Application {
         }, GlobalVariables.this,  Config.apiKey, Config.secretKey);
     }
 
-    private Handler handler1 = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onTerminate() {

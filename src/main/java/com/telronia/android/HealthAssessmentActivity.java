@@ -55,7 +55,7 @@ public class HealthAssessmentActivity extends Activity implements View.OnClickLi
     private LoginBean.DataBean dataBean;
     private List<ChoiceResultBean> list;
     private ChoiceResultBean choiceResultBean;
-    private int hh = 0;
+    private int mismatchCount = 0;
     private AnalysisBean analysisBean;
     private Intent intent;
     @Override
@@ -137,18 +137,18 @@ public class HealthAssessmentActivity extends Activity implements View.OnClickLi
                                         choiceResultBean.setKey(key);
                                         choiceResultBean.setItem(item);
                                         list.set(i,choiceResultBean);
-                                        hh = 0;
+                                        mismatchCount = 0;
                                         break;
                                     }else{
-                                        hh = hh + 1;
-                                        if (hh == list.size()) {
+                                        mismatchCount = mismatchCount + 1;
+                                        if (mismatchCount == list.size()) {
                                             choiceResultBean = new ChoiceResultBean();
                                             choiceResultBean.setId(t_id);
                                             choiceResultBean.setTitle(t_title);
                                             choiceResultBean.setKey(key);
                                             choiceResultBean.setItem(item);
                                             list.add(choiceResultBean);
-                                            hh = 0;
+                                            mismatchCount = 0;
                                         }
                                     }
                                 }

@@ -23,7 +23,6 @@ public class HexUtil {
      * @return
      */
     public static String bytesToHexStringWithSpace(byte[] bytes){
-        String result = "";
         String hexString = "0123456789ABCDEF";
         char[] hexs = hexString.toCharArray();
         StringBuilder sb = new StringBuilder("");
@@ -40,8 +39,7 @@ public class HexUtil {
             sb.append(' ');
 
         }
-        result = sb.toString().trim();
-        return result;
+        return sb.toString().trim();
     }
 
     /**
@@ -60,7 +58,6 @@ public class HexUtil {
      * @return
      */
     public static String bytesToHexString(byte[] bytes){
-        String result = "";
         String hexString = "0123456789ABCDEF";
         char[] hexs = hexString.toCharArray();
         StringBuilder sb = new StringBuilder("");
@@ -76,8 +73,7 @@ public class HexUtil {
             sb.append(hexs[byteNum]);
 
         }
-        result = sb.toString().trim();
-        return result;
+        return sb.toString().trim();
     }
 
 
@@ -117,11 +113,11 @@ public class HexUtil {
      */
 
     public static boolean xorOk(String [] arr){
-        Integer[] i = new Integer[arr.length];
+        Integer[] values = new Integer[arr.length];
         for (int j = 0; j < arr.length; j++) {
-            i[j] = Integer.parseInt(arr[j],16);
+            values[j] = Integer.parseInt(arr[j],16);
         }
-        if ("0".equals(Integer.toHexString(HexUtil.xorArray(i)))){
+        if ("0".equals(Integer.toHexString(HexUtil.xorArray(values)))){
             return true;
         }else {
             return false;
@@ -147,16 +143,16 @@ public class HexUtil {
 
     /**
      * 将16进制转换为字符串
-     * @param bytes
+     * @param hex
      * @return
      */
-    public static String decode(String bytes) {
-        bytes = bytes.toUpperCase();  //提升容错率，输入的字母是大写还是小写都可以
-        ByteArrayOutputStream baos = new ByteArrayOutputStream(bytes.length() / 2);
+    public static String decode(String hex) {
+        hex = hex.toUpperCase();  //提升容错率，输入的字母是大写还是小写都可以
+        ByteArrayOutputStream baos = new ByteArrayOutputStream(hex.length() / 2);
         // 将每2位16进制整数组装成一个字节
-        for (int i = 0; i < bytes.length(); i += 2)
-            baos.write((hexString.indexOf(bytes.charAt(i)) << 4 | hexString
-                    .indexOf(bytes.charAt(i + 1))));
+        for (int i = 0; i < hex.length(); i += 2)
+            baos.write((hexString.indexOf(hex.charAt(i)) << 4 | hexString
+                    .indexOf(hex.charAt(i + 1))));
         try {
             return new String(baos.toByteArray(), "UTF-8"); //转为字符串
         } catch (UnsupportedEncodingException e) {

@@ -37,21 +37,21 @@ public class HorizontalActivity extends BaseActivity {
 		Intent intent0 = getIntent();
 		int ecgtype = 0;
 		int hr = 0;
-		String Sred = null;
+		String path = null;
 		String time = "";
-		int a = 0;
+		int state = 0;
 		if(intent0 != null)
 		{
 			Bundle bundle = getIntent().getExtras();
 			if(bundle != null)
 			{
-				ecgtype = bundle.getInt("Extra_EcgType", 0);
+				ecgtype = bundle.getInt(Configs.Extra_EcgType, 0);
 				if (ecgtype == 2){
-					Sred = bundle.getString("path");
+					path = bundle.getString("path");
 					hr = bundle.getInt("hr");
 					time = bundle.getString("time");
 				}else {
-					a = bundle.getInt("state");
+					state = bundle.getInt("state");
 					hr = bundle.getInt("hr");
 					time = bundle.getString("time");
 				}
@@ -62,13 +62,13 @@ public class HorizontalActivity extends BaseActivity {
 		FilterObj filterObj = null;
 		if(ecgtype == 2) {
 			filterObj = new FilterObj();
-			filterObj.setTag(Sred);
+			filterObj.setTag(path);
 			filterObj.setFlag(hr);
 			filterObj.setTime(time);
 			Log.e("tb","时间111---"+time);
 		}else {
 			filterObj = new FilterObj();
-			filterObj.setTag(a);
+			filterObj.setTag(state);
 			filterObj.setFlag(hr);
 			filterObj.setTime(time);
 			Log.e("tb","时间222---"+time);

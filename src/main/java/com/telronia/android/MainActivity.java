@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
 			if ("slotCardLoginBroadcast".equals(intent.getAction())) {
 				startActivity(new Intent(MainActivity.this, MainActivity.class).putExtra("faceStart", "1")
 						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-			} else if (intent.getBooleanExtra("READ_IDCARD_RESULT", false)) {
+			} else if (intent.getBooleanExtra(ServiceUtil.EXTRA_RESULT, false)) {
 				sPersonInfo = ServiceUtil.generatePersonInfoFromIntent(intent);
 			}
 		}
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
 
 		IntentFilter filter = new IntentFilter(ACTION_READ_IDCARD);
 		filter.addAction("slotCardLoginBroadcast");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mIdCardReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mIdCardReceiver, filter);
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	@Override
 	public void onFinishedInit() {
-		if (mInternalStart || Build.VERSION.SDK_INT < 23) {
+		if (mInternalStart || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		String[] wanted = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

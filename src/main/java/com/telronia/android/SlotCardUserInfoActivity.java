@@ -100,8 +100,7 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
     public String getCurrDate() {
         Date date = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        String currDateString = df.format(date);
-        return currDateString;
+        return df.format(date);
     }
 
     public static String getMD5(String str) {
@@ -112,8 +111,7 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
             digest.update(str.getBytes());
             // Create Hex String
             BigInteger bigint = new BigInteger(1, digest.digest());
-            String hashtext = bigint.toString(16);
-            return hashtext;
+            return bigint.toString(16);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -431,7 +431,7 @@ final class BluetoothIBridgeGatt {
                 if (GATT_READ_CHARACTERISTIC.equals(characteristic.getUuid().toString())||
                         GATT_MTU_CHARACTERISTIC.equals(characteristic.getUuid().toString())||
                         GATT_TI_READ_CHARACTERISTIC.equals(characteristic.getUuid().toString())) {
-                    characteristic.setWriteType(2);
+                    characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                     BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString(CLIENT_CHARACTERISTIC_CONFIG));
                     if (clientConfig != null) {
                         clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);

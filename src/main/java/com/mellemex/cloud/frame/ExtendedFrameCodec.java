@@ -83,9 +83,8 @@ public class ExtendedFrameCodec {
 
 	public static int payloadLength(byte[] data) {
 		// Big-endian length from bytes 4 and 5
-		int payloadLength = ((int) data[4] & 0x000000FF) * 256
+		return ((int) data[4] & 0x000000FF) * 256
 				+ ((int) data[5] & 0x000000FF);
-		return payloadLength;
 	}
 
 	public static int frameLength(byte[] data) {

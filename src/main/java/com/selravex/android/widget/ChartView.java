@@ -162,40 +162,40 @@ public class ChartView extends View {
         // 水平连线
         canvas.drawLine(left - 6, top + ch, left + cw, top + ch, paintborder);
 
-        Paint paint2 = new Paint();
+        Paint labelPaint = new Paint();
         // 画左侧的Y轴的小刻度和标签文字
-        paint2.setColor(Color.BLACK);
-        paint2.setTextSize(labelTextSize);
-        paint2.setSubpixelText(true);
-        paint2.setAntiAlias(true);
+        labelPaint.setColor(Color.BLACK);
+        labelPaint.setTextSize(labelTextSize);
+        labelPaint.setSubpixelText(true);
+        labelPaint.setAntiAlias(true);
 
         // 计算出来有多少个Y轴刻度
         int yScaleCount = yLabels.length;
         // 计算出每两个刻度的间隔
         int yPer = ch / (yScaleCount - 1);
         // 画表格
-        Paint paint3 = new Paint();
+        Paint gridPaint = new Paint();
         // 虚线
         PathEffect effects = new DashPathEffect(new float[]{2, 2}, 1);
-        paint3.setColor(0xff939393);
-        paint3.setPathEffect(effects);
-        paint3.setStyle(Paint.Style.STROKE);
-        paint3.setStrokeWidth(lineStrokeWidth);
+        gridPaint.setColor(0xff939393);
+        gridPaint.setPathEffect(effects);
+        gridPaint.setStyle(Paint.Style.STROKE);
+        gridPaint.setStrokeWidth(lineStrokeWidth);
 
         // 从顶部开始，逐个画刻度
         int yLabelY = top + 1;
         for (int i = 0; i < yScaleCount; i++) {
             if (i != yScaleCount - 1) {
                 // 线要从左到右画，最后一根与图表边框重叠，所以不画了
-                canvas.drawLine(left, yLabelY, left + cw, yLabelY, paint3);
+                canvas.drawLine(left, yLabelY, left + cw, yLabelY, gridPaint);
                 // 左侧的刻度线
                 canvas.drawLine(left - 6, yLabelY, left + 1, yLabelY, paintborder);
             }
             Rect bounds = new Rect();
             String yLabel = yLabels[i];
-            paint2.getTextBounds(yLabel, 0, yLabel.length(), bounds);
+            labelPaint.getTextBounds(yLabel, 0, yLabel.length(), bounds);
             // 右对齐，文字高度的中间对齐到刻度线
-            canvas.drawText(yLabel, left - bounds.width() - 10, yLabelY + bounds.height() / 2, paint2);
+            canvas.drawText(yLabel, left - bounds.width() - 10, yLabelY + bounds.height() / 2, labelPaint);
             yLabelY += yPer;
         }
 
@@ -235,14 +235,14 @@ public class ChartView extends View {
         int yLabelX = left + circleOffetX;
         // 从左侧开始向右画刻度
         for (int i = 0; i < xScaleCount; i++) {
-            canvas.drawLine(yLabelX, top, yLabelX, top + ch, paint3);
+            canvas.drawLine(yLabelX, top, yLabelX, top + ch, gridPaint);
             canvas.drawLine(yLabelX, top + ch - 1, yLabelX, top + ch + 6, paintborder);
 
             Rect bounds = new Rect();
             // 水平居中对齐到刻度
             String xLabel = xLabels[i];
-            paint2.getTextBounds(xLabel, 0, xLabel.length(), bounds);
-            canvas.drawText(xLabel, yLabelX - bounds.width() / 2, top + ch + 16 + bounds.height() / 2, paint2);
+            labelPaint.getTextBounds(xLabel, 0, xLabel.length(), bounds);
+            canvas.drawText(xLabel, yLabelX - bounds.width() / 2, top + ch + 16 + bounds.height() / 2, labelPaint);
             // Maps a value to a pixel row by how far it lies below baseValue (above the top line
             // when larger), in units of valueRange, times yPer. E.g. baseValue 39000, valueRange 1500, yPer 75: 35152 gives 3848*75/1500
             // = 192, so y = top + 192. valueRange must be nonzero, and values needs at least

@@ -102,8 +102,7 @@ public class BtEventHandler implements BluetoothIBridgeAdapter.EventReceiver{
 
 	private void dealData(byte[] data,int size)
 	{
-		int length = size;
-		Log.v("Data Received", "length=" + length);
+		Log.v("Data Received", "length=" + size);
 	}
 
 	

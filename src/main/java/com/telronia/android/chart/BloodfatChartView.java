@@ -127,7 +127,7 @@ public class BloodfatChartView extends BaseChartView {
 			
 			
 			
-			// With scaling also disabled at 390, the view stays fixed.
+			// With scaling also disabled, the view stays fixed.
 			chart.disablePanMode();
 		} catch (Exception e) 
 		{

@@ -125,7 +125,7 @@ public class BodyChartView extends BaseChartView {
 			
 			
 			
-			// Together with disableScale at 589, the chart cannot be panned or zoomed.
+			// Together with disableScale, the chart cannot be panned or zoomed.
 			chart.disablePanMode();
 		} catch (Exception e) 
 		{

@@ -153,8 +153,7 @@ public class EcgChartView extends BaseChartView{
 				public String textFormatter(String value) {
 					// Rounds each tick value to a whole number, e.g. "150.0" becomes "150".
 					Double tmp = Double.parseDouble(value);
-					String label = (new DecimalFormat("#0")).format(tmp).toString();
-					return label;
+					return (new DecimalFormat("#0")).format(tmp).toString();
 				}
 			});
 		} catch (Exception e) {

@@ -168,8 +168,7 @@ public class NibpChartView extends BaseChartView {
 				public String textFormatter(String value) {
 					// Rounds each tick value to a whole number, e.g. "120.0" becomes "120".
 					Double tmp = Double.parseDouble(value);
-					String label = (new DecimalFormat("#0")).format(tmp).toString();
-					return label;
+					return (new DecimalFormat("#0")).format(tmp).toString();
 				}
 			});
 		} catch (Exception e) {

@@ -160,9 +160,7 @@ public class Spo2ChartView extends BaseChartView {
 					Double tmp = Double.parseDouble(value);
 
 					DecimalFormat df = new DecimalFormat("#0");
-					String label = df.format(tmp).toString();
-
-					return (label);
+					return df.format(tmp).toString();
 				}
 
 			});
@@ -178,10 +176,10 @@ public class Spo2ChartView extends BaseChartView {
 		// 15.
 		CustomLineData lineTH = new CustomLineData(mContext.getResources()
 				.getString(R.string.zhengchang), Double.valueOf(95),
-				0xff00ff00, 3);
+				Color.GREEN, 3);
 		lineTH.setLabelHorizontalPostion(Paint.Align.LEFT);
 		lineTH.setLabelOffset(15);
-		lineTH.getLineLabelPaint().setColor(0xff00ff00);
+		lineTH.getLineLabelPaint().setColor(Color.GREEN);
 		mCustomLineDataset.add(lineTH);
 	}
 
@@ -192,12 +190,12 @@ public class Spo2ChartView extends BaseChartView {
 		if (list != null) {
 			for (int i = 0; i <= list.size() - 1; i++) {
 
-				double Y1 = list.get(i).getVspo2();
-				lineSin.add(Y1);
+				double spo2 = list.get(i).getVspo2();
+				lineSin.add(spo2);
 
 			}
 			dataSeriesSin = new LineData(mContext.getResources().getString(
-					R.string.spo2value), lineSin, 0xff00ff00);
+					R.string.spo2value), lineSin, Color.GREEN);
 			dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
 			chartData.add(dataSeriesSin);
 
@@ -218,13 +216,13 @@ public class Spo2ChartView extends BaseChartView {
 		if (mList != null) {
 			for (int i = 0; i <= mList.size() - 1; i++) {
 
-				double Y1 = mList.get(i).getVspo2();
-				lineSin.add(Y1);
+				double spo2 = mList.get(i).getVspo2();
+				lineSin.add(spo2);
 			}
 		}
 
 		dataSeriesSin.setDataSet(lineSin);
-		dataSeriesSin.setLineColor(0xff00ff00);
+		dataSeriesSin.setLineColor(Color.GREEN);
 		dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
 
 		// Adding the one series back leaves chartData with a single entry.

@@ -176,10 +176,10 @@ public class TempChartView extends BaseChartView {
 		// A single green reference line at 36.7, width 3. Its label text is hard-coded here, not
 		// taken from resources.
 		CustomLineData lineTH = new CustomLineData("正常", Double.valueOf(36.7),
-				0xff00ff00, 3);
+				Color.GREEN, 3);
 		lineTH.setLabelHorizontalPostion(Paint.Align.LEFT);
 		lineTH.setLabelOffset(15);
-		lineTH.getLineLabelPaint().setColor(0xff00ff00);
+		lineTH.getLineLabelPaint().setColor(Color.GREEN);
 		mCustomLineDataset.add(lineTH);
 	}
 
@@ -190,15 +190,15 @@ public class TempChartView extends BaseChartView {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 
-				double Y1 = list.get(i).getTemp();
+				double temperature = list.get(i).getTemp();
 				DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 				// Rounds each reading to two decimals before plotting, e.g. 36.456 becomes 36.46.
-				Y1 = Double.parseDouble(df.format(Y1).toString());
-				lineSin.add(Y1);
+				temperature = Double.parseDouble(df.format(temperature).toString());
+				lineSin.add(temperature);
 
 			}
 			dataSeriesSin = new LineData(mContext.getResources().getString(
-					R.string.tempvalue), lineSin, 0xff00ff00);
+					R.string.tempvalue), lineSin, Color.GREEN);
 			dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
 			mChartData.add(dataSeriesSin);
 
@@ -217,16 +217,16 @@ public class TempChartView extends BaseChartView {
 
 		if (mList != null) {
 			for (int i = 0; i < mList.size(); i++) {
-				double Y1 = mList.get(i).getTemp();
+				double temperature = mList.get(i).getTemp();
 				DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
-				Y1 = Double.parseDouble(df.format(Y1).toString());
-				lineSin.add(Y1);
+				temperature = Double.parseDouble(df.format(temperature).toString());
+				lineSin.add(temperature);
 
 			}
 		}
 
 		dataSeriesSin.setDataSet(lineSin);
-		dataSeriesSin.setLineColor(0xff00ff00); // 设定折线颜色
+		dataSeriesSin.setLineColor(Color.GREEN); // 设定折线颜色
 		dataSeriesSin.setDotStyle(XEnum.DotStyle.PRISMATIC);
 
 		mChartData.add(dataSeriesSin);
@@ -290,10 +290,10 @@ public class TempChartView extends BaseChartView {
 	/**
 	 * 监听ListView滚动事件
 	 */
-	public void ListViewMoved(int First, int Visible) {
+	public void ListViewMoved(int First, int direction) {
 
-		// First is the first visible row. Visible selects the direction: 0 pans right by 25 and 1
-		// pans left by 25. Any other value reuses the previous newX.
+		// First is the first visible row. direction 0 pans right by 25 and 1 pans left by 25. Any
+		// other value reuses the previous newX.
 		this.newItem = First;
 
 		// Acts only when the first row has changed and is past 5. oldItem is updated before the
@@ -302,14 +302,14 @@ public class TempChartView extends BaseChartView {
 
 			this.oldItem = newItem;
 
-			if (Visible == 0) {
-				newX = oldX + (float) 25;
+			if (direction == 0) {
+				newX = oldX + 25;
 			}
-			if (Visible == 1) {
-				newX = oldX - (float) 25;
+			if (direction == 1) {
+				newX = oldX - 25;
 			}
 
-			// Only steps larger than 0.8 are applied. Starting from oldX 0, Visible 0 gives newX
+			// Only steps larger than 0.8 are applied. Starting from oldX 0, direction 0 gives newX
 			// 25 and a 25-pixel shift to the right.
 			if (Float.compare(Math.abs(newX - oldX), 0.8f) == 1
 					|| (Float.compare(0, 0.8f) == 1)) {

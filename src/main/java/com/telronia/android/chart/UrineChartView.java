@@ -164,16 +164,16 @@ public class UrineChartView extends BaseChartView {
 		// Two green reference lines at 5 and 8, both width 3 with left-aligned labels. The first
 		// label is hard-coded and the second comes from resources.
 		CustomLineData lineTH = new CustomLineData("正常", Double.valueOf(5),
-				0xff00ff00, 3);
+				Color.GREEN, 3);
 		lineTH.setLabelHorizontalPostion(Paint.Align.LEFT);
 		lineTH.setLabelOffset(15);
-		lineTH.getLineLabelPaint().setColor(0xff00ff00);
+		lineTH.getLineLabelPaint().setColor(Color.GREEN);
 		CustomLineData lineTL = new CustomLineData(mContext.getResources()
 				.getString(R.string.zhengchang), Double.valueOf(8),
-				0xff00ff00, 3);
+				Color.GREEN, 3);
 		lineTL.setLabelHorizontalPostion(Paint.Align.LEFT);
 		lineTL.setLabelOffset(15);
-		lineTL.getLineLabelPaint().setColor(0xff00ff00);
+		lineTL.getLineLabelPaint().setColor(Color.GREEN);
 
 		mCustomLineDataset.add(lineTH);
 		mCustomLineDataset.add(lineTL);
@@ -186,12 +186,12 @@ public class UrineChartView extends BaseChartView {
 		if (list != null) {
 			for (int i = 0; i <= list.size() - 1; i++) {
 
-				double Y1 = list.get(i).getPh();
-				lineCos.add(Y1);
+				double ph = list.get(i).getPh();
+				lineCos.add(ph);
 
 			}
 			dataSeriesCos = new LineData(mContext.getResources().getString(
-					R.string.urinevalue), lineCos, 0xff00ff00);
+					R.string.urinevalue), lineCos, Color.GREEN);
 			dataSeriesCos.setDotStyle(XEnum.DotStyle.PRISMATIC);
 			chartData.add(dataSeriesCos);
 
@@ -211,13 +211,13 @@ public class UrineChartView extends BaseChartView {
 		if (mList != null) {
 			for (int i = 0; i <= mList.size() - 1; i++) {
 
-				double Y2 = mList.get(i).getPh();
-				lineCos.add(Y2);
+				double ph = mList.get(i).getPh();
+				lineCos.add(ph);
 			}
 		}
 
 		dataSeriesCos.setDataSet(lineCos);
-		dataSeriesCos.setLineColor(0xff00ff00);
+		dataSeriesCos.setLineColor(Color.GREEN);
 		dataSeriesCos.setDotStyle(XEnum.DotStyle.PRISMATIC);
 
 		// Adding the one series back leaves chartData with a single entry.

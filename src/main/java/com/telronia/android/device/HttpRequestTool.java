@@ -413,7 +413,7 @@ public class HttpRequestTool {
     }
 
     private static void markSent(Context context, String table, String column, Object value) {
-        DatabaseHelper helper = new DatabaseHelper(context, "telroniaW", 27);
+        DatabaseHelper helper = new DatabaseHelper(context, "telroniaW", DatabaseHelper.VERSION);
         try {
             ContentValues values = new ContentValues();
             values.put("isup", 1);
@@ -553,7 +553,7 @@ public class HttpRequestTool {
             return;
         }
         values.remove(column);
-        DatabaseHelper helper = new DatabaseHelper(context, "telroniaW", 27);
+        DatabaseHelper helper = new DatabaseHelper(context, "telroniaW", DatabaseHelper.VERSION);
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             if (db.update("iccard", values, column + "=?", new String[]{number}) == 0) {
@@ -568,7 +568,7 @@ public class HttpRequestTool {
     /** The newest local ECG recording (an empty record when there is none). */
     public static ECGDataObj getLastEcgObj(Context context) {
         ECGDataObj obj = new ECGDataObj();
-        DatabaseHelper helper = new DatabaseHelper(context, "telroniaW", 27);
+        DatabaseHelper helper = new DatabaseHelper(context, "telroniaW", DatabaseHelper.VERSION);
         Cursor c = null;
         try {
             c = helper.getReadableDatabase().rawQuery("select id, time, path, hr from ecgW order by time desc limit 1", null);

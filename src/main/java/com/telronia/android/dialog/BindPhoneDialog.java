@@ -162,21 +162,19 @@ public class BindPhoneDialog extends Dialog {
                     // the local table changes.
                     if (baseBean.getCode() == 200) {
                         bindPhoneInterface.onBcakPhone(phoneED.getText().toString());
-                        DatabaseHelper helper = new DatabaseHelper(context, "telroniaW", 27);
+                        DatabaseHelper helper = new DatabaseHelper(context, "telroniaW", DatabaseHelper.VERSION);
                         SQLiteDatabase database = helper.getWritableDatabase();
                         Cursor cursor = database.query("iccard", new String[]{"phone"}, null, null, null, null, null);
                         // The dialog closes only when iccard has rows. Otherwise it stays open
                         // after the success toast.
                         if (cursor.getCount() != 0 && cursor != null) {
-                            // "where" is used as the selection argument and "number" as the column
-                            // name in the update below.
-                            String where = Tools.getSelectLoginTypeForSelectSQLNumber(context);
-                            String number = Tools.getSelectLoginTypeForSelectSQLWhere(context);
+                            String loginNumber = Tools.getSelectLoginTypeForSelectSQLNumber(context);
+                            String loginColumn = Tools.getSelectLoginTypeForSelectSQLWhere(context);
 
                             ContentValues values = new ContentValues();
-                            String[] values2 = new String[]{where};
+                            String[] whereArgs = new String[]{loginNumber};
                             values.put("phone", phoneED.getText().toString());
-                            database.update("iccard", values, number + "=?", values2);
+                            database.update("iccard", values, loginColumn + "=?", whereArgs);
                             Toast.makeText(context, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                             dismiss();
                         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -28,9 +29,8 @@ public class SelectBirthdayDialog extends Dialog {
     public SelectBirthdayDialog(Context context) {
         super(context, R.style.DialogCustom);
         Window window = getWindow();
-        // -1 is MATCH_PARENT in both directions. The window fills the screen and is anchored at
-        // the bottom.
-        window.setLayout(-1, -1);
+        // The window fills the screen and is anchored at the bottom.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.BOTTOM);
     }
 

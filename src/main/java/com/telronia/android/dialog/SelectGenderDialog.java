@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -32,8 +33,7 @@ public class SelectGenderDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 is MATCH_PARENT for both width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public SelectGenderDialog(Context context, int themeResId) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -24,8 +25,8 @@ public class SelectHeightDialog extends Dialog {
         super(context, R.style.DialogCustom);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, docked at the bottom.
-        window.setLayout(-1, -2);
+        // Full width and content height, docked at the bottom.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public SelectHeightDialog(Context context, int themeResId) {

@@ -29,7 +29,7 @@ public class FileTool {
 	public Context mContext = null;
 
 	public void createEcgDatas(Context mContext, EcgData data, String filename) {
-		Integer key;
+		Integer sample;
 		int i;
 		ByteArrayOutputStream lianhe_sb = null;
 		ByteArrayOutputStream out_sb = null;
@@ -38,10 +38,10 @@ public class FileTool {
 			int count = data.getEcgList().size();
 			out_sb = new ByteArrayOutputStream();
 			for (i = 0; i < count; i++) {
-				key = data.getEcgList().get(i);
+				sample = data.getEcgList().get(i);
 				// ByteArrayOutputStream.write keeps only the low 8 bits, so a sample of 300 is
 				// stored as 44. A null element throws, and the catch below leaves no file written.
-				out_sb.write(key);
+				out_sb.write(sample);
 			}
 			Log.e("tag", "eag.length" + data.getEcgList().size());
 			byte[] headAfter = { 0x55, 0x55 };
@@ -80,7 +80,7 @@ public class FileTool {
 
 	public void createEcgDatasNew(Context mContext, EcgDataNew.DataBean data,
 			String filename) {
-		int key_temp;
+		int sample;
 		int i;
 		ByteArrayOutputStream lianhe_sb = null;
 		ByteArrayOutputStream out_sb = null;
@@ -91,8 +91,8 @@ public class FileTool {
 			for (i = 0; i < count; i++) {
 				// Samples are stored mirrored around 128: 100 becomes 28, and 200 becomes -72,
 				// which is written as 0xB8.
-				key_temp = 128 - data.getData().get(i);
-				out_sb.write(key_temp);
+				sample = 128 - data.getData().get(i);
+				out_sb.write(sample);
 			}
 			Log.e("tag", "eag.length" + data.getData().size());
 			byte[] headAfter = { 0x55, 0x55 };
@@ -266,17 +266,17 @@ public class FileTool {
 		try {
 			fileReader = new FileInputStream(file);
 			Log.e("tag", "fileReader" + fileReader);
-			byte[] temp = new byte[2];
+			byte[] sync = new byte[2];
 			byte[] lengthTemp = new byte[4];
-			fileReader.read(temp);
+			fileReader.read(sync);
 
-			if ((temp[0] == 0x55) && (temp[1] == 0x55)) {
+			if ((sync[0] == 0x55) && (sync[1] == 0x55)) {
 				// Skips the type byte, so files of any type are accepted.
 				fileReader.read();
 				fileReader.read(lengthTemp);
 				int length_fileheader = ByteArrayUtil.byte2Int(lengthTemp);
 				// consumes the four version bytes
-				String G = (fileReader.read() + ".") + (fileReader.read() + ".")
+				String version = (fileReader.read() + ".") + (fileReader.read() + ".")
 						+ (fileReader.read() + ".") + fileReader.read();
 				// The stored length includes the 11-byte header, so a value of 511 leaves 500
 				// samples to read.
@@ -292,7 +292,7 @@ public class FileTool {
 					// Bytes come back as signed values from -127 to 127. Only 0x80 (-128) fails
 					// this test, and it is stored as 128.
 					if ((ecg_temp <= 127) && (ecg_temp >= -127)) {
-						ecgArrayList.add((Integer) (int) ecg_temp);
+						ecgArrayList.add((int) ecg_temp);
 					} else {
 						ecgArrayList.add(128);
 					}

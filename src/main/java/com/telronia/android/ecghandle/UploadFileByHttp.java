@@ -143,7 +143,7 @@ public class UploadFileByHttp {
 			// result stays 0, so the call counts as a failure, unless the status is 200 and at
 			// least one line is read.
 			int res = conn.getResponseCode();
-			if (res == 200) {
+			if (res == HttpURLConnection.HTTP_OK) {
 				buff = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
 				String inputLine = "";

@@ -562,21 +562,21 @@ public class BarView extends ImageView {
 								//超大屏幕绘制
 								int aUnit = 100;
 								int aValue = 0;
-								int tempNumberNature = 0,
-										tempNumberNature1 = 0;
+								int hr = 0,
+										nextHr = 0;
 								// The extra-large series starts at marginLeft + 400 with text size
 								// 20 and dot radius 7. Points are shifted 50 to 60 px down, and
 								// the cutoff is -HistoryPage.mNumber * 100 + 95.
 								int size = mEcgData.size();
 								for (int i = 0; i <= size - 1; i++) {
-									tempNumberNature = mEcgData.get(i);
+									hr = mEcgData.get(i);
 									int width_no_pad = marginLeft + 400
 											+ aUnit * (i - (size - 4));
 									if (width_no_pad >= -HistoryPage.mNumber * aUnit + 95) {
 										mMyPaint.setStrokeWidth(5.0f);
 										mMyPaint.setColor(Color.BLACK);
 										aValue = (height + scrollY - marginTop - marginBottom - marginArrow)
-												* (tempNumberNature - 30) / 84;
+												* (hr - 30) / 84;
 										mMyPaint.setTextSize(20.0f);
 										mMyPaint.setStrokeWidth(5.0f);
 										// paint is the same object as mMyPaint when called from
@@ -592,13 +592,13 @@ public class BarView extends ImageView {
 								}
 								
 								for (int i = 0; i < size - 1; i++) {
-									tempNumberNature = mEcgData.get(i);
-									tempNumberNature1 = mEcgData.get(i + 1);
+									hr = mEcgData.get(i);
+									nextHr = mEcgData.get(i + 1);
 									
 									aValue = (height + scrollY - marginTop - marginBottom - marginArrow)
-											* (tempNumberNature - 30) / 84;
+											* (hr - 30) / 84;
 									int aValue1 = (height + scrollY - marginTop - marginBottom - marginArrow)
-											* (tempNumberNature1 - 30) / 84;
+											* (nextHr - 30) / 84;
 									mMyPaint.setStrokeWidth(5.0f);
 									mMyPaint.setColor(Color.GREEN);
 									int width_no_pad = marginLeft + 400 + aUnit
@@ -619,19 +619,19 @@ public class BarView extends ImageView {
 //					大屏幕绘制
 					int aUnit = 100;
 					int aValue = 0;
-					int tempNumberNature = 0,
-							tempNumberNature1 = 0;
+					int hr = 0,
+							nextHr = 0;
 					int size = mEcgData.size();
 					for (int i = 0; i <= size - 1; i++) {
-						tempNumberNature = mEcgData.get(i);
+						hr = mEcgData.get(i);
 						// The large layout clamps to 40..155. The extra-large layout does not
 						// clamp, so readings above 160 plot above its scale and readings below 30
 						// plot under the baseline.
-						if (tempNumberNature < 40) {
-							tempNumberNature = 40;
+						if (hr < 40) {
+							hr = 40;
 						}
-						if (tempNumberNature > 155) {
-							tempNumberNature = 155;
+						if (hr > 155) {
+							hr = 155;
 						}
 						int width_no_pad = marginLeft + 360
 								+ aUnit * (i - (size - 4));
@@ -639,7 +639,7 @@ public class BarView extends ImageView {
 							mMyPaint.setStrokeWidth(5.0f);
 							mMyPaint.setColor(Color.BLACK);
 							aValue = (height + scrollY - marginTop - marginBottom - marginArrow)
-									* (tempNumberNature - 30) / 84;
+									* (hr - 30) / 84;
 							mMyPaint.setTextSize(15.0f);
 							mMyPaint.setStrokeWidth(5.0f);
 							// Text size is 15 here, so the label starts 10 - 7.5 = 2.5 px right of
@@ -654,25 +654,25 @@ public class BarView extends ImageView {
 					}
 					
 					for (int i = 0; i < size - 1; i++) {
-						tempNumberNature = mEcgData.get(i);
-						tempNumberNature1 = mEcgData.get(i + 1);
+						hr = mEcgData.get(i);
+						nextHr = mEcgData.get(i + 1);
 						
-						if (tempNumberNature < 40) {
-							tempNumberNature = 40;
+						if (hr < 40) {
+							hr = 40;
 						}
-						if (tempNumberNature1 < 40) {
-							tempNumberNature1 = 40;
+						if (nextHr < 40) {
+							nextHr = 40;
 						}
-						if (tempNumberNature > 155) {
-							tempNumberNature = 155;
+						if (hr > 155) {
+							hr = 155;
 						}
-						if (tempNumberNature1 > 155) {
-							tempNumberNature1 = 155;
+						if (nextHr > 155) {
+							nextHr = 155;
 						}
 						aValue = (height + scrollY - marginTop - marginBottom - marginArrow)
-								* (tempNumberNature - 30) / 84;
+								* (hr - 30) / 84;
 						int aValue1 = (height + scrollY - marginTop - marginBottom - marginArrow)
-								* (tempNumberNature1 - 30) / 84;
+								* (nextHr - 30) / 84;
 						mMyPaint.setStrokeWidth(5.0f);
 						mMyPaint.setColor(Color.GREEN);
 						int width_no_pad = marginLeft + 360 + aUnit
@@ -693,26 +693,26 @@ public class BarView extends ImageView {
 		// 默认绘制
 		int aUnit = 100;
 		int aValue = 0;
-		int tempNumberNature = 0,
-				tempNumberNature1 = 0;
+		int hr = 0,
+				nextHr = 0;
 		int size = mEcgData.size();
 		// x = marginLeft + 135 + 100*(i - (size - 4)). The last four readings fill 100 px slots
 		// right of the origin, and older readings sit at negative x, reached by scrolling.
 		// Example: with size 10, i = 9 gives x = 460 and i = 0 gives -440. No scrollX is added, so
 		// the series moves with scrollTo while the overlay stays put.
 		for (int i = 0; i <= size - 1; i++) {
-			tempNumberNature = mEcgData.get(i);
+			hr = mEcgData.get(i);
 			// The default layout clamps readings to 30..160, the bottom and top of its vertical
 			// scale. The label still prints the unclamped reading.
-			if (tempNumberNature < 30) {
-				tempNumberNature = 30;
+			if (hr < 30) {
+				hr = 30;
 			}
-			if (tempNumberNature > 160) {
-				tempNumberNature = 160;
+			if (hr > 160) {
+				hr = 160;
 			}
 			mMyPaint.setColor(Color.BLACK);
 			aValue = (height + scrollY - marginTop - marginBottom - marginArrow)
-					* (tempNumberNature - 30) / 84;
+					* (hr - 30) / 84;
 			mMyPaint.setTextSize(15.0f);
 			canvas.drawText(String.valueOf(mEcgData.get(i)), marginLeft + 142 + aUnit * (i - (size - 4))
 					- paint.getTextSize() / 2, height - marginBottom - aValue, mMyPaint);
@@ -725,25 +725,25 @@ public class BarView extends ImageView {
 		// gets a dot but no line, and an empty list draws nothing. Only segments starting at or
 		// right of -HistoryPage.mNumber * 100 + 25 are drawn, while the dots above have no cutoff.
 		for (int i = 0; i < size - 1; i++) {
-			tempNumberNature = mEcgData.get(i);
-			tempNumberNature1 = mEcgData.get(i + 1);
+			hr = mEcgData.get(i);
+			nextHr = mEcgData.get(i + 1);
 			
-			if (tempNumberNature < 30) {
-				tempNumberNature = 30;
+			if (hr < 30) {
+				hr = 30;
 			}
-			if (tempNumberNature1 < 30) {
-				tempNumberNature1 = 30;
+			if (nextHr < 30) {
+				nextHr = 30;
 			}
-			if (tempNumberNature > 160) {
-				tempNumberNature = 160;
+			if (hr > 160) {
+				hr = 160;
 			}
-			if (tempNumberNature1 > 160) {
-				tempNumberNature1 = 160;
+			if (nextHr > 160) {
+				nextHr = 160;
 			}
 			aValue = (height + scrollY - marginTop - marginBottom - marginArrow)
-					* (tempNumberNature - 30) / 84;
+					* (hr - 30) / 84;
 			int aValue1 = (height + scrollY - marginTop - marginBottom - marginArrow)
-					* (tempNumberNature1 - 30) / 84;
+					* (nextHr - 30) / 84;
 			mMyPaint.setStrokeWidth(3.0f);
 			mMyPaint.setColor(Color.GREEN);
 			int width_no_pad = marginLeft + 135 + aUnit

@@ -98,8 +98,8 @@ public class MViewAnimator extends ViewAnimator
 		}
 		else if ( still )
 		{
-			setInAnimation((Animation) null);
-			setOutAnimation((Animation) null);
+			setInAnimation(null);
+			setOutAnimation(null);
 		}
 		super.setDisplayedChild(indexOfChild(child));
 		long duration = still ? 0 : Math.max(getInAnimation().getDuration(), out == null ? 0 : out.getDuration());
@@ -129,8 +129,8 @@ public class MViewAnimator extends ViewAnimator
 		View current = getCurrentView();
 		Animation in = getInAnimation();
 		Animation out = getOutAnimation();
-		setInAnimation((Animation) null);
-		setOutAnimation((Animation) null);
+		setInAnimation(null);
+		setOutAnimation(null);
 		super.removeViewAt(index);
 		int shown = current == null ? -1 : indexOfChild(current);
 		if ( shown >= 0 && shown != getDisplayedChild() )

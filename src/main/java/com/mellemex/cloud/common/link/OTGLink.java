@@ -50,7 +50,7 @@ public class OTGLink implements Link {
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         // The pending intent broadcasts the same action the receiver filters on, so the user's
         // permission answer comes back to onReceive.
-        usbPermissionPi = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_REQUEST_USB_PERMISSION), 268435456);
+        usbPermissionPi = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_REQUEST_USB_PERMISSION), PendingIntent.FLAG_CANCEL_CURRENT);
         usbIntentFilter = new IntentFilter();
         usbIntentFilter.addAction(OTGLink.ACTION_REQUEST_USB_PERMISSION);
         usbIntentFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);

@@ -79,7 +79,7 @@ public class SIMReader {
 
             // After 3000 ms with no complete frame, partial bytes are dropped and null is
             // returned.
-            if (System.currentTimeMillis() - currentTimestamp > 3000) {
+            if (System.currentTimeMillis() - currentTimestamp > WrappedFrameCodec.timeoutMillis) {
                 dataFrameByteBuffer.clear();
                 return null;
             }

@@ -89,7 +89,7 @@ public class DetectLoginActivity extends FaceDetectActivity {
         Tools.setLoginUser(this, true, data.getUser_mobile(), data.getUser_idcard(), data.getId(), type, data.getUser_idcard(),
                 data.getUser_pswd(), data.getUser_emid());
         HttpRequestTool.saveUser(this, userData);
-        DatabaseHelper databaseHelper = new DatabaseHelper(this, "telroniaW", 27);
+        DatabaseHelper databaseHelper = new DatabaseHelper(this, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase database = databaseHelper.getWritableDatabase();
         database.execSQL("delete from ecgW");
         databaseHelper.close();
