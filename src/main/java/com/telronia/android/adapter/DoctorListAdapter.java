@@ -27,7 +27,7 @@ import java.util.List;
 public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.ViewHolder> {
 
     RecyclerClick mRecyclerClick;
-    private List<DoctorList.DataBean> mHealthSchoolList;
+    private List<DoctorList.DataBean> mDoctorList;
     private LayoutInflater mLayoutInflater;
     private Context context;
 
@@ -36,16 +36,15 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
         this.recyclerViewOnItemClick = recyclerViewOnItemClick;
     }
 
-    public DoctorListAdapter( List<DoctorList.DataBean> mHealthSchoolList,Context context)
+    public DoctorListAdapter( List<DoctorList.DataBean> mDoctorList,Context context)
     {
-        this.mHealthSchoolList = mHealthSchoolList;
+        this.mDoctorList = mDoctorList;
         mLayoutInflater = LayoutInflater.from(context);
         this.context = context;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.doctor_item_layout, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.doctor_item_layout, parent, false));
     }
 
     /**
@@ -55,13 +54,13 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.title.setText(mHealthSchoolList.get(position).getDoctor_name() + "");
-        holder.textCascde.setText(mHealthSchoolList.get(position).getDoctor_workzz() + "");
-        holder.seeNumber.setText(mHealthSchoolList.get(position).getDoctor_szks() + "");
+        holder.title.setText(mDoctorList.get(position).getDoctor_name() + "");
+        holder.doctorPosition.setText(mDoctorList.get(position).getDoctor_workzz() + "");
+        holder.doctorPost.setText(mDoctorList.get(position).getDoctor_szks() + "");
         // The leading space separates the label from the value, so the text reads 擅长, then a
         // space, then the value.
-        String context2 = " " + mHealthSchoolList.get(position).getDoctor_scly();
-        String str = "擅长"+context2;
+        String specialty = " " + mDoctorList.get(position).getDoctor_scly();
+        String str = "擅长"+specialty;
         SpannableString spannableString = new SpannableString(str);
 
         int text1Color = Color.parseColor("#33CD83");
@@ -76,17 +75,17 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
         // With INCLUSIVE_EXCLUSIVE, text inserted at the start joins the span, but text added at
         // its end does not.
         spannableString.setSpan(span1, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.healthTime.setText(spannableString);
+        holder.beGoodAt.setText(spannableString);
         // Only "1" and "2" change the status view, and each sets the text, background and white
         // text colour together. getDoctor_zzjz must not return null here.
-        if(mHealthSchoolList.get(position).getDoctor_zzjz().equals("1"))
+        if(mDoctorList.get(position).getDoctor_zzjz().equals("1"))
         {
             holder.doctorStatus.setText("接诊");
             holder.doctorStatus.setBackgroundResource(R.drawable.doctor_button_green_bg);
             holder.doctorStatus.setTextColor(context.getResources().getColor(R.color.white));
 
         }
-        if(mHealthSchoolList.get(position).getDoctor_zzjz().equals("2"))
+        if(mDoctorList.get(position).getDoctor_zzjz().equals("2"))
         {
             holder.doctorStatus.setText("未接诊");
             holder.doctorStatus.setBackgroundResource(R.drawable.doctor_button_gray_bg);
@@ -94,14 +93,14 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
 
         }
         //Glide设置图片加载
-        Glide.with(context).load(mHealthSchoolList.get(position).getDoctor_icon())
+        Glide.with(context).load(mDoctorList.get(position).getDoctor_icon())
                 .placeholder(R.drawable.image_background)
                 .dontAnimate()
                 .error(R.drawable.image_background)//url为空或发生异常时，设置异常的图片
-                .into(holder.healthImg);
+                .into(holder.doctorImg);
         // Reports the position passed to this bind, not the position at click time. Clicks do
         // nothing until setRecyclerViewOnItemClick is called.
-        holder.healthSchoolRe.setOnClickListener(new View.OnClickListener() {
+        holder.doctorRe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(recyclerViewOnItemClick!=null) {
@@ -115,29 +114,29 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return mHealthSchoolList == null ? 0: mHealthSchoolList.size();
+        return mDoctorList == null ? 0: mDoctorList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
 
         private final TextView title;
-        private final TextView textCascde;
-        private final RelativeLayout healthSchoolRe;
-        private final TextView seeNumber;
-        private final TextView healthTime;
-        private final ImageView healthImg;
+        private final TextView doctorPosition;
+        private final RelativeLayout doctorRe;
+        private final TextView doctorPost;
+        private final TextView beGoodAt;
+        private final ImageView doctorImg;
         private final TextView doctorStatus;
 
         public ViewHolder(View itemView) {
             super(itemView);
             // 初始化子View
             title = itemView.findViewById(R.id.doctor_name);
-            textCascde = itemView.findViewById(R.id.doctor_position);
-            healthSchoolRe = itemView.findViewById(R.id.doctor_re);
-            seeNumber = itemView.findViewById(R.id.doctor_post);
-            healthTime = itemView.findViewById(R.id.be_good_at);
+            doctorPosition = itemView.findViewById(R.id.doctor_position);
+            doctorRe = itemView.findViewById(R.id.doctor_re);
+            doctorPost = itemView.findViewById(R.id.doctor_post);
+            beGoodAt = itemView.findViewById(R.id.be_good_at);
             doctorStatus = itemView.findViewById(R.id.doctor_status);
-            healthImg = itemView.findViewById(R.id.doctor_img);
+            doctorImg = itemView.findViewById(R.id.doctor_img);
 
         }
     }

@@ -31,8 +31,7 @@ public class HealthEvaluatingAdapter extends RecyclerView.Adapter<HealthEvaluati
 
     @Override
     public HealthEvaluatingAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HealthEvaluatingAdapter.MyViewHolder holder = new HealthEvaluatingAdapter.MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fragment_evaluating, parent,false));
-        return holder;
+        return new HealthEvaluatingAdapter.MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_fragment_evaluating, parent,false));
     }
 
     @Override

@@ -35,9 +35,7 @@ public class InfoTransverseAdapter extends RecyclerView.Adapter<InfoTransverseAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.info_transverse_item_layout, parent, false));
-
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.info_transverse_item_layout, parent, false));
     }
 
     public InfoTransverseAdapter(Context context,  List<CaseData.DataBean> caseData) {

@@ -28,8 +28,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
     @Override
     public MessageAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MessageAdapter.MyViewHolder holder = new MessageAdapter.MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent,false));
-        return holder;
+        return new MessageAdapter.MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent,false));
     }
 
     /**

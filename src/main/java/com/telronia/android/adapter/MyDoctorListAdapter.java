@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MyDoctorListAdapter extends RecyclerView.Adapter<MyDoctorListAdapter.ViewHolder> {
     private LayoutInflater mLayoutInflater;
-    private List<MyDoctor.DataBean> mHealthSchoolList;
+    private List<MyDoctor.DataBean> mDoctorList;
     RecyclerViewOnItemClick recyclerViewOnItemClick;
     RecyclerClick mRecyclerClick;
     private Context context;
@@ -34,8 +34,8 @@ public class MyDoctorListAdapter extends RecyclerView.Adapter<MyDoctorListAdapte
     public void setRecycClick(RecyclerClick RecycClick){
         mRecyclerClick = RecycClick;
     }
-    public MyDoctorListAdapter(List<MyDoctor.DataBean> healthSchoolBeanList, Context context) {
-        mHealthSchoolList = healthSchoolBeanList;
+    public MyDoctorListAdapter(List<MyDoctor.DataBean> doctorList, Context context) {
+        mDoctorList = doctorList;
         mLayoutInflater = LayoutInflater.from(context);
         this.context = context;
     }
@@ -50,12 +50,12 @@ public class MyDoctorListAdapter extends RecyclerView.Adapter<MyDoctorListAdapte
     public void onBindViewHolder(MyDoctorListAdapter.ViewHolder holder, final int position) {
         // Concatenating with "" hands setText a String, so a null name is displayed as the text
         // "null".
-        holder.mydoctorName.setText(mHealthSchoolList.get(position).getDoctor_name() + "");
-        holder.doctorSzks.setText(mHealthSchoolList.get(position).getDoctor_szks() + "");
+        holder.mydoctorName.setText(mDoctorList.get(position).getDoctor_name() + "");
+        holder.doctorSzks.setText(mDoctorList.get(position).getDoctor_szks() + "");
         // While the icon loads, and if loading fails, image_background is shown. dontAnimate turns
         // off the transition when the image arrives.
         Glide.with(context)
-                .load(mHealthSchoolList.get(position).getDoctor_icon())
+                .load(mDoctorList.get(position).getDoctor_icon())
                 .placeholder(R.drawable.image_background)
                 .dontAnimate()
                 .error(R.drawable.image_background)
@@ -75,7 +75,7 @@ public class MyDoctorListAdapter extends RecyclerView.Adapter<MyDoctorListAdapte
     @Override
     public int getItemCount() {
         // A null list is shown as zero rows.
-        return mHealthSchoolList == null ? 0 : mHealthSchoolList.size();
+        return mDoctorList == null ? 0 : mDoctorList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

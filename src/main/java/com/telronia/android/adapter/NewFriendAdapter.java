@@ -27,7 +27,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
     RecyclerViewOnItemClick recyclerViewOnItemClick;
     RecyclerClick mRecyclerClick;
     private LayoutInflater mLayoutInflater;
-    private List<NewFriend.DataBean> mHealthSchoolList;
+    private List<NewFriend.DataBean> mNewFriendList;
     private Context context;
 
     public void setRecyclerViewOnItemClick(RecyclerViewOnItemClick recyclerViewOnItemClick) {
@@ -38,8 +38,8 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
         mRecyclerClick = RecycClick;
     }
 
-    public NewFriendAdapter(List<NewFriend.DataBean> healthSchoolBeanList, Context context) {
-        mHealthSchoolList = healthSchoolBeanList;
+    public NewFriendAdapter(List<NewFriend.DataBean> newFriendList, Context context) {
+        mNewFriendList = newFriendList;
         mLayoutInflater = LayoutInflater.from(context);
         this.context = context;
     }
@@ -52,20 +52,20 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
 
     @Override
     public void onBindViewHolder(NewFriendAdapter.ViewHolder holder, final int position) {
-        holder.mydoctorName.setText(mHealthSchoolList.get(position).getDoctor_name() + "");
+        holder.mydoctorName.setText(mNewFriendList.get(position).getDoctor_name() + "");
         holder.doctorSzks.setTextColor(holder.defaultSzksColors);
         holder.doctorSzks.setBackgroundDrawable(holder.defaultSzksBackground);
         holder.doctorSzks.setOnClickListener(null);
 
         // The action must not be null here, because equals is called on it. The "3" check below
         // compares the other way round and accepts null.
-        if (mHealthSchoolList.get(position).getDoctor_action().equals("1")) {
+        if (mNewFriendList.get(position).getDoctor_action().equals("1")) {
             holder.newdoctorStatus.setText("已发送好友申请");
             holder.doctorSzks.setText("请求中");
         }
         // Only action "2" styles doctorSzks as a white-on-button "accept" control and gives it a
         // click listener. The listener reports the position captured at bind time.
-        if (mHealthSchoolList.get(position).getDoctor_action().equals("2")) {
+        if (mNewFriendList.get(position).getDoctor_action().equals("2")) {
             holder.newdoctorStatus.setText("请求添加您为好友");
             holder.doctorSzks.setText("同意添加");
             holder.doctorSzks.setTextColor(Color.WHITE);
@@ -82,7 +82,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
 
         // Accepted requests keep the incoming-request status text and show the button text as
         // already agreed.
-        if ("3".equals(mHealthSchoolList.get(position).getDoctor_action())) {
+        if ("3".equals(mNewFriendList.get(position).getDoctor_action())) {
             holder.newdoctorStatus.setText("请求添加您为好友");
             holder.doctorSzks.setText("已同意");
         }
@@ -90,7 +90,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
         // While the icon loads, and if loading fails, image_background is shown. dontAnimate turns
         // off the transition when the image arrives.
         Glide.with(context)
-                .load(mHealthSchoolList.get(position).getDoctor_icon())
+                .load(mNewFriendList.get(position).getDoctor_icon())
                 .placeholder(R.drawable.image_background)
                 .dontAnimate()
                 .error(R.drawable.image_background)
@@ -101,7 +101,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.View
     @Override
     public int getItemCount() {
         // A null list is shown as zero rows.
-        return mHealthSchoolList == null ? 0 : mHealthSchoolList.size();
+        return mNewFriendList == null ? 0 : mNewFriendList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

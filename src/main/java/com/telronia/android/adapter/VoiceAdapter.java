@@ -92,8 +92,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.MyViewHolder
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder=new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.search_unscramble_item,parent,false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.search_unscramble_item,parent,false));
     }
 
     @Override

@@ -87,9 +87,9 @@ public class ImageLoaderUtil
         Glide.with(iv.getContext()).load(id).centerCrop().transform(new GlideCircleTransform(iv.getContext())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
     }
 
-    public static void loadlocalCircleImg(ImageView iv, int path, int resId)
+    public static void loadlocalCircleImg(ImageView iv, int id, int resId)
     {
-        RequestBuilder<Drawable> load = Glide.with(iv.getContext()).load(path).placeholder(null);
+        RequestBuilder<Drawable> load = Glide.with(iv.getContext()).load(id).placeholder(null);
         load.transform(new GlideCircleTransform(iv.getContext())).dontAnimate().into(iv);
     }
 
@@ -100,9 +100,9 @@ public class ImageLoaderUtil
     }
 
     //加载本地图片使用
-    public static void loadLocalImg(ImageView iv,int path,int resId)
+    public static void loadLocalImg(ImageView iv,int id,int resId)
     {
-        RequestBuilder<Drawable> load = Glide.with(iv.getContext()).load(path).placeholder(resId);
+        RequestBuilder<Drawable> load = Glide.with(iv.getContext()).load(id).placeholder(resId);
         load.transform(new GlideCircleTransform(iv.getContext())).dontAnimate().into(iv);
     }
 

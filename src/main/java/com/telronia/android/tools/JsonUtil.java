@@ -8,8 +8,7 @@ public class JsonUtil {
 	*/
 	public static <T> T jsonToBean(String json,Class<T> clazz) {  
 		// A new Gson is made on each call. A null or empty json gives null.
-		Gson ges = new Gson();
-		return ges.fromJson(json, clazz);
+		return new Gson().fromJson(json, clazz);
 	}  
 
 }

@@ -44,12 +44,12 @@ public class OkhttpInstance
                 MediaType mediaType = response.body().contentType();
 
                 byte[] resByte = response.body().bytes();
-                String fStr = new String(resByte);
+                String responseText = new String(resByte);
                 final android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
 
                 try
                 {
-                    JSONObject obj = new JSONObject(fStr);
+                    JSONObject obj = new JSONObject(responseText);
                     int c;
                     // "code" takes precedence over "errCode". If neither key exists, or the body
                     // is not JSON, a JSONException is thrown, caught, and the response passes

@@ -93,49 +93,49 @@ public class Tools {
 			
 			sb.append(calendar.get(Calendar.YEAR) + "-");
 			
-			int temp2 = calendar.get(Calendar.MONTH) + 1;
-			if (temp2 > 12) {
-				temp2 = 1;
+			int month = calendar.get(Calendar.MONTH) + 1;
+			if (month > 12) {
+				month = 1;
 			}
-			if (temp2 < 10) {
-				sb.append("0" + temp2 + "-");
+			if (month < 10) {
+				sb.append("0" + month + "-");
 			} else {
-				sb.append(temp2 + "-");
+				sb.append(month + "-");
 			}
 			
-			int temp = calendar.get(Calendar.DAY_OF_MONTH);
-			if (temp < 10) {
-				sb.append("0" + temp + " ");
+			int day = calendar.get(Calendar.DAY_OF_MONTH);
+			if (day < 10) {
+				sb.append("0" + day + " ");
 			} else {
-				sb.append(temp + " ");
+				sb.append(day + " ");
 			}
 			
-			int temp3 = calendar.get(Calendar.HOUR_OF_DAY);
-			if (temp3 < 10) {
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
+			if (hour < 10) {
 				sb.append("0");
-				sb.append(temp3);
+				sb.append(hour);
 			} else {
-				sb.append(temp3);
+				sb.append(hour);
 			}
 			
 			sb.append(":");
 			
-			int temp4 = calendar.get(Calendar.MINUTE);
-			if (temp4 < 10) {
+			int minute = calendar.get(Calendar.MINUTE);
+			if (minute < 10) {
 				sb.append("0");
-				sb.append(temp4);
+				sb.append(minute);
 			} else {
-				sb.append(temp4);
+				sb.append(minute);
 			}
 
 			sb.append(":");
 			
-			int temp5 = calendar.get(Calendar.SECOND);
-			if (temp5 < 10) {
+			int second = calendar.get(Calendar.SECOND);
+			if (second < 10) {
 				sb.append("0");
-				sb.append(temp5);
+				sb.append(second);
 			} else {
-				sb.append(temp5);
+				sb.append(second);
 			}
 
 			return sb.toString();
@@ -178,7 +178,7 @@ public class Tools {
 	} 
 	
 	public static void compressPicture(String path,int width,int height){
-		 FileOutputStream b = null;
+		 FileOutputStream out = null;
 		 Bitmap bitmap = null;
 		try{
 			File f = new File(path);
@@ -197,9 +197,9 @@ public class Tools {
 		    	return;
 		    }
 		    
-		    b = new FileOutputStream(f);  
-		    if(bitmap.compress(Bitmap.CompressFormat.JPEG, 60, b)) {
-		    	b.flush();   
+		    out = new FileOutputStream(f);  
+		    if(bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
+		    	out.flush();   
 		    }
 		    
 			
@@ -210,9 +210,9 @@ public class Tools {
 			if(bitmap != null){
 				bitmap.recycle();
 			}
-			if(b != null){
+			if(out != null){
 				try {
-					b.close();
+					out.close();
 				} catch (Exception fe) {
 				}
 			}
@@ -329,18 +329,18 @@ public class Tools {
 	        }   
 	        else  
 	        {
-	            for (File fileName : files)   
+	            for (File file : files)   
 	            {  
-	                if (fileName.isDirectory())   
+	                if (file.isDirectory())   
 	                {  
-	                    handleDir(fileName, zipOut);  
+	                    handleDir(file, zipOut);  
 	                }   
 	                else {  
 	                      
-	                    fileInputStream = new FileInputStream(fileName);  
+	                    fileInputStream = new FileInputStream(file);  
 	                    try {
 	                    String currentName = dir.getName();              
-	                    zipOut.putNextEntry(new ZipEntry(currentName + "/" + fileName.getName().toString()));   
+	                    zipOut.putNextEntry(new ZipEntry(currentName + "/" + file.getName().toString()));   
 	                    while ((readedBytes = fileInputStream.read(buf)) > 0)   
 	                    {  
 	                        zipOut.write(buf, 0, readedBytes);  
@@ -466,14 +466,14 @@ public class Tools {
 	}
 	/**Saves the login sessionId**/
 	public static void setLoginSessionId(Context con, String loginSessionId) {
-		SharedPreferences sp = con.getSharedPreferences("userInfo",0);
+		SharedPreferences sp = con.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("sessionId", loginSessionId);
 		edit.commit();
 	}
 	/**Returns the login sessionId**/
 	public static String getLoginSessionId(Context con) {
-		SharedPreferences sp = con.getSharedPreferences("userInfo",0);
+		SharedPreferences sp = con.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		return sp.getString("sessionId", "");
 	}
 	
@@ -532,11 +532,11 @@ public class Tools {
 		YCLoginObj uo = new YCLoginObj();
 		try {
 			JSONObject jsonO = new JSONObject(msg);
-			boolean b = jsonO.getBoolean("status");
-			uo.setStatus(b);
+			boolean status = jsonO.getBoolean("status");
+			uo.setStatus(status);
 			uo.setErrorCode((String) jsonO.get("errorCode"));
 			uo.setSessionId((String) jsonO.get("sessionId"));
-			if (b) {
+			if (status) {
 				JSONObject obj = (JSONObject) jsonO.get("personInfo");
 				uo.setName((String) obj.get("name"));
 				uo.setGender((String) obj.get("gender"));
@@ -718,8 +718,7 @@ public class Tools {
             instance.update(str.getBytes());
             byte[] digest = instance.digest();
             BigInteger bi = new BigInteger(1, digest);
-            String md5 = bi.toString(16);
-            return md5;
+            return bi.toString(16);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -729,8 +728,7 @@ public class Tools {
     public static String getCurrDate() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String str_date = sdf.format(date);
-        return str_date;
+        return sdf.format(date);
     }
 
     private static String prefix = "YOUR_SIGN_SALT";
@@ -943,8 +941,7 @@ public class Tools {
 		List<String> pName = new ArrayList<String>();
 		if(pinfo != null) {
 			for(int i = 0; i < pinfo.size(); i++) {
-				String n = pinfo.get(i).packageName;
-				pName.add(n);
+				pName.add(pinfo.get(i).packageName);
 			}
 		}
 		return pName.contains(packageName);
@@ -954,8 +951,7 @@ public class Tools {
 	public static String getStrTime(String cc_time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long lcc_time = Long.valueOf(cc_time);
-		String re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time * 1000L));
 	}
 
 	public static String getTime1(String user_time){
@@ -965,8 +961,7 @@ public class Tools {
 	    try {
 	        d = sdf.parse(user_time);
 	        long l = d.getTime();
-	        String str = String.valueOf(l / 1000);
-	        re_time = str;
+	        re_time = String.valueOf(l / 1000);
 	    } catch (ParseException e) {
 	    }
 	    return re_time;
@@ -1070,7 +1065,7 @@ public class Tools {
 
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++){
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16){
 				hexValue.append("0");
 			}
