@@ -129,8 +129,7 @@ public class SimulatedHealthBox implements BluetoothIBridgeAdapter.LinkFactory {
 
     public void measureLipids(double chol, double hdl, double trig, double ldl) {
         int[] w = {2, 2, 2, 2, 2, 1, 1, 1, 1, 1};
-        byte[] v = DeviceFrame.pack(w, c(chol), c(hdl), c(trig), c(ldl), c(chol / hdl), '=', '=', '=', '=', '=');
-        store(DeviceFrame.LIPID, v);
+        store(DeviceFrame.LIPID, DeviceFrame.pack(w, c(chol), c(hdl), c(trig), c(ldl), c(chol / hdl), '=', '=', '=', '=', '='));
     }
 
     public void measureBody(double kg, int ohm) {

@@ -93,7 +93,7 @@ public class Platform {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(params.imageUrl).openConnection();
                     String type = connection.getContentType();
-                    if (connection.getResponseCode() == 200 && type != null && type.startsWith("image/")) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && type != null && type.startsWith("image/")) {
                         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                             byte[] buffer = new byte[8192];
                             for (int n; (n = in.read(buffer)) > 0; ) {

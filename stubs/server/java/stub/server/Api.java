@@ -261,7 +261,7 @@ final class Api
 		return md.compareTo(birthday.substring(5)) < 0 ? a - 1 : a;
 	}
 
-	// ---- A: accounts ----------------------------------------------------------------------------
+	// ---- accounts -------------------------------------------------------------------------------
 
 	private void account()
 	{
@@ -364,8 +364,7 @@ final class Api
 			if (f == null || Pictures.decode(f.data) == null)
 				throw fail(201, "请上传图片文件");
 			u.picpath = store.saveFile("avatar" + u.id, f.filename, f.data);
-			JsonObject o = ok("头像上传成功", obj("icon", u.picpath));
-			return o;
+			return ok("头像上传成功", obj("icon", u.picpath));
 		}, "user_data_api/file_upload", "UserController/file_upload.do");
 		on(r -> ok("查询成功", profile(me(r, 201))), "UserController/selectUserById.do");
 		on(this::updateProfile, "UserController/updateUserById.do");
@@ -590,7 +589,7 @@ final class Api
 		}
 	}
 
-	// ---- B: home page, messages, app version ----------------------------------------------------
+	// ---- home page, messages, app version -------------------------------------------------------
 
 	String looking(User u)
 	{
@@ -696,7 +695,7 @@ final class Api
 		return v;
 	}
 
-	// ---- C: articles, health school, audio talks, pages -----------------------------------------
+	// ---- articles, health school, audio talks, pages --------------------------------------------
 
 	private void content()
 	{
@@ -796,7 +795,7 @@ final class Api
 		return new Resp(404, JSON, err(404, "文件不存在：" + name).toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	// ---- E: questionnaires ----------------------------------------------------------------------
+	// ---- questionnaires -------------------------------------------------------------------------
 
 	private void questionnaires()
 	{
@@ -907,7 +906,7 @@ final class Api
 		return ok("评测完成", obj("id", str(rec, "id"), "title", str(q, "title"), "score", String.valueOf(score), "healthtype", type, "danger", d.toString()));
 	}
 
-	// ---- F: doctors, friends, consultation credit, orders ---------------------------------------
+	// ---- doctors, friends, consultation credit, orders ------------------------------------------
 
 	private JsonObject doctor(JsonObject d)
 	{

@@ -196,8 +196,7 @@ final class DataApi
 			value(rec, Api.str(g, "gluValue"), "gl:0:40");
 			rec.v.addProperty("attr", "动态血糖");
 			rec.v.addProperty("device", r.p0("device", ""));
-			Object res = save(rec, u);
-			saved += ((JsonObject) res).get("msg").getAsString().startsWith("数据已存在") ? 0 : 1;
+			saved += ((JsonObject) save(rec, u)).get("msg").getAsString().startsWith("数据已存在") ? 0 : 1;
 		}
 		return Api.ok("上传成功" + saved + "条", Api.obj("saved", saved, "total", list.size()));
 	}

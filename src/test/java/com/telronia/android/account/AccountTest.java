@@ -28,7 +28,7 @@ import stub.server.Store;
 
 public class AccountTest extends AccountRun
 {
-	/** J4: a code by SMS, the agreement, and the new user is logged in back on page 1. */
+	/** A code by SMS, the agreement, and the new user is logged in back on page 1. */
 	@Test
 	public void registersWithSmsCode() throws Exception
 	{
@@ -91,7 +91,7 @@ public class AccountTest extends AccountRun
 		assertEquals("2", login().getString("userid", null));
 	}
 
-	/** J5: a forgotten password is reset by SMS code and the user is logged in with it. */
+	/** A forgotten password is reset by SMS code and the user is logged in with it. */
 	@Test
 	public void resetsForgottenPassword() throws Exception
 	{
@@ -111,7 +111,7 @@ public class AccountTest extends AccountRun
 		assertTrue(login().getBoolean("islogin", false));
 	}
 
-	/** J6: Me → Settings → account security; a wrong old password is refused, the right one changes it. */
+	/** Me → Settings → account security; a wrong old password is refused, the right one changes it. */
 	@Test
 	public void changesPassword() throws Exception
 	{
@@ -133,7 +133,7 @@ public class AccountTest extends AccountRun
 		assertEquals("changed", store().user(2).password);
 	}
 
-	/** J11: switch user and log out on the Me tab; log out in Settings. */
+	/** Switch user and log out on the Me tab; log out in Settings. */
 	@Test
 	public void switchesUserAndLogsOut() throws Exception
 	{
@@ -171,7 +171,7 @@ public class AccountTest extends AccountRun
 		assertFalse(login().getBoolean("islogin", false));
 	}
 
-	/** J11: an answer -200 (logged in elsewhere) or 1002 (session too old) logs out and starts MainActivity anew. */
+	/** An answer -200 (logged in elsewhere) or 1002 (session too old) logs out and starts MainActivity anew. */
 	@Test
 	public void forcedLogout() throws Exception
 	{
@@ -222,7 +222,7 @@ public class AccountTest extends AccountRun
 		last.setLong(s, 0);
 	}
 
-	/** J12: bind an institution code on page 36 and read the binding back; a wrong code is refused. */
+	/** Bind an institution code on page 36 and read the binding back; a wrong code is refused. */
 	@Test
 	public void bindsInstitutionCode() throws Exception
 	{

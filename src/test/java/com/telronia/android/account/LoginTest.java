@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AccountRun
 {
-	/** J1: disagreeing ends the program and the statement comes again; agreeing is kept and it does not. */
+	/** Disagreeing ends the program and the statement comes again; agreeing is kept and it does not. */
 	@Test
 	public void serviceStatementOnFirstStart() throws Exception
 	{
@@ -30,7 +30,7 @@ public class LoginTest extends AccountRun
 		assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** J2: phone, ID-card number and member card each log in (switching user on the profile page); type by length. */
+	/** Phone, ID-card number and member card each log in (switching user on the profile page); type by length. */
 	@Test
 	public void logsInByPhoneIdCardAndMemberCard() throws Exception
 	{
@@ -59,7 +59,7 @@ public class LoginTest extends AccountRun
 		assertEquals(0, login().getInt("loginType", -1));
 	}
 
-	/** J2: a member card of another length after a refused phone login is a card login again (not the phone's type). */
+	/** A member card of another length after a refused phone login is a card login again (not the phone's type). */
 	@Test
 	public void cardAfterRefusedPhoneLogin() throws Exception
 	{
@@ -74,7 +74,7 @@ public class LoginTest extends AccountRun
 		assertEquals(0, login().getInt("loginType", -1));
 	}
 
-	/** J3: the member log in page (39) takes a member card and an ID-card number. */
+	/** The member log in page (39) takes a member card and an ID-card number. */
 	@Test
 	public void memberPageLogsIn() throws Exception
 	{

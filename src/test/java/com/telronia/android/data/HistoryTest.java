@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J18: history list and chart of each kind (page 4), paging by pull-up, the empty state, the ECG report (page 20). */
+/** History list and chart of each kind (page 4), paging by pull-up, the empty state, the ECG report (page 20). */
 public class HistoryTest extends DataRun
 {
 	private static final String T = "examtime=2024-06-01 08:00:00";
@@ -87,7 +87,7 @@ public class HistoryTest extends DataRun
 		}
 	}
 
-	/** J18 on a large, dense screen (1440 x 3200 at density 4, outside every size range of page 4): the history page opens. */
+	/** On a large, dense screen (1440 x 3200 at density 4, outside every size range of page 4): the history page opens. */
 	@Test
 	@Config(qualifiers = "w360dp-h800dp-xxxhdpi")
 	public void opensOnALargeDenseScreen() throws Exception
@@ -97,7 +97,7 @@ public class HistoryTest extends DataRun
 		assertEquals(4, pageId());
 	}
 
-	/** J18 glucose history under a locale that writes decimal commas (de-DE): the chart still plots the readings. */
+	/** Glucose history under a locale that writes decimal commas (de-DE): the chart still plots the readings. */
 	@Test
 	public void glucoseChartUnderCommaLocale() throws Exception
 	{
@@ -161,7 +161,7 @@ public class HistoryTest extends DataRun
 		assertEquals(4, pageId());
 	}
 
-	/** J18 uric acid: a pull-up after a first page with no data loads what has come in since. */
+	/** Uric acid: a pull-up after a first page with no data loads what has come in since. */
 	@Test
 	public void pullUpAfterAnEmptyFirstPage() throws Exception
 	{

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import stub.server.Store.Rec;
 
-/** J16 (manual entry of the 11 kinds) and J17 (latest value of each kind on page 95). */
+/** Manual entry of the 11 kinds and the latest value of each kind on page 95. */
 public class ManualEntryTest extends DataRun
 {
 	/** add button, page, fields, typed values, save button, kind on the server, stored key, section toggle, latest value view, shown text. */

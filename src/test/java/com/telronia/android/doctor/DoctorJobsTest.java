@@ -40,7 +40,7 @@ public class DoctorJobsTest extends DoctorRun
 		BillingForTests.answerPaid(false);
 	}
 
-	/** J29: token, RongIM connect, conversation with my doctor; a video call spends one code and records its time; with none left
+	/** Token, RongIM connect, conversation with my doctor; a video call spends one code and records its time; with none left
 	 * neither the plugin nor a tap on the call's summary places another. */
 	@Test
 	public void chatsWithMyDoctorAndPaysVideoCallWithCredit() throws Exception
@@ -103,7 +103,7 @@ public class DoctorJobsTest extends DoctorRun
 		assertEquals("doctorid1", started(list, ConversationActivity.class).getData().getQueryParameter("targetId"));
 	}
 
-	/** J30: list, search, details, friend request that waits on the doctor's side. */
+	/** List, search, details, friend request that waits on the doctor's side. */
 	@Test
 	public void findsADoctorAndSendsAFriendRequest() throws Exception
 	{
@@ -128,7 +128,7 @@ public class DoctorJobsTest extends DoctorRun
 		assertEquals("1", store().friendState(2, "2"));
 	}
 
-	/** J31: the doctor's request is accepted (a second tap on 已同意 sends nothing) and the doctor joins my doctors. */
+	/** The doctor's request is accepted (a second tap on 已同意 sends nothing) and the doctor joins my doctors. */
 	@Test
 	public void acceptsADoctorsRequest() throws Exception
 	{
@@ -154,7 +154,7 @@ public class DoctorJobsTest extends DoctorRun
 		assertEquals(View.GONE, doctors.findViewById(R.id.add_friend_num).getVisibility());
 	}
 
-	/** J32: price and order shown; unpaid adds no credit; paid (set by the test) adds it and shows the order. */
+	/** Price and order shown; unpaid adds no credit; paid (set by the test) adds it and shows the order. */
 	@Test
 	public void buysConsultationCredit() throws Exception
 	{

@@ -25,7 +25,7 @@ public class HomeTest extends HomeRun
 {
 	static final String SITE = "http://cem.health-platform.example/uploads/";
 
-	/** J20: the dashboard shows the logged-in user's profile, latest readings, this month's counts, messages, banners and ticker. */
+	/** The dashboard shows the logged-in user's profile, latest readings, this month's counts, messages, banners and ticker. */
 	@Test
 	public void dashboardShowsTheUsersState() throws Exception
 	{
@@ -55,7 +55,7 @@ public class HomeTest extends HomeRun
 		assertEquals(Arrays.asList("系统维护通知", "免费体检活动"), get(view(R.id.tv_banner), "mDatas"));
 	}
 
-	/** J21: a word from home finds news and health school items; a news result opens page 74, a health school one page 75. */
+	/** A word from home finds news and health school items; a news result opens page 74, a health school one page 75. */
 	@Test
 	public void homeSearchOpensNewsAndHealthSchoolResults() throws Exception
 	{
@@ -81,7 +81,7 @@ public class HomeTest extends HomeRun
 		assertEquals(5, pageId());
 	}
 
-	/** J22: news tab, search page 72, article page 74 (its web page), like counted on the server, share. */
+	/** News tab, search page 72, article page 74 (its web page), like counted on the server, share. */
 	@Test
 	public void newsArticleIsFoundReadLikedAndShared() throws Exception
 	{
@@ -111,7 +111,7 @@ public class HomeTest extends HomeRun
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("yky/message.html?yky_userid=1&ykyzx_id=2&open=1"));
 	}
 
-	/** J23: health school tab, search page 73, detail page 75, share. */
+	/** Health school tab, search page 73, detail page 75, share. */
 	@Test
 	public void healthSchoolItemIsFoundReadAndShared() throws Exception
 	{
@@ -136,7 +136,7 @@ public class HomeTest extends HomeRun
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("yky/health.html?&ykyhealth_id=2&open=1"));
 	}
 
-	/** J24: voice interpretations (page 71) and their search (page 81) play, and each play is counted on the server. */
+	/** Voice interpretations (page 71) and their search (page 81) play, and each play is counted on the server. */
 	@Test
 	public void voiceInterpretationsPlayAndAreCounted() throws Exception
 	{
@@ -160,7 +160,7 @@ public class HomeTest extends HomeRun
 		assertEquals("32", store().content("talks", "2", "tjjd_count"));
 	}
 
-	/** J26: the message page lists the messages, reading marks them read on the server, and the home icon changes. */
+	/** The message page lists the messages, reading marks them read on the server, and the home icon changes. */
 	@Test
 	public void readingMessagesClearsTheHomeIcon() throws Exception
 	{
@@ -176,7 +176,7 @@ public class HomeTest extends HomeRun
 		assertEquals(R.drawable.read_message, picture(view(R.id.iv_message)));
 	}
 
-	/** J27: page 61 from a home banner loads the banner's link; from Me 动态血压 it shows its own guide. */
+	/** Page 61 from a home banner loads the banner's link; from Me 动态血压 it shows its own guide. */
 	@Test
 	public void chestPageOpensFromBannerAndFromMe() throws Exception
 	{

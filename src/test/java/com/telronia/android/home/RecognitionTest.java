@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** J28 with real pixels: the test plays the camera, the gallery and the crop screen the activity calls. */
+/** Photo recognition with real pixels: the test plays the camera, the gallery and the crop screen the activity calls. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognitionTest extends HomeRun
 {

@@ -49,7 +49,7 @@ public class DeviceJobsTest extends LegacyRun
 {
 	private static final String MAC = "C0:11:22:33:44:55";
 
-	/** J40: pick the sensor, monitor, read the samples, the curve, export CSV, upload; then stop. */
+	/** Pick the sensor, monitor, read the samples, the curve, export CSV, upload; then stop. */
 	@Test
 	public void continuousGlucose() throws Exception
 	{
@@ -104,7 +104,7 @@ public class DeviceJobsTest extends LegacyRun
 		assertFalse(sensor.isMonitoring());
 	}
 
-	/** J41: the reader reads an unknown card, the page shows it, the person registers with a height and is logged in, and the Me tab shows them. */
+	/** The reader reads an unknown card, the page shows it, the person registers with a height and is logged in, and the Me tab shows them. */
 	@Test
 	public void idCardRegisters() throws Exception
 	{
@@ -173,7 +173,7 @@ public class DeviceJobsTest extends LegacyRun
 		assertEquals(String.valueOf(store().findUser("110105198511200020").id), login().getString("userid", null));
 	}
 
-	/** J41: a read card's form sent without a height asks for it and registers nobody on the server. */
+	/** A read card's form sent without a height asks for it and registers nobody on the server. */
 	@Test
 	public void idCardFormWantsHeight() throws Exception
 	{

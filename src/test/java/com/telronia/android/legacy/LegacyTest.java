@@ -50,7 +50,7 @@ import stub.server.Store;
 
 public class LegacyTest extends LegacyRun
 {
-	/** J42: a user registered by ID card opens the app again and binds a phone number from the profile page: a wrong SMS code is refused, the right one binds. */
+	/** A user registered by ID card opens the app again and binds a phone number from the profile page: a wrong SMS code is refused, the right one binds. */
 	@Test
 	public void bindsPhone() throws Exception
 	{
@@ -78,7 +78,7 @@ public class LegacyTest extends LegacyRun
 		assertEquals("11010219951212001X", u.idcard);
 	}
 
-	/** J43 page 3: the update check against the server (up to date, then a newer version offered) and the synopsis page. */
+	/** Page 3: the update check against the server (up to date, then a newer version offered) and the synopsis page. */
 	@Test
 	public void morePage() throws Exception
 	{
@@ -106,7 +106,7 @@ public class LegacyTest extends LegacyRun
 		assertEquals(19, pageId());
 	}
 
-	/** J43 pages 11 and 99: the college page talks to the school's page and leaves on its back link; the health box opens the blood pressure guide. */
+	/** Pages 11 and 99: the college page talks to the school's page and leaves on its back link; the health box opens the blood pressure guide. */
 	@Test
 	public void collegeAndHealthBox() throws Exception
 	{
@@ -126,7 +126,7 @@ public class LegacyTest extends LegacyRun
 		assertEquals("动态血压", text(R.id.tv_bar_title));
 	}
 
-	/** J43 pages 12 and 14 in the page container: a knowledge item's text and back to the college; the ECG service list asked of its server, with none to show. */
+	/** Pages 12 and 14 in the page container: a knowledge item's text and back to the college; the ECG service list asked of its server, with none to show. */
 	@Test
 	public void knowledgeAndEcgServices() throws Exception
 	{
@@ -145,7 +145,7 @@ public class LegacyTest extends LegacyRun
 		assertEquals(1, pageId());
 	}
 
-	/** J43 UserCenterPage: a member-card user's profile from the local card table; switch user opens the log-in page. */
+	/** UserCenterPage: a member-card user's profile from the local card table; switch user opens the log-in page. */
 	@Test
 	public void userCenter() throws Exception
 	{
@@ -157,7 +157,7 @@ public class LegacyTest extends LegacyRun
 		assertEquals(5, pageId());
 	}
 
-	/** J43 LoginActivity: the log-in page in an activity of its own logs the user in. */
+	/** LoginActivity: the log-in page in an activity of its own logs the user in. */
 	@Test
 	public void loginActivity() throws Exception
 	{
@@ -170,7 +170,7 @@ public class LegacyTest extends LegacyRun
 		await(() -> "2".equals(login().getString("userid", null)));
 	}
 
-	/** J43 pages 22-25: the tutorial steps through its four pages, kept out of the history, and remembers it was read. */
+	/** Pages 22-25: the tutorial steps through its four pages, kept out of the history, and remembers it was read. */
 	@Test
 	public void quoteTutorial() throws Exception
 	{
@@ -186,7 +186,7 @@ public class LegacyTest extends LegacyRun
 		assertEquals(1, pageId());
 	}
 
-	/** J43 page 42: opened from the forgotten-password page with the phone; refuses an empty or unconfirmed password, sets the new one on the server and logs in. */
+	/** Page 42: opened from the forgotten-password page with the phone; refuses an empty or unconfirmed password, sets the new one on the server and logs in. */
 	@Test
 	public void resetsPassword() throws Exception
 	{
@@ -208,7 +208,7 @@ public class LegacyTest extends LegacyRun
 		assertEquals("2", login().getString("userid", null));
 	}
 
-	/** J43 pages 34, 40, 41, 70, 87: the old forms, test pages, old Me page and ECG report open and work as coded. */
+	/** Pages 34, 40, 41, 70, 87: the old forms, test pages, old Me page and ECG report open and work as coded. */
 	@Test
 	public void oldPages() throws Exception
 	{
@@ -235,7 +235,7 @@ public class LegacyTest extends LegacyRun
 		assertEquals("100", text(R.id.report_goal));
 	}
 
-	/** J43 Health School activities: the list from the server, an item's details, search, and the interpretation search. */
+	/** Health School activities: the list from the server, an item's details, search, and the interpretation search. */
 	@Test
 	public void healthSchoolActivities() throws Exception
 	{
@@ -263,7 +263,7 @@ public class LegacyTest extends LegacyRun
 		next(school, TestUnscrambleSearchActivity.class);
 	}
 
-	/** J43 test activities: ActTest from the home title bar draws its trace; the ring activity runs to its end; StringDemo reads its text. */
+	/** Test activities: ActTest from the home title bar draws its trace; the ring activity runs to its end; StringDemo reads its text. */
 	@Test
 	public void testActivities() throws Exception
 	{

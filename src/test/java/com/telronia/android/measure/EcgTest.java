@@ -32,7 +32,7 @@ import stub.device.SimulatedHealthBox;
 
 public class EcgTest extends MeasureRun
 {
-	/** J14: the landscape page shows the wave while the box records; a recording is compared with an earlier one and shared as an image. */
+	/** The landscape page shows the wave while the box records; a recording is compared with an earlier one and shared as an image. */
 	@Test
 	public void showsLiveWaveComparesAndShares() throws Exception
 	{
@@ -80,7 +80,7 @@ public class EcgTest extends MeasureRun
 		assertEquals(View.GONE, h.findViewById(R.id.rl_ecg_2).getVisibility());
 	}
 
-	/** J15: page 20 after a reading and from the ECG history item; recordings at other rates give other reports. */
+	/** Page 20 after a reading and from the ECG history item; recordings at other rates give other reports. */
 	@Test
 	public void reportsAfterReadingAndFromHistory() throws Exception
 	{

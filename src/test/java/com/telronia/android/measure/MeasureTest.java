@@ -33,7 +33,7 @@ import stub.server.Store;
 
 public class MeasureTest extends MeasureRun
 {
-	/** J13: 测量 asks for a login first; then each kind of reading of the box is stored, shown on its home tile and uploaded. */
+	/** 测量 asks for a login first; then each kind of reading of the box is stored, shown on its home tile and uploaded. */
 	@Test
 	public void measuresEachKindStoresShowsAndUploads() throws Exception
 	{
@@ -102,7 +102,7 @@ public class MeasureTest extends MeasureRun
 		assertEquals("75", text(R.id.view_ecg_data));
 	}
 
-	/** J13 body composition: the stored reading carries the age worked out from the profile's birthday (1980-01-01), not the box's 0. */
+	/** Body composition: the stored reading carries the age worked out from the profile's birthday (1980-01-01), not the box's 0. */
 	@Test
 	public void bodyReadingCarriesAgeFromBirthday() throws Exception
 	{
@@ -112,7 +112,7 @@ public class MeasureTest extends MeasureRun
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1980), newest("bodyW", "age")[0]);
 	}
 
-	/** J13 by the home page's 读取数据: a glucose reading is stored and uploaded, as by 测量. */
+	/** By the home page's 读取数据: a glucose reading is stored and uploaded, as by 测量. */
 	@Test
 	public void homeReadStoresGlucose() throws Exception
 	{
@@ -123,7 +123,7 @@ public class MeasureTest extends MeasureRun
 		assertEquals("5.6", sent("gluW", "glu"));
 	}
 
-	/** J19: readings taken while the phone is offline wait with isup -1; the history page's upload button sends them and marks them sent. */
+	/** Readings taken while the phone is offline wait with isup -1; the history page's upload button sends them and marks them sent. */
 	@Test
 	public void uploadsReadingsThatWaitOnThePhone() throws Exception
 	{

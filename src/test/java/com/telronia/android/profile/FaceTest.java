@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J7 face log in, J8 face registration: the face SDK's licence is refused; the steps behind it get the face image. */
+/** Face log in and face registration: the face SDK's licence is refused; the steps behind it get the face image. */
 public class FaceTest extends ProfileRun
 {
 	@Rule

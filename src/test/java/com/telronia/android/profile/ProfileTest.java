@@ -30,7 +30,7 @@ import java.time.Period;
 
 import stub.device.SimulatedHealthBox;
 
-/** J9 edit the profile on page 21, J10 change the avatar. */
+/** Editing the profile on page 21 and changing the avatar. */
 public class ProfileTest extends ProfileRun
 {
 	@Rule

@@ -14,7 +14,7 @@ import com.telronia.android.health.R;
 
 import org.junit.Test;
 
-/** J25: the health assessment from Me → main_tv_dynamicecg (page 62). */
+/** The health assessment from Me → main_tv_dynamicecg (page 62). */
 public class AssessmentTest extends SettingsRun
 {
 	/** Me → 健康评测 → the first questionnaire's questions. */

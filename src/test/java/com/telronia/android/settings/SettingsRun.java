@@ -27,7 +27,7 @@ abstract class SettingsRun extends AppRun
 		tap(R.id.login_btn_login);
 		await(() -> pageId() == 21);
 		tap(R.id.iv_bar_left_userinof);
-		activity = (MainActivity) next(activity, MainActivity.class);
+		activity = next(activity, MainActivity.class);
 		settle();
 	}
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.concurrent.TimeUnit;
 
-/** J33-J39: settings hub, about us and the update check, information pages, location report, share. */
+/** Settings hub, about us and the update check, information pages, location report, share. */
 public class SettingsTest extends SettingsRun
 {
 	private static final String MARKET = "com.qihoo.appstore";
