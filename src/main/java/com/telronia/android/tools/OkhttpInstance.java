@@ -68,7 +68,7 @@ public class OkhttpInstance
                                 // The Toast is posted to the main thread. This thread's looper is
                                 // quit before loop(), so loop() returns and the thread ends.
                                 Looper.prepare();
-                                DatabaseHelper dbhelper = new DatabaseHelper(GlobalVariables.getApplicationContent(),"telroniaW",27);
+                                DatabaseHelper dbhelper = new DatabaseHelper(GlobalVariables.getApplicationContent(),"telroniaW",DatabaseHelper.VERSION);
                                 SQLiteDatabase db=dbhelper.getWritableDatabase();
                                 // Removes all rows from ecgW.
                                 db.execSQL("delete from ecgW");

@@ -154,7 +154,7 @@ public class ContrastPage extends BasePage implements View.OnClickListener{
 		ecg_view.EcgViewReset();
 		ecg_view1.EcgViewReset();
 		ecg_view2.EcgViewReset();
-		DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = databaseHelper.getReadableDatabase();
 		// Newest first, so index 0 is the latest recording and size() - 1 is the oldest.
 		Cursor cursor = db.rawQuery("select * from ecgW order by time desc", null);

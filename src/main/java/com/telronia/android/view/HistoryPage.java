@@ -712,7 +712,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 		if(isLogin) {
 			// Each reader opens its own helper and closes it before returning, so the readers
 			// share no connection state.
-			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		Cursor cursor = helper.getReadableDatabase().rawQuery("select * from bodyW", null);
 		try {
 		if (cursor != null && cursor.getCount() != 0) {
@@ -787,7 +787,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 	private List<UrineData> checkUrineData() {
 		List<UrineData> db = new ArrayList<UrineData>();
 		if(isLogin) {
-			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 			Cursor cursor = helper.getReadableDatabase().rawQuery("select * from urineW", null);
 			try {
 			if (cursor != null && cursor.getCount() != 0) {
@@ -847,7 +847,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 	private List<BloodfatData> checkBdfData() {
 		List<BloodfatData> db = new ArrayList<BloodfatData>();
 		if(isLogin) {
-			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 			Cursor cursor = helper.getReadableDatabase().rawQuery("select * from bdfW", null);
 			if (cursor != null && cursor.getCount() != 0) {
 				cursor.moveToFirst();
@@ -906,7 +906,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 	private List<Spo2Data> checkSpo2Data() {
 		List<Spo2Data> db = new ArrayList<Spo2Data>();
 		if(isLogin) {
-			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 			Cursor cursor = helper.getReadableDatabase().rawQuery("select * from spo2W", null);
 			if (cursor != null && cursor.getCount() != 0) {
 				cursor.moveToFirst();
@@ -954,7 +954,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 	private List<TempData> checkTempData() {
 		List<TempData> db = new ArrayList<TempData>();
 		if(isLogin) {
-			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 			Cursor cursor = helper.getReadableDatabase().rawQuery("select * from tempW", null);
 			if (cursor != null && cursor.getCount() != 0) {
 				cursor.moveToFirst();
@@ -1012,7 +1012,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 	 */
 	private List<GluData> checkGluData() {
 		List<GluData> db = new ArrayList<GluData>();
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		Cursor cursor = helper.getReadableDatabase().rawQuery("select * from gluW", null);
 		if (cursor != null && cursor.getCount() != 0) {
 			// The cursor starts before the first row, so moveToNext both steps and tests for the
@@ -1049,7 +1049,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 	private List<NibpData> checkNibpData() {
 		List<NibpData> db = new ArrayList<NibpData>();
 		if(isLogin) {
-			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 			Cursor cursor = helper.getReadableDatabase().rawQuery("select * from nibpW", null);
 			if (cursor != null && cursor.getCount() != 0) {
 				cursor.moveToFirst();
@@ -1104,7 +1104,7 @@ public class HistoryPage extends BasePage implements View.OnClickListener {
 		List<EcgData> db = new ArrayList<EcgData>();
 		if(isLogin) {
 		
-			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+			DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 			Cursor cursor = helper.getReadableDatabase().rawQuery("select * from ecgW", null);
 			// There is no count check here; moveToNext returns false at once on an empty cursor.
 			if (cursor != null) {

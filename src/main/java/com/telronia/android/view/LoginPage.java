@@ -442,7 +442,7 @@ public class LoginPage extends BasePage implements OnClickListener, HttpGetResul
 						Tools.setLoginUser(mContext, true, userinfo.getData().getUser_mobile(), userinfo.getData().getUser_idcard(), userinfo.getData().getId(), type, userinfo.getData().getUser_idcard(), userinfo.getData().getUser_pswd(),userinfo.getData().getUser_emid());
 						//保存用户信息
 						HttpRequestTool.saveUser(mContext,userData);
-                        DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+                        DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
                         database.execSQL("delete from ecgW");
                         databaseHelper.close();

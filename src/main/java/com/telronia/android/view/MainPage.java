@@ -1459,7 +1459,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 					String whereColumn = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 					String[] args = { whereArg };
 					values.put("imgpath", resultStr.toString());
-					DatabaseHelper madb = new DatabaseHelper(mContext, "telroniaW", 27);
+					DatabaseHelper madb = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 					SQLiteDatabase db = madb.getWritableDatabase();
 					db.update("iccard", values, whereColumn + "=?", args);
 					db.close();
@@ -1855,7 +1855,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
                     // Opens database "telroniaW" at version 27 and writes every row of table gluW
                     // to the log. The cursor, database and helper are closed in that order after
                     // the loop.
-                    DatabaseHelper myDatabaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+                    DatabaseHelper myDatabaseHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
                     SQLiteDatabase db = myDatabaseHelper.getReadableDatabase();
                     Cursor c = db.rawQuery("select * from gluW", null);
                     while (c.moveToNext()) {
@@ -2378,7 +2378,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         SharedPreferences.Editor editor = share.edit();// 取得编辑器
         editor.putInt("type", type);
         editor.commit();
-        DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         // Every row is deleted before the query, so the cursor comes back empty and the final
         // insert runs. typeW is left holding one row, for the current icCard.
@@ -3158,7 +3158,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		UserInfo info = null;
 		// Every reader opens its own helper on "telroniaW" at version 27. Change the name and
 		// version in all of them together.
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String sql = "select * from iccard";
 		Cursor cursor = db.rawQuery(sql, null);
@@ -3215,7 +3215,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 
 	/** 从数据库中查询血糖数据 */
 	private GluData showLastGlu() {
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String sql = "select * from gluW";
 		Cursor cursor = db.rawQuery(sql, null);
@@ -3259,7 +3259,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 	private EcgData showLastEcg() {
 		EcgData ecgData = null;
 		/** 从数据库获取心电数据 */
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("ecgW", new String[] { "id", "time", "hr", "deviceid", "isup", "path", "card", "pswd",
 				"phone", "idcardactived" }, null, null, null, null, null);
@@ -3303,7 +3303,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		BloodfatData bloodfatData = null;
 		/** 从数据库获取血脂数据 */
 
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("bdfW", new String[] { "id", "time", "chol", "hdlc", "trig", "ldl", "ratio",
 				"deviceid", "isup", "card", "pswd", "cholSign", "hdlcSign", "trigSign", "ldlSign", "ratioSign", "phone",
@@ -3365,7 +3365,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		UrineData urineData = null;
 
 		/** 从数据库获取尿常规数据 */
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("urineW",
 				new String[] { "id", "time", "sg", "ph", "pro", "glu", "ket", "bil", "ubg", "nit", "leu", "bld", "vc",
@@ -3444,7 +3444,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		NibpData nibpData = null;
 
 		/** 从数据库获取血压数据 */
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String sql = "select * from nibpW";
 		Cursor cursor = db.rawQuery(sql, null);
@@ -3488,7 +3488,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		BodyData bodyData = null;
 
 		/** 从数据库获取体成分数据 */
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("bodyW",
 				new String[] { "id", "time", "height", "weight", "age", "sex", "gro", "imp", "fat", "muscle", "water",
@@ -3572,7 +3572,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 	private TempData showLastTemp() {
 		TempData tempData = null;
 		/** 从数据库获取体温数据 */
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("tempW",
 				new String[] { "id", "time", "type", "state", "style", "isup", "temp", "deviceid", "card", "pswd",
@@ -3614,7 +3614,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 	}
 
 	private Spo2Data showLastSpo2() {
-		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("spo2W",
 				new String[] { "id", "time", "pr", "spo2", "deviceid", "isup", "path", "card", "pswd", "phone",
@@ -4283,7 +4283,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         if (isLogin){
             // Both database opens in this method use the name "telroniaW" and version 27, so they
             // must be kept in step with each other.
-            DatabaseHelper databaseHelper = new DatabaseHelper(mContext,"telroniaW",27);
+            DatabaseHelper databaseHelper = new DatabaseHelper(mContext,"telroniaW",DatabaseHelper.VERSION);
             SQLiteDatabase db = databaseHelper.getReadableDatabase();
             Cursor cursor = db.query("iccard", new String[]{"id","card","birthday","weight","height","name","gender","pswd","crowd","tall","iccardactived","imgpath","phone","idcardactived"}, null, null, null, null, null);
             // The loop does not stop at the first match. If several rows carry the same value in
@@ -4394,7 +4394,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         // icCard. When typeW is empty, the "typedata" preference decides instead. Its default of 0
         // hits the default branch, so every panel keeps what it showed before.
         int typeSql = 10;
-        DatabaseHelper dataHelper = new DatabaseHelper(mContext,"telroniaW",27);
+        DatabaseHelper dataHelper = new DatabaseHelper(mContext,"telroniaW",DatabaseHelper.VERSION);
         SQLiteDatabase db = dataHelper.getReadableDatabase();
         Cursor cursor = db.query("typeW", new String[]{"id","type","card","phone","idcardactived"}, null, null, null, null, null);
         if (cursor.getCount()==0||cursor==null ) {

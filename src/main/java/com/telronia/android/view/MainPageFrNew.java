@@ -516,7 +516,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
                         String sqlWhere = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
                         String[] args = {number};
                         values.put("imgpath", result.toString());
-                        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+                        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         db.update("iccard", values, sqlWhere + "=?", args);
                         db.close();
@@ -861,7 +861,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("type", type);
         editor.commit();
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         // typeW is emptied first, so the query below finds no rows and the else branch inserts one
@@ -1657,7 +1657,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
     @Override
     public UserInfo getUserInfo() {
         SharedPreferences preferences = mContext.getSharedPreferences("isLogin", Context.MODE_PRIVATE);
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         UserInfo userInfo = null;
         db = dbHelper.getReadableDatabase();
@@ -1709,7 +1709,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * @return
      */
     private GluData showLastGlu() {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
 
         db = dbHelper.getReadableDatabase();
@@ -1752,7 +1752,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * The last ecgW row with the current card is returned, or null if none matches.
      */
     private EcgData showLastEcg() {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("ecgW", new String[]{"id", "time", "hr", "deviceid", "isup", "path", "card", "pswd", "phone", "idcardactived"}, null, null, null, null, null);
@@ -1877,7 +1877,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * 存入数据库
      */
     private void saveGlu(GluData gluData) {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -1910,7 +1910,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
     }
 
     private void saveUrine(UrineData urineData) {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -1943,7 +1943,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      */
     private void saveBody(BodyData bodyData) {
         Log.e("tag", "bodyData--------" + bodyData.toString());
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -1996,7 +1996,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * 存入数据库
      */
     private void saveBF(BloodfatData bloodfatDataData) {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -2029,7 +2029,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
 
     private void saveEcg(EcgData ecgData) {
         Log.e("tb", "where====" + where + "\nicCard====" + icCard);
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -2068,7 +2068,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * 存spo2到本进数据库
      */
     private void saveSpo2(Spo2Data spo2) {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -2094,7 +2094,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * 存temp到本进数据库
      */
     private void saveTemp(TempData temp) {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -2122,7 +2122,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * 存nibp到本进数据库
      */
     private void saveNibp(NibpData nibp) {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -2163,7 +2163,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         }
 
         if (isLogin) {
-            DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+            DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query("iccard", new String[]{"id", "card", "birthday", "weight", "height", "name", "gender", "pswd", "crowd", "tall", "iccardactived", "imgpath", "phone", "idcardactived"}, null, null, null, null, null);
             cursor.moveToFirst();
@@ -2235,7 +2235,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
         }
 
         //读取本地数据
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor2 = db.query("typeW", new String[]{"id", "type", "card", "phone", "idcardactived"}, null, null, null, null, null);
         // This local shadows the type field. The field keeps the login type from
@@ -2276,7 +2276,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * @return
      */
     private BloodfatData showLastBFD() {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
 
         db = dbHelper.getReadableDatabase();
@@ -2322,7 +2322,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      */
     private UrineData showLastUrine() {
         // The last urineW row with the current card is returned, or null if none matches.
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("urineW", new String[]{"id", "time", "sg", "ph", "pro", "glu", "ket", "bil", "ubg", "nit", "leu", "bld", "vc", "deviceid", "isup", "card", "pswd", "phone", "idcardactived"}, null, null, null, null, null);
@@ -2387,7 +2387,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * 获取最新nibp数据
      */
     private NibpData showLastNibp() {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from nibpW", null);
@@ -2421,7 +2421,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      */
     private BodyData showLastBody() {
         // The last bodyW row with the current card is returned, or null if none matches.
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("bodyW", new String[]{"id", "time", "height", "weight", "age", "sex", "gro", "imp", "fat", "muscle", "water", "skl", "ifat", "bmi", "bmr", "deviceid", "isup", "card", "pswd", "phone", "pp", "idcardactived", "wet", "kcal", "muscle_rate", "axWeight", "protein", "bodyAge", "bf_rate"}, null, null, null, null, null);
@@ -2474,7 +2474,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * @return
      */
     private TempData showLastTemp() {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
         db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("tempW", new String[]{"id", "time", "type", "state", "style", "isup", "temp", "deviceid", "card", "pswd", "phone", "idcardactived"}, null, null, null, null, null);
@@ -2508,7 +2508,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
      * @return
      */
     private Spo2Data showLastSpo2() {
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db;
 
         db = dbHelper.getReadableDatabase();

@@ -319,7 +319,7 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
                             Tools.setLoginUser(mContext, true, dataBean.getUser_mobile(), dataBean.getUser_idcard(), dataBean.getId(), 2,
                                     dataBean.getUser_idcard(), dataBean.getUser_pswd(), dataBean.getUser_emid());
                             HttpRequestTool.saveUser(mContext, userInfo);
-                            DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+                            DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
                             databaseHelper.getWritableDatabase().execSQL("delete from ecgW");
                             databaseHelper.close();
                             goBack();

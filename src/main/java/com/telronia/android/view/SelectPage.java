@@ -143,7 +143,7 @@ public class SelectPage extends BasePage implements View.OnClickListener, Adapte
         case_list.setAdapter(new MyAdapter(mContext, vCases));
         HttpRequestTool.getCardNum(mContext);
 
-        DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = helper.getReadableDatabase();
         // Newest first, so history position 1 is the latest record.
         Cursor cursor = db.rawQuery("select * from ecgW order by time desc", null);

@@ -150,7 +150,7 @@ public class SystemSettingsPage extends BasePage {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!HDUrl.isFastClick()) {
-                    DatabaseHelper mDataHP = new DatabaseHelper(context, "telroniaW", 27);
+                    DatabaseHelper mDataHP = new DatabaseHelper(context, "telroniaW", DatabaseHelper.VERSION);
                     SQLiteDatabase wdb = mDataHP.getWritableDatabase();
                     wdb.execSQL("delete from ecgW");
                     mDataHP.close();

@@ -87,7 +87,7 @@ public class UserCenterPage extends BasePage implements View.OnClickListener{
 			this.pwd = sp.getString("pwd", null);
 		}
 		
-		DatabaseHelper database_Helper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper database_Helper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		Cursor cursor = null;
 		try {
 		SQLiteDatabase db = database_Helper.getReadableDatabase();

@@ -266,7 +266,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 	 * 获取缓存中的个人信息
 	 */
 	private void getCacheUserInfo() {
-		DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+		DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = dHelper.getReadableDatabase();
 		Cursor cursor = db.query("iccard", new String[] { "id", "card","birthday", "weight", "height","name", "gender","pswd","crowd","tall","iccardactived","imgpath","phone","idcardactived" }, null, null, null, null, null);
 		
@@ -432,7 +432,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 			break;
 		case R.id.tv_bar_right://切换用户
 			if (!HDUrl.isFastClick()) {
-				DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+				DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 				SQLiteDatabase db = dHelper.getWritableDatabase();
 				db.execSQL("delete from ecgW");
 				db.close();
@@ -1017,7 +1017,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 						String whereClause = Tools.getSelectLoginTypeForSelectSQLWhere(mContext);
 						String[] whereArgs={whereArg};
 						values.put("imgpath", resultStr.toString());
-						DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+						DatabaseHelper dHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 						SQLiteDatabase db = dHelper.getWritableDatabase();
 						db.update("iccard",values,whereClause+"=?",whereArgs);
 						db.close();

@@ -234,7 +234,7 @@ public class UserPage extends BasePage implements View.OnClickListener {
      */
     private void getCacheUserInfo() {
         cardSQL = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
-        DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper databaseHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         String[] iccard = {"id", "card", "birthday", "weight", "height", "name", "gender", "pswd", "crowd",
                 "tall", "iccardactived", "imgpath", "phone", "idcardactived"};

@@ -168,7 +168,7 @@ abstract class MeasureRun extends AppRun
 
 	private String[] row(String sql)
 	{
-		SQLiteDatabase db = new DatabaseHelper(activity, "telroniaW", 27).getReadableDatabase();
+		SQLiteDatabase db = new DatabaseHelper(activity, "telroniaW", DatabaseHelper.VERSION).getReadableDatabase();
 		try (Cursor c = db.rawQuery(sql, null))
 		{
 			if (!c.moveToFirst())

@@ -152,7 +152,7 @@ abstract class ProfileRun extends AppRun
 	/** A column of the logged-in user's row in the local iccard table. */
 	String local(String column)
 	{
-		DatabaseHelper db = new DatabaseHelper(activity, "telroniaW", 27);
+		DatabaseHelper db = new DatabaseHelper(activity, "telroniaW", DatabaseHelper.VERSION);
 		try (Cursor c = db.getReadableDatabase().rawQuery("select " + column + " from iccard where "
 				+ Tools.getSelectLoginTypeForSelectSQLWhere(activity) + "=?", new String[] {Tools.getSelectLoginTypeForSelectSQLNumber(activity)}))
 		{

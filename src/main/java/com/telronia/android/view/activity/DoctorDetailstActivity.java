@@ -462,7 +462,7 @@ public class DoctorDetailstActivity extends Activity {
     private String getCacheUserInfo() {
         //按登录方式取当前账号，再与数据库中的记录比较
         cardSQL = Tools.getSelectLoginTypeForSelectSQLNumber(DoctorDetailstActivity.this);
-        DatabaseHelper helper = new DatabaseHelper(DoctorDetailstActivity.this, "telroniaW", 27);
+        DatabaseHelper helper = new DatabaseHelper(DoctorDetailstActivity.this, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = helper.getReadableDatabase();//创建或者打开
         Cursor cursor = db.query("iccard", new String[]{"id", "card", "birthday", "weight", "height", "name", "gender", "pswd", "crowd", "tall", "iccardactived", "imgpath", "phone", "idcardactived"}, null, null, null, null, null);
         String selectLoginTypeForSelectSQLWhere = Tools.getSelectLoginTypeForSelectSQLWhere(DoctorDetailstActivity.this);

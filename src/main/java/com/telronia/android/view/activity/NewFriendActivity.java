@@ -350,7 +350,7 @@ public class NewFriendActivity extends Activity {
 
     private String getCacheUserInfo() {
         cardSQL = Tools.getSelectLoginTypeForSelectSQLNumber(this);
-        DatabaseHelper helper = new DatabaseHelper(this, "telroniaW", 27);
+        DatabaseHelper helper = new DatabaseHelper(this, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("iccard", new String[]{"id", "card", "birthday", "weight", "height", "name", "gender", "pswd", "crowd", "tall", "iccardactived", "imgpath",
                 "phone", "idcardactived"}, null, null, null, null, null);

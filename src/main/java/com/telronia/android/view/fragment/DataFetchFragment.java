@@ -1462,7 +1462,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 						String selection = loginTypeName1 + "=?";
 						String[] selectionArgs = {loginTypeName};
 						values.put("imgpath", resultStr.toString());
-						DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+						DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
 						SQLiteDatabase db = dbHelper.getWritableDatabase();
 						db.update("iccard", values, selection, selectionArgs);
 						db.close();
@@ -1946,7 +1946,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
             case R.id.main_iv_avatarImg:
                 // The cursor, database and helper are closed in the reverse order they were
                 // opened. The password column is masked in the log.
-                DatabaseHelper mDbHelpers = new DatabaseHelper(mContext,"telroniaW",27);
+                DatabaseHelper mDbHelpers = new DatabaseHelper(mContext,"telroniaW",DatabaseHelper.VERSION);
                 SQLiteDatabase sqlitedbs = mDbHelpers.getReadableDatabase();
                 Cursor cursor = sqlitedbs.rawQuery("select * from gluW",null);
                 while (cursor.moveToNext()){
@@ -2467,7 +2467,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
         editor1.putInt("type", t);
         editor1.commit();
         // A fresh helper and database are opened on each call and closed at the end.
-        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dbHelper = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Every row of typeW is deleted before the query, so the query finds none and the table
         // ends with one row: the card under the column named by `where`, plus the type.
@@ -3958,7 +3958,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
     private void saveGlu(GluData data) {
         // Opens a writable handle on "telroniaW" with version 27 on every call. The row is inserted
         // before any upload is tried, so a reading is kept while logged out or offline.
-        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", 27)
+        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION)
                 .getWritableDatabase();
         ContentValues values = new ContentValues();
 
@@ -3996,7 +3996,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
      * column. It uploads without userInfoBean and shows no network toast.
      */
     private void saveUrine(UrineData data) {
-        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", 27)
+        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION)
                 .getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("time", data.getSystemTime());
@@ -4031,7 +4031,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
      * only when logged in and Tools.checkNet reports a network.
      */
     private void saveBody(BodyData data) {
-        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", 27).getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION).getWritableDatabase();
         ContentValues cv = new ContentValues();
         Log.e("tb","bodyDataMuslc---"+data.getMuscle());
         cv.put("time", data.getSystemTime());
@@ -4090,7 +4090,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
     }
 
     private void saveBF(BloodfatData data) {
-        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", 27).getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION).getWritableDatabase();
         ContentValues cv = new ContentValues();
         // The pattern ".00" stores two decimals as text with no forced integer digit: 4.5 becomes
         // "4.50" and 0.5 becomes ".50".
@@ -4122,7 +4122,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 
     private void saveEcg(EcgData data) {
         Log.e("tb", "where====" + where + "\nicCard====" + icCard);
-        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", 27).getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION).getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("time", data.getSystemTime());
         cv.put("path", data.getPath());
@@ -4164,7 +4164,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
     }
 
     private void saveSpo2(Spo2Data data) {
-        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", 27).getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION).getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("time", data.getSystemTime());
         cv.put("pr", data.getPr());
@@ -4190,7 +4190,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
     }
 
     private void saveTemp(TempData data) {
-        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", 27).getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION).getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(where, icCard);
         cv.put("time", data.getTime());
@@ -4217,7 +4217,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
     }
 
     private void saveNibp(NibpData data) {
-        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", 27).getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION).getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("pswd", data.getPwd());
         cv.put(where, icCard);

@@ -1548,7 +1548,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         String[] whereArgs = {number};
 
                         updateValues.put("imgpath", resultStr.toString());
-                        DatabaseHelper dbHelper = new DatabaseHelper(getActivity(), "telroniaW", 27);
+                        DatabaseHelper dbHelper = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         db.update("iccard", updateValues, byWhere + "=?", whereArgs);
                         db.close();
@@ -2285,7 +2285,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.main_iv_avatarImg:
                 // Dumps the locally stored glucose records to the log
-                DatabaseHelper sqLiteHelper = new DatabaseHelper(getActivity(), "telroniaW", 27);
+                DatabaseHelper sqLiteHelper = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
                 SQLiteDatabase sqLiteDatabase = sqLiteHelper.getReadableDatabase();
                 String querySQL = "select * from gluW";
                 Cursor result = sqLiteDatabase.rawQuery(querySQL, null);
@@ -3580,7 +3580,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         // Every reader in this class opens the same database name and version, so a change here
         // has to be repeated in all of them.
-        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         //打开数据库
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         //查询并返回记录放在Cursor中
@@ -3658,7 +3658,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         /*
          * 从数据库获取数据
          * */
-        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from gluW", null);
         if (cursor == null || cursor.getCount() == 0) {
@@ -3715,7 +3715,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     private EcgData showLastEcg() {
         // Latest ECG reading for icCard, or null when the table is empty or nothing matches.
         EcgData model = null;
-        DatabaseHelper database = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper database = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db2 = database.getReadableDatabase();
         Cursor cursor2 = db2.query("ecgW", new String[]{"id", "time", "hr", "deviceid", "isup", "path", "card", "pswd", "phone", "idcardactived"},
                 null, null, null, null, null);
@@ -3762,7 +3762,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     private BloodfatData showLastBFD() {
         // Latest blood fat reading for icCard, including the sign text stored beside each value.
         BloodfatData model = null;
-        DatabaseHelper database = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper database = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db2 = database.getReadableDatabase();
         Cursor cursor2 = db2.query("bdfW", new String[]{"id", "time", "chol", "hdlc", "trig", "ldl", "ratio", "deviceid", "isup", "card", "pswd", "cholSign", "hdlcSign", "trigSign", "ldlSign", "ratioSign","phone", "idcardactived"},
                 null, null, null, null, null);
@@ -3815,7 +3815,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     private UrineData showLastUrine() {
         // Latest urine reading for icCard, or null when the table is empty or nothing matches.
         UrineData model = null;
-        DatabaseHelper database = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper database = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db2 = database.getReadableDatabase();
         Cursor cursor2 = db2.query("urineW", new String[]{"id", "time", "sg", "ph", "pro", "glu", "ket", "bil", "ubg", "nit", "leu", "bld", "vc",  "deviceid", "isup", "card", "pswd", "phone", "idcardactived"},
                 null, null, null, null, null);
@@ -3866,7 +3866,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      * returns the last row of nibpW whoever it belongs to, or null when the table is empty.
      */
     private NibpData showLastNibp() {
-        DatabaseHelper databaseHelpers = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper databaseHelpers = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase dbs = databaseHelpers.getReadableDatabase();
         Cursor cursor = dbs.rawQuery("select * from nibpW", null);
 
@@ -3935,7 +3935,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      */
     private BodyData showLastBody() {
         BodyData model = null;
-        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper databaseHelper = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.query("bodyW", new String[]{"id", "time", "height", "weight", "age", "sex", "gro", "imp", "fat", "muscle", "water", "skl", "ifat", "bmi", "bmr", "deviceid", "isup", "card", "pswd", "phone", "pp", "idcardactived","wet","kcal","muscle_rate","axWeight","protein","bodyAge","bf_rate"},
                 null, null, null, null, null);
@@ -4000,7 +4000,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         // Reads tempW with no icCard filter. The result is the last row in query order, or null
         // for an empty table.
         TempData model = null;
-        DatabaseHelper databaseHelpers = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper databaseHelpers = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase dbs = databaseHelpers.getReadableDatabase();
         Cursor cursor = dbs.query("tempW", new String[]{"id", "time", "type", "state", "style", "isup", "temp", "deviceid", "card", "pswd", "phone", "idcardactived"},
                 null, null, null, null, null);
@@ -4050,7 +4050,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         // Reads spo2W with no icCard filter. The result is the last row in query order, or null
         // for an empty table.
         Spo2Data model = null;
-        DatabaseHelper database = new DatabaseHelper(getActivity(), "telroniaW", 27);
+        DatabaseHelper database = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db2 = database.getReadableDatabase();
 
         Cursor cursor2 = db2.query("spo2W", new String[]{"id", "time", "pr", "spo2", "deviceid", "isup", "path", "card", "pswd", "phone", "idcardactived"},
@@ -4475,7 +4475,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		String dbName = "telroniaW";
 		// All three save methods open "telroniaW" at version 27. Keep the name and version
 		// identical in each of them.
-		int version = 27;// 版本号
+		int version = DatabaseHelper.VERSION;// 版本号
 		DatabaseHelper openHelper = new DatabaseHelper(context, dbName, version);
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 
@@ -4523,7 +4523,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	private void saveUrine(UrineData urineData) {
 		Context context = getActivity();
 		String dbName = "telroniaW";
-		int version = 27;// 版本号
+		int version = DatabaseHelper.VERSION;// 版本号
 		DatabaseHelper openHelper = new DatabaseHelper(context, dbName, version);
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 
@@ -4567,7 +4567,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 		Context context = getActivity();
 		String dbName = "telroniaW";
-		int version = 27;// 版本号
+		int version = DatabaseHelper.VERSION;// 版本号
 		DatabaseHelper openHelper = new DatabaseHelper(context, dbName, version);
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 
@@ -4630,7 +4630,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 	private void saveBF(BloodfatData data) {
 		DatabaseHelper dh;
-		dh = new DatabaseHelper(getActivity(), "telroniaW", 27);
+		dh = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = dh.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		DecimalFormat decimalFormat = new DecimalFormat(".00");
@@ -4661,7 +4661,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	private void saveEcg(EcgData ecgData) {
 		Log.e("tag", "ecgData.getSystemTime()====" + ecgData.getSystemTime());
 		Log.e("tb","where====" + where+ "\nicCard====" + icCard);
-		DatabaseHelper db = new DatabaseHelper(getActivity(), "telroniaW", 27);
+		DatabaseHelper db = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase writableDatabase = db.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 
@@ -4699,7 +4699,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	private void saveSpo2(Spo2Data data) {
-		DatabaseHelper db = new DatabaseHelper(getActivity(), "telroniaW", 27);
+		DatabaseHelper db = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase writableDatabase = db.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
@@ -4724,7 +4724,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	private void saveTemp(TempData data) {
-		DatabaseHelper db = new DatabaseHelper(getActivity(), "telroniaW", 27);
+		DatabaseHelper db = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase writableDatabase = db.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
@@ -4746,7 +4746,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	private void saveNibp(NibpData nibpData) {
-		DatabaseHelper db = new DatabaseHelper(getActivity(), "telroniaW", 27);
+		DatabaseHelper db = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase writableDatabase = db.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
@@ -4788,7 +4788,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		}
 		
 		if (isLogin) {
-			DatabaseHelper sqLiteOpenHelper = new DatabaseHelper(getActivity(), "telroniaW", 27);
+			DatabaseHelper sqLiteOpenHelper = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
 			SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
 			
 			
@@ -4911,7 +4911,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		}
 		
 		
-		DatabaseHelper sqLiteOpenHelper = new DatabaseHelper(getActivity(), "telroniaW", 27);
+		DatabaseHelper sqLiteOpenHelper = new DatabaseHelper(getActivity(), "telroniaW", DatabaseHelper.VERSION);
 		SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
 		Cursor query = db.query("typeW", new String[] { "id" ,"type", "card", "phone" , "idcardactived"}, null, null, null, null, null);
 		// The default of 10 also applies when typeW has rows but none matches icCard, so in that

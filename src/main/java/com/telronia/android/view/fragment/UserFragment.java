@@ -224,7 +224,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 if (!HDUrl.isFastClick()) {
                     // The user switch empties ecgW and then shows page 5 with a null filter.
                     // Logout does the same but passes tag 1, which is what tells the two apart.
-                    DatabaseHelper dh = new DatabaseHelper(mContext, "telroniaW", 27);
+                    DatabaseHelper dh = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
                     SQLiteDatabase db = dh.getWritableDatabase();
                     db.execSQL("delete from ecgW");
                     dh.close();
@@ -340,7 +340,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                     Log.e("tag"," 点击了退出登录");
                     // Order: the ecgW rows are cleared, then the stored login is reset, then page
                     // 5 opens, so the next page starts with no previous user data.
-                    DatabaseHelper dh = new DatabaseHelper(mContext, "telroniaW", 27);
+                    DatabaseHelper dh = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
                     SQLiteDatabase db = dh.getWritableDatabase();
                     db.execSQL("delete from ecgW");
                     dh.close();
@@ -373,7 +373,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         //根据登录方式显示医保卡或者用户身份证
         cardSQL = Tools.getSelectLoginTypeForSelectSQLNumber(mContext);
 
-        DatabaseHelper dh = new DatabaseHelper(mContext, "telroniaW", 27);
+        DatabaseHelper dh = new DatabaseHelper(mContext, "telroniaW", DatabaseHelper.VERSION);
         SQLiteDatabase db = dh.getReadableDatabase();
         String[] idCards = new String[]{"id", "card", "birthday",
                 "weight", "height", "name", "gender", "pswd", "crowd", "tall", "iccardactived", "imgpath",
