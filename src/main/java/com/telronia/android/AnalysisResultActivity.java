@@ -125,7 +125,7 @@ public class AnalysisResultActivity extends Activity implements View.OnClickList
         // healthRecordBean is set only when type is 2, which is the only path that calls this
         // method.
         builder.addFormDataPart("id",healthRecordBean.getId());
-        HDUrl.okDiseasesList("http://manage.health-portal.example/evaluationController/getContent.do",builder.build(),new OkHttpCallBack<String>(){
+        HDUrl.okDiseasesList("https://manage.health-portal.example/evaluationController/getContent.do",builder.build(),new OkHttpCallBack<String>(){
             @Override
             public void onSuccess(String response) {
                 reportRecordBean = JSONObject.parseObject(response,ReportRecordBean.class);

@@ -231,7 +231,7 @@ public class HealthAssessmentActivity extends Activity implements View.OnClickLi
                 .setType(MultipartBody.FORM);
         builder.addFormDataPart("id",id);
 
-        HDUrl.okDiseasesList("http://mapi.health.example/general/diseasesreport/show", builder.build()
+        HDUrl.okDiseasesList("https://mapi.health.example/general/diseasesreport/show", builder.build()
                 , new OkHttpCallBack<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -268,7 +268,7 @@ public class HealthAssessmentActivity extends Activity implements View.OnClickLi
         builder.addFormDataPart("height",height+"cm");
         builder.addFormDataPart("questionnaireId",id);
         builder.addFormDataPart("answers",answers);
-        HDUrl.okDiseasesList("http://manage.health.example/evaluationController/result.do", builder.build()
+        HDUrl.okDiseasesList("https://manage.health.example/evaluationController/result.do", builder.build()
                 , new OkHttpCallBack<String>() {
                     @Override
                     public void onSuccess(String json) {

@@ -165,7 +165,7 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
                 .add("Unique_identification", HDUrl.getEmid(context))
                 .build();
         Request request = new Request.Builder()
-                .url("http://health-api.example/LoginController/registerUserIdCard.do")
+                .url("https://health-api.example/LoginController/registerUserIdCard.do")
                 .post(requestBody)
                 .build();
         Call call = okHttpClient.newCall(request);
@@ -246,7 +246,7 @@ public class SlotCardUserInfoActivity extends Activity implements View.OnClickLi
         builder.add("Unique_identification", HDUrl.getEmid(context));
         FormBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://health-api.example/LoginController/loginByPassword.do")
+                .url("https://health-api.example/LoginController/loginByPassword.do")
                 .post(requestBody)
                 .build();
         Call call = okHttpClient.newCall(request);

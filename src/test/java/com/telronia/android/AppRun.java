@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.telronia.android.model.BasePage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +34,8 @@ public abstract class AppRun
 {
 	protected StandInServer server;
 	protected MainActivity activity;
+	private final List<String> plainRequests = Collections.synchronizedList(new ArrayList<String>());
+	private PrintStream err;
 
 	@Before
 	public void startServer() throws Exception
@@ -39,6 +46,30 @@ public abstract class AppRun
 		java.lang.reflect.Field lastClick = com.telronia.android.tools.HDUrl.class.getDeclaredField("sLastClick");
 		lastClick.setAccessible(true);
 		lastClick.setLong(null, -1);
+		// the stand-in server logs each request it answers, with its scheme: keep those that came in plain text
+		err = System.err;
+		System.setErr(new PrintStream(err, true)
+		{
+			@Override
+			public void println(String line)
+			{
+				if (line != null && line.startsWith("[stand-in server] ") && line.contains(" http://"))
+					plainRequests.add(line);
+				super.println(line);
+			}
+		});
+	}
+
+	@After
+	public void restoreErr()
+	{
+		System.setErr(err);
+	}
+
+	/** The stand-in server's log lines of the requests that reached it in plain text (http://) in this test. */
+	protected List<String> plainRequests()
+	{
+		return new ArrayList<>(plainRequests);
 	}
 
 	protected Store store()

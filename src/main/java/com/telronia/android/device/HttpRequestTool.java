@@ -62,7 +62,7 @@ import okhttp3.Response;
 public class HttpRequestTool {
 
     private static final String TAG = "HttpRequestTool";
-    private static final String OUTSIDE_GLU = "http://data.health.example/api/outside/setbsugar";
+    private static final String OUTSIDE_GLU = "https://data.health.example/api/outside/setbsugar";
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static final ExecutorService LOOKUP = Executors.newSingleThreadExecutor();
     private static final Gson GSON = new Gson();

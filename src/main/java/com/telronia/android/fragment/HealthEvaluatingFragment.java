@@ -88,7 +88,7 @@ public class HealthEvaluatingFragment extends Fragment {
         //创建提交表单
         builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("access_token", "");
-        HDUrl.okDiseasesList("http://api.example/general/diseasesreport/index", builder.build(), new OkHttpCallBack<String>() {
+        HDUrl.okDiseasesList("https://api.example/general/diseasesreport/index", builder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 //解析Json

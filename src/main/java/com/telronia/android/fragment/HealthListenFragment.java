@@ -100,7 +100,7 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
         // new list.
         mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.example/YkyConroller/YkyTj.do").newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.example/YkyConroller/YkyTj.do").newBuilder();
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         httpBuilder.addQueryParameter("ykytj_gjz", searchContent);
         builder.url(httpBuilder.build());
@@ -291,7 +291,7 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
      * 听音疗愈点赞播放
      */
     private void onLike(final List<SearchData.DataBean> list, final int position) {
-        HDUrl.postBuriesPoint("http://manage.example/YkyConroller/YkyTjUpMd.do"
+        HDUrl.postBuriesPoint("https://manage.example/YkyConroller/YkyTjUpMd.do"
                 , new MultipartBody
                         .Builder()
                         .addFormDataPart("yky_userid", Tools.getUserID(getActivity()))
@@ -374,7 +374,7 @@ public class HealthListenFragment extends Fragment implements View.OnClickListen
      */
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.example/YkyConroller/YkyTj.do").newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.example/YkyConroller/YkyTj.do").newBuilder();
         page = page + 1;
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         httpBuilder.addQueryParameter("ykytj_gjz", searchContent);

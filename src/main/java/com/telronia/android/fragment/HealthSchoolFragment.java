@@ -83,7 +83,7 @@ public class HealthSchoolFragment extends Fragment {
      */
     private void initData() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.example/YkyConroller/YkyHealth.do").newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.example/YkyConroller/YkyHealth.do").newBuilder();
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         builder.url(httpBuilder.build());
         HDUrl.getHealthSchoolList(builder, new OkHttpCallBack<Object>() {
@@ -180,7 +180,7 @@ public class HealthSchoolFragment extends Fragment {
      */
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.example/YkyConroller/YkyHealth.do").newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.example/YkyConroller/YkyHealth.do").newBuilder();
         page = page + 1;
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         builder.url(httpBuilder.build());

@@ -90,7 +90,7 @@ public class MeEvaluatingFragment extends Fragment {
                 builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 builder.addFormDataPart("userid", Tools.getUserID(mContext));
                 builder.addFormDataPart("page", "1");
-                HDUrl.okDiseasesList("http://manage.example/evaluationController/getRecord.do", builder.build(), new OkHttpCallBack<String>() {
+                HDUrl.okDiseasesList("https://manage.example/evaluationController/getRecord.do", builder.build(), new OkHttpCallBack<String>() {
                     @Override
                     public void onSuccess(String content) {
                         healthRecordBeanList = JSONObject.parseArray(content, HealthRecordBean.class);
@@ -114,7 +114,7 @@ public class MeEvaluatingFragment extends Fragment {
                 builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 builder.addFormDataPart("userid", Tools.getUserID(mContext));
                 builder.addFormDataPart("page", pageIndex + "");
-                HDUrl.okDiseasesList("http://manage.example/evaluationController/getRecord.do", builder.build(), new OkHttpCallBack<String>() {
+                HDUrl.okDiseasesList("https://manage.example/evaluationController/getRecord.do", builder.build(), new OkHttpCallBack<String>() {
                     @Override
                     public void onSuccess(String content) {
                         healthRecordBeanList_more = JSONObject.parseArray(content, HealthRecordBean.class);
@@ -140,7 +140,7 @@ public class MeEvaluatingFragment extends Fragment {
         builder.addFormDataPart("userid", Tools.getUserID(mContext));
         builder.addFormDataPart("page", "1");
 
-        HDUrl.okDiseasesList("http://manage.example/evaluationController/getRecord.do", builder.build(), new OkHttpCallBack<String>() {
+        HDUrl.okDiseasesList("https://manage.example/evaluationController/getRecord.do", builder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String content) {
                 healthRecordBeanList = JSONObject.parseArray(content, HealthRecordBean.class);

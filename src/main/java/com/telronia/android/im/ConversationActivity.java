@@ -426,7 +426,7 @@ public class ConversationActivity extends FragmentActivity {
         builder.addFormDataPart("ycgl_key",MD5key);
         builder.addFormDataPart("Unique_identification",HDUrl.getEmid(this));
 
-        String url= "http://api.service.example/UseriterationController/user_code_number.do";
+        String url= "https://api.service.example/UseriterationController/user_code_number.do";
         HDUrl.postHaveCode(url, builder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -498,7 +498,7 @@ public class ConversationActivity extends FragmentActivity {
         builder.addFormDataPart("ycgl_key", MD5key);
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(this));
 
-        String url = "http://api.service.example/UseriterationController/user_code_number_reduce.do";
+        String url = "https://api.service.example/UseriterationController/user_code_number_reduce.do";
 
         HDUrl.postReduceCode(url, builder.build(), new OkHttpCallBack<String>() {
 
@@ -554,7 +554,7 @@ public class ConversationActivity extends FragmentActivity {
 
         builder.addFormDataPart("Unique_identification",HDUrl.getEmid(this));
 
-        String url= "http://api.service.example/UseriterationController/message_tx_time.do";
+        String url= "https://api.service.example/UseriterationController/message_tx_time.do";
         HDUrl.postSaveTime(url, builder.build(), new OkHttpCallBack<String>() {
 
             @Override

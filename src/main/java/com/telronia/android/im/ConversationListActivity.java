@@ -79,7 +79,7 @@ public class ConversationListActivity extends FragmentActivity implements RongIM
         builder.addFormDataPart("ycgl_key",MD5key);
         builder.addFormDataPart("Unique_identification",HDUrl.getEmid(this));
 
-        String url="http://api.service.example/UseriterationController/getUserInfo.do";
+        String url="https://api.service.example/UseriterationController/getUserInfo.do";
 
         HDUrl.postRongInfo(url, builder.build(), new OkHttpCallBack<RongUserInfo>() {
 

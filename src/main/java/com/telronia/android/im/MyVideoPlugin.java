@@ -28,7 +28,7 @@ public class MyVideoPlugin extends VideoPlugin {
         requestBuilder.addFormDataPart("userid", Tools.getUserID(context));
         requestBuilder.addFormDataPart("ycgl_key", md5Code);
         requestBuilder.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
-        HDUrl.postHaveCode("http://api.example/UseriterationController/user_code_number.do", requestBuilder.build(), new OkHttpCallBack<String>() {
+        HDUrl.postHaveCode("https://api.example/UseriterationController/user_code_number.do", requestBuilder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 vodeoClick=2;

@@ -5,7 +5,7 @@ public class UrlConfig {
 
 
     //登录
-    public static final String LOGIN = "http://cem.health-platform.example/LoginController/loginByPassword.do";
+    public static final String LOGIN = "https://cem.health-platform.example/LoginController/loginByPassword.do";
 
     //获取用户信息
     public static final String USER_INFO = UrlConfig.NEW_TEST + "UserController/selectUserById.do";
@@ -124,9 +124,9 @@ public class UrlConfig {
 
 
     public static final String IP = UrlConfig.IP_UPDATA + "user_data_api/";
-    public static final String NEW_TEST = "http://cem.health-platform.example/";
+    public static final String NEW_TEST = "https://cem.health-platform.example/";
     //新接口正式版
-    public static final String NEW_TEST1 = "http://manage.health-platform.example/";
+    public static final String NEW_TEST1 = "https://manage.health-platform.example/";
     //参数接口服务
     //血压
     private static final String UPLOAD_NIBP_NEW = NEW_TEST + "EmUploadDataController/";
@@ -176,9 +176,9 @@ public class UrlConfig {
      * 正式补充
      */
     //新接口
-    public static final String IP_MAPI = "http://mapi.health-platform.example/";
+    public static final String IP_MAPI = "https://mapi.health-platform.example/";
     //上传血压，血糖，心电，血氧，尿液和用户接口用这个
-    public static final String IP_UPDATA = "http://mapi.device-vendor.example/";
+    public static final String IP_UPDATA = "https://mapi.device-vendor.example/";
     //上传体温，脂肪用这个
-    public static final String IP_UPDATA_179 = "http://ftmapi.device-vendor.example/";
+    public static final String IP_UPDATA_179 = "https://ftmapi.device-vendor.example/";
 }

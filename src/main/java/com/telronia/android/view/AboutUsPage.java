@@ -112,7 +112,7 @@ public class AboutUsPage extends BasePage {
 
     /** 访问是否更新接口 **/
     private void update() {
-        String URL_UPDATE = "http://cem.example/EmDataController/AppVersion.do?versionapp="
+        String URL_UPDATE = "https://cem.example/EmDataController/AppVersion.do?versionapp="
                 + Tools.getVersionCode(context)
                 + "&&Unique_identification="
                 + HDUrl.getEmid(context);

@@ -74,7 +74,7 @@ public class CollegePage extends BasePage implements View.OnClickListener,
         mFromViewFlag = fromViewFlag;
         wv_myWebView.getSettings().setJavaScriptEnabled(true);
         wv_myWebView.addJavascriptInterface(this, "Android"); //此处是android是与js代码调用的接口名字一致，使js调用java的方法执行
-        wv_myWebView.loadUrl("http://mapi.example/health/healthSchool.html");
+        wv_myWebView.loadUrl("https://mapi.example/health/healthSchool.html");
         wv_myWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {

@@ -377,7 +377,7 @@ public class DataReportPage extends BasePage implements OnClickListener {
 		final String[] userID = new String[1];
 		userID[0] = Tools.getLoginUser(context).getUserID();
 
-		String Collect_url = "http://data.example/EmDataController/findYKYUserData.do?userid="+userID[0]+"&&Unique_identification="+ HDUrl.getEmid(context)+"";
+		String Collect_url = "https://data.example/EmDataController/findYKYUserData.do?userid="+userID[0]+"&&Unique_identification="+ HDUrl.getEmid(context)+"";
 
 		if (userID[0] != null){
 			HDUrl.getUserData(Collect_url, new OkHttpCallBack<LatestMonitoringData>() {

@@ -95,7 +95,7 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 
 	@Override
 	public void onAttachedToWindow(int width, int height) {
-		String url = "http://www.ecg-service.example"
+		String url = "https://www.ecg-service.example"
 				+ "/api/ServiceApi.php?command=QueryRecord"
 				+ "&queryitems=get_doctor_ecg_pro&" + "beginDate=2000-5-10&"
 				+ "endDate=" + Tools.getTime() + "&sessionId="
@@ -507,7 +507,7 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 					public void run() {
 						ECGDataObj ecgModel = list.get(pos);
 
-						InputStream is = getInputStreamFromURL("http://www.ecg-service.example/");
+						InputStream is = getInputStreamFromURL("https://www.ecg-service.example/");
 						if (is != null) {
 
 							String ecgFilePath = Tools.getProPath("download")

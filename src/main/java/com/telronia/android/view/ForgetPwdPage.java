@@ -196,7 +196,7 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
      */
     private void getCode(String strPhone) {
         FormBody formBody = null;
-        String url = "http://api.service.example/LoginController/sendCode.do";
+        String url = "https://api.service.example/LoginController/sendCode.do";
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder().add("type", "0")
                 .add("phone", strPhone)
@@ -241,7 +241,7 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
      * @param sign     签名
      */
     private void httpRegister(String mobile, String password, String sign) {
-        String url = "http://api.service.example/LoginController/registerUser.do";
+        String url = "https://api.service.example/LoginController/registerUser.do";
         FormBody formBody = null;
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder()
@@ -284,7 +284,7 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
      * @param pwd      密码
      */
     private void isSgin(final String strPhone, String strCode, final String pwd) {
-        String url = "http://api.service.example/LoginController/forgetPassword.do";
+        String url = "https://api.service.example/LoginController/forgetPassword.do";
         FormBody formBody = null;
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder()
@@ -341,7 +341,7 @@ public class ForgetPwdPage extends BasePage implements View.OnClickListener {
      */
     private void registerHttp(String strTel, String strPwd) {
         Tools.getCurrDate();
-        String url = "http://api.service.example/LoginController/loginByPassword.do";
+        String url = "https://api.service.example/LoginController/loginByPassword.do";
         FormBody formBody = null;
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder()

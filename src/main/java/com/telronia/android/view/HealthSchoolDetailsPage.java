@@ -182,7 +182,7 @@ public class HealthSchoolDetailsPage extends BasePage implements View.OnClickLis
         //记录已查看详情
         SPUtil.putAndApply(context, "isHealthSee", true);
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder builders = HttpUrl.parse("http://manage.health-portal.example/YkyConroller/YkyHealthDetailed.do").newBuilder();
+        HttpUrl.Builder builders = HttpUrl.parse("https://manage.health-portal.example/YkyConroller/YkyHealthDetailed.do").newBuilder();
         builders.addQueryParameter("yky_userid", Tools.getLoginUser(context).getUserID());
         builders.addQueryParameter("ykyhealth_id", String.valueOf(ykyhealthId));
 
@@ -202,7 +202,7 @@ public class HealthSchoolDetailsPage extends BasePage implements View.OnClickLis
 
                         ivShare.setVisibility(View.VISIBLE);
 
-                        infoWeb.loadUrl("http://manage.health-portal.example/yky/health.html?ykyhealth_id=" + ykyhealthId + "&open=0");
+                        infoWeb.loadUrl("https://manage.health-portal.example/yky/health.html?ykyhealth_id=" + ykyhealthId + "&open=0");
 
                         title.setText(healthSchoolDetailsData.getData().getHealth_name());
 

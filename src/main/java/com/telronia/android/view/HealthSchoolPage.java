@@ -99,7 +99,7 @@ public class HealthSchoolPage extends BasePage implements View.OnClickListener {
 
     private void initData() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder builders = HttpUrl.parse("http://manage.health-portal.example/YkyConroller/YkyHealth.do").newBuilder();
+        HttpUrl.Builder builders = HttpUrl.parse("https://manage.health-portal.example/YkyConroller/YkyHealth.do").newBuilder();
         builders.addQueryParameter("pageNumber", String.valueOf(page));
         builder.url(builders.build());
         HDUrl.getHealthSchoolList(builder, new OkHttpCallBack<Object>() {
@@ -207,7 +207,7 @@ public class HealthSchoolPage extends BasePage implements View.OnClickListener {
 
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder builders = HttpUrl.parse("http://manage.health-portal.example/YkyConroller/YkyHealth.do").newBuilder();
+        HttpUrl.Builder builders = HttpUrl.parse("https://manage.health-portal.example/YkyConroller/YkyHealth.do").newBuilder();
         builders.addQueryParameter("pageNumber", String.valueOf(++page));
         builder.url(builders.build());
         HDUrl.getHealthSchoolList(builder, new OkHttpCallBack<Object>() {

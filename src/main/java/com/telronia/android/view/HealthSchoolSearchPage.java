@@ -99,7 +99,7 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
         loadGeneration++;
         mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.health-service.example/YkyConroller/YkyHealth.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://manage.health-service.example/YkyConroller/YkyHealth.do").newBuilder();
         urlBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         urlBuilder.addQueryParameter("health_gjc", searchContent);
         builder.url(urlBuilder.build());
@@ -214,7 +214,7 @@ public class HealthSchoolSearchPage extends BasePage implements View.OnClickList
     private void getMore(){
         final int generation = loadGeneration;
         Request.Builder loadmorebuilder = new Request.Builder();
-        HttpUrl.Builder loadMoreUrlBuilder = HttpUrl.parse("http://manage.health-service.example/YkyConroller/YkyHealth.do").newBuilder();
+        HttpUrl.Builder loadMoreUrlBuilder = HttpUrl.parse("https://manage.health-service.example/YkyConroller/YkyHealth.do").newBuilder();
         page += 1;
         loadMoreUrlBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         loadMoreUrlBuilder.addQueryParameter("health_gjc", searchContent);

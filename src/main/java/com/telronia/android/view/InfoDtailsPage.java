@@ -191,7 +191,7 @@ public class InfoDtailsPage extends BasePage implements View.OnClickListener {
             });
 
         }else{
-            String url="http://manage.health-portal.example/YkyConroller/YkyZxUpDz.do";
+            String url="https://manage.health-portal.example/YkyConroller/YkyZxUpDz.do";
             MultipartBody requestBody=new MultipartBody.Builder()
                     .addFormDataPart("yky_userid",Tools.getUserID(context))
                     .addFormDataPart("ykyzx_id",String.valueOf(ykyzxId))
@@ -250,7 +250,7 @@ public class InfoDtailsPage extends BasePage implements View.OnClickListener {
     private void initData() {
         Log.e("tag","ykyzxId==="+ykyzxId);
         Request.Builder builder=new Request.Builder();
-        String url="http://manage.health-portal.example/YkyConroller/YkyZxDetailed.do";
+        String url="https://manage.health-portal.example/YkyConroller/YkyZxDetailed.do";
         HttpUrl httpUrl=HttpUrl.parse(url);
         HttpUrl.Builder newBuilder=httpUrl.newBuilder();
         String userID=Tools.getLoginUser(context).getUserID();
@@ -275,7 +275,7 @@ public class InfoDtailsPage extends BasePage implements View.OnClickListener {
                         title.setText(zxName);
 
                         iv_share.setVisibility(View.VISIBLE);
-                        infoWeb.loadUrl("http://manage.health-portal.example/yky/message.html?yky_userid=" + Tools.getUserID(context) +
+                        infoWeb.loadUrl("https://manage.health-portal.example/yky/message.html?yky_userid=" + Tools.getUserID(context) +
                                 "&ykyzx_id=" + infoDtailsData.getData().getId() +
                                 "&open=0");
                        if(pd!=null){

@@ -194,7 +194,7 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
         cascRecycler.setNestedScrollingEnabled(false);
         cascRecycler.setLayoutManager(layoutManager);
 
-        HttpUrl httpUrl = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyZx.do");
+        HttpUrl httpUrl = HttpUrl.parse("https://manage.health-app.example/YkyConroller/YkyZx.do");
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder newBuilder = httpUrl.newBuilder();
         newBuilder.addQueryParameter("pageNumber", String.valueOf(page));
@@ -339,7 +339,7 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
         cascRecycler.setNestedScrollingEnabled(false);
         cascRecycler.setLayoutManager(cascadeLayoutManager);
 
-        HttpUrl httpUrl = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyZx.do");
+        HttpUrl httpUrl = HttpUrl.parse("https://manage.health-app.example/YkyConroller/YkyZx.do");
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder newBuilder = httpUrl.newBuilder();
         newBuilder.addQueryParameter("pageNumber", String.valueOf(page));
@@ -400,7 +400,7 @@ public class InfoMorePage extends BasePage implements View.OnClickListener {
         }
         Request.Builder builder = new Request.Builder();
 
-        HttpUrl httpUrl = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyZx.do");
+        HttpUrl httpUrl = HttpUrl.parse("https://manage.health-app.example/YkyConroller/YkyZx.do");
         HttpUrl.Builder newBuilder = httpUrl.newBuilder();
         // The page counter is advanced before the URL is built, so the request asks for the next
         // page. After the first load, page is 1 and this asks for pageNumber 2. A failed request

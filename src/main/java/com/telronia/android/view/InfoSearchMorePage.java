@@ -124,7 +124,7 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 		mList = new ArrayList<CaseData.DataBean>();
 
 		Request.Builder requestBuilder = new Request.Builder();
-		HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.example/YkyConroller/YkyZx.do").newBuilder();
+		HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.example/YkyConroller/YkyZx.do").newBuilder();
 		httpBuilder.addQueryParameter("pageNumber", String.valueOf(page));
 		httpBuilder.addQueryParameter("ykyzx_gjz", searchContent);
 		requestBuilder.url(httpBuilder.build());//请求接口。如果需要传参拼接到接口后面。
@@ -244,7 +244,7 @@ public class InfoSearchMorePage extends BasePage implements View.OnClickListener
 
 	private void getMore() {
 		Request.Builder requestBuilder = new Request.Builder();
-		HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.example/YkyConroller/YkyZx.do").newBuilder();
+		HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.example/YkyConroller/YkyZx.do").newBuilder();
 		httpBuilder.addQueryParameter("pageNumber", String.valueOf(++page));
 		Log.e("tag", "getMoreconten111111===" + searchContent);
 		Log.e("tag", "getMorecontenPage111111===" + page);

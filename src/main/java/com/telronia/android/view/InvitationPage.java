@@ -124,7 +124,7 @@ public class InvitationPage extends BasePage {
             builder.addFormDataPart("userId", Tools.getUserID(context));
             builder.addFormDataPart("bindId", bindId);
             builder.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
-            HDUrl.okPostFrom("http://cem.example/UserController/userBindEm.do", builder.build(), new OkHttpCallBack<String>() {
+            HDUrl.okPostFrom("https://cem.example/UserController/userBindEm.do", builder.build(), new OkHttpCallBack<String>() {
                 @Override
                 public void onSuccess(String data) {
                     invitationCode_code = JSONObject.parseObject(data, InvitationCodeBean.class);
@@ -179,7 +179,7 @@ public class InvitationPage extends BasePage {
         } else {
             builder.addFormDataPart("userId", Tools.getUserID(context));
             builder.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
-            HDUrl.okPostFrom("http://cem.example/UserController/selectUserBind.do", builder.build(), new OkHttpCallBack<String>() {
+            HDUrl.okPostFrom("https://cem.example/UserController/selectUserBind.do", builder.build(), new OkHttpCallBack<String>() {
                 @Override
                 public void onSuccess(String data) {
 

@@ -290,7 +290,7 @@ public class LoginZGPage extends BasePage implements View.OnClickListener,
                 .add("sign", Tools.getMD5(Tools.getMD5("user_data_api") + time))
                 .build();
         final Request request = new Request.Builder()
-                .url("http://mapi.health-service.example/user_data_api/check_userlogin_zg")
+                .url("https://mapi.health-service.example/user_data_api/check_userlogin_zg")
                 .post(requestBody)
                 .build();
 

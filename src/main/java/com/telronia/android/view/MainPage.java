@@ -371,7 +371,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 	private ReadPage.MyHandler hrHandler = null;
 
 	// 使用mapi 域名
-	private String imgUrl = "http://mapi.example/user_data_api/file_upload";
+	private String imgUrl = "https://mapi.example/user_data_api/file_upload";
 	
 	private String downUrl = null;
 	private String userName = null;
@@ -1185,7 +1185,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 			builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 			builder.addFormDataPart("userId",Tools.getUserID(mContext));
 			builder.addFormDataPart("Unique_identification",HDUrl.getEmid(mContext));
-			HDUrl.selectUserlook("http://cem.example//EmLoginController/selectUserLook.do", builder.build(),new OkHttpCallBack<String>() {
+			HDUrl.selectUserlook("https://cem.example//EmLoginController/selectUserLook.do", builder.build(),new OkHttpCallBack<String>() {
 				@Override
 				public void onSuccess(String value) {
 					String userLook = null;
@@ -1236,7 +1236,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		} else {
 			builder.addFormDataPart("userId", "");
 		}
-		HDUrl.okPostFrom("http://manage.example//MessageController/selectAllShowBannerAndMessage.do",builder.build(), new OkHttpCallBack<String>() {
+		HDUrl.okPostFrom("https://manage.example//MessageController/selectAllShowBannerAndMessage.do",builder.build(), new OkHttpCallBack<String>() {
 			@Override
 			public void onSuccess(String value) {
 					JSONObject js = null;
@@ -1300,7 +1300,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 		if (userID == null || TextUtils.isEmpty(userID) || userID == null) {
 			return;
 		}
-		HDUrl.getProteait("http://cem.example/UserController/selectUserById.do?userId="+userID+"&&Unique_identification="+HDUrl.getEmid(mContext),
+		HDUrl.getProteait("https://cem.example/UserController/selectUserById.do?userId="+userID+"&&Unique_identification="+HDUrl.getEmid(mContext),
 		new OkHttpCallBack<UserInformation>(){
 			@Override
 			public void onSuccess(final UserInformation value) {
@@ -3658,7 +3658,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         Request.Builder builder = new Request.Builder();
         // The response arrives through an OkHttp callback, so every view change below is posted to
         // the main looper rather than made directly.
-        HttpUrl httpUrl = HttpUrl.parse("http://manage.example/YkyConroller/YkyZx.do");
+        HttpUrl httpUrl = HttpUrl.parse("https://manage.example/YkyConroller/YkyZx.do");
         builder.url(httpUrl.newBuilder().build());
         HDUrl.getInformation(builder, new OkHttpCallBack<Object>() {
             @Override
@@ -5248,7 +5248,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
     }
 
     private void initSeachRecyclerData() {
-        HDUrl.postHomeSearch("http://manage.healthapp.example/MessageController/selectAllZxAndHealthByName.do", new MultipartBody.Builder()
+        HDUrl.postHomeSearch("https://manage.healthapp.example/MessageController/selectAllZxAndHealthByName.do", new MultipartBody.Builder()
                 .addFormDataPart("userId", Tools.getUserID(mContext))
                 .addFormDataPart("name", homeSearch.getText().toString())
                 .addFormDataPart("Unique_identification", HDUrl.getEmid(mContext))
@@ -5394,7 +5394,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
      * 请求软件更新地址
      */
     private void update() {
-        String url = "http://cem.healthapp.example/EmDataController/AppVersion.do?versionapp="
+        String url = "https://cem.healthapp.example/EmDataController/AppVersion.do?versionapp="
                 + String.valueOf(Tools.getVersionCode(mContext)) + "&&Unique_identification=" + HDUrl.getEmid(mContext);
         Log.e("tb","URL_UPDATE="+url);
         HDUrl.okGet(url, new OkHttpCallBack<String>() {
@@ -5630,7 +5630,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
         builder.addFormDataPart("user_city", user_city);
         builder.addFormDataPart("user_province", user_province);
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(mContext));
-        HDUrl.postAddress("http://cem.healthapp.example/LoginController/LongitudeAndLatitude.do", builder.build(), new OkHttpCallBack<String>() {
+        HDUrl.postAddress("https://cem.healthapp.example/LoginController/LongitudeAndLatitude.do", builder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(final String value) {
                 new Handler(mContext.getMainLooper()).post(new Runnable() {

@@ -148,7 +148,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
     private String user_picpath;
     private String userFaceHeight;
     private String icCard;
-    private String imgUrl = "http://upload.example/user_data_api/file_upload";
+    private String imgUrl = "https://upload.example/user_data_api/file_upload";
     private static final int REQUESTCODE_PICK = 0;        // 相册选图标记
     private static final int REQUESTCODE_TAKE = 1;        // 相机拍照标记
     private static final int REQUESTCODE_CUTTING = 2;    // 图片裁切标记
@@ -2596,7 +2596,7 @@ public class MainPageFrNew extends BasePage implements View.OnClickListener, Htt
     }
 
     private void update() {
-        String URL_UPDATE = "http://app.example/EmDataController/AppVersion.do?versionapp="
+        String URL_UPDATE = "https://app.example/EmDataController/AppVersion.do?versionapp="
                 + String.valueOf(Tools.getVersionCode(mContext)) + "&&Unique_identification=" + HDUrl.getEmid(mContext);
 
         Log.e("tb", "URL_UPDATE=" + URL_UPDATE);

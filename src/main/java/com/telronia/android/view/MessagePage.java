@@ -94,7 +94,7 @@ public class MessagePage extends BasePage {
         builder.addFormDataPart("userId", Tools.getUserID(mContext));
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(mContext));
 
-        HDUrl.updateStatus("http://cem.message-service.example//EmLoginController/updateUserLook.do", builder.build(), new OkHttpCallBack<String>() {
+        HDUrl.updateStatus("https://cem.message-service.example//EmLoginController/updateUserLook.do", builder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -110,7 +110,7 @@ public class MessagePage extends BasePage {
 
     private void getMessage() {
 
-        String url = "http://manage.message-service.example//MessageController/selectAllMessage.do?page=1";
+        String url = "https://manage.message-service.example//MessageController/selectAllMessage.do?page=1";
 
         HDUrl.okGetMsg(url, new OkHttpCallBack<String>() {
 
@@ -166,7 +166,7 @@ public class MessagePage extends BasePage {
                 smartRefreshLayout.finishRefresh(2000);
                 pageNo = 2;
 
-                String url = "http://manage.message-service.example//MessageController/selectAllMessage.do?page=1";
+                String url = "https://manage.message-service.example//MessageController/selectAllMessage.do?page=1";
 
                 HDUrl.okGetMsg(url, new OkHttpCallBack<String>() {
 
@@ -198,7 +198,7 @@ public class MessagePage extends BasePage {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 smartRefreshLayout.finishLoadmore(2000);
 
-                String url = "http://manage.message-service.example//MessageController/selectAllMessage.do?page=" + pageNo;
+                String url = "https://manage.message-service.example//MessageController/selectAllMessage.do?page=" + pageNo;
 
                 HDUrl.okGetMsg(url, new OkHttpCallBack<String>() {
 

@@ -99,7 +99,7 @@ public class MorePage extends BasePage implements View.OnClickListener, HttpGetR
 			if (!HDUrl.isFastClick()) {
 				if (Tools.checkNet(mContext)) {
 					HttpGetResult yc = new HttpGetResult(this, mContext);
-					yc.getDataFromNet("http://updates.example/api/checkVersion.php?versionCode=1", 18);
+					yc.getDataFromNet("https://updates.example/api/checkVersion.php?versionCode=1", 18);
 					YCHttpHandler ychandler = new YCHttpHandler(mContext);
 					mAif.showProgressDialog(ychandler, null, mContext.getResources().getString(R.string.dialog_find));
 				} else {

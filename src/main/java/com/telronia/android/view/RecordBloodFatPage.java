@@ -177,7 +177,7 @@ public class RecordBloodFatPage extends BasePage implements View.OnClickListener
             multipartBody.addFormDataPart("examtime", recordTime.getText().toString());
             multipartBody.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
         }
-        HDUrl.postUploadData("http://health.example/UserController/insertXueZhi.do", multipartBody.build(), new OkHttpCallBack<String>() {
+        HDUrl.postUploadData("https://health.example/UserController/insertXueZhi.do", multipartBody.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 new Handler(context.getMainLooper()).post(new Runnable() {

@@ -215,7 +215,7 @@ public class RecordBodyPage extends BasePage implements View.OnClickListener {
             multipartBody.addFormDataPart("proteinValue", proteinvalueUpload.getText().toString());
             multipartBody.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
         }
-        HDUrl.postUploadData("http://health.example/UserController/insertTiChengFen.do", multipartBody.build(), new OkHttpCallBack<String>() {
+        HDUrl.postUploadData("https://health.example/UserController/insertTiChengFen.do", multipartBody.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 new Handler(context.getMainLooper()).post(new Runnable() {

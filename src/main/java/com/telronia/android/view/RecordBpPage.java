@@ -235,7 +235,7 @@ public class RecordBpPage extends BasePage implements OnClickListener {
 		params.addFormDataPart("examtime", recordTime.getText().toString());
 		params.addFormDataPart("emid", emid);
 		params.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
-		String uploadBpUrl = "http://api.example/UserController/insertXueYa.do";
+		String uploadBpUrl = "https://api.example/UserController/insertXueYa.do";
 
 		HDUrl.postUploadData(uploadBpUrl, params.build(),
 				new OkHttpCallBack<String>() {

@@ -164,7 +164,7 @@ public class RecordBuavaluePage extends BasePage implements OnClickListener {
 		params.addFormDataPart("buavalue", inputBuavalue.getText().toString());
 		params.addFormDataPart("examtime", recordTime.getText().toString());
 		params.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
-		String uploadbodyUrl = "http://api.example/UserController/insertXueNiaoSuan.do";
+		String uploadbodyUrl = "https://api.example/UserController/insertXueNiaoSuan.do";
 		/** 请求网络 **/
 		HDUrl.postUploadData(uploadbodyUrl, params.build(),
 				new OkHttpCallBack<String>() {

@@ -192,7 +192,7 @@ public class RecordEcgPage extends BasePage implements OnClickListener {
 		params.addFormDataPart("emid", emid);
 		params.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
 		MultipartBody requestBody = params.build();
-		String uploadHeartRate = "http://api.example/UserController/insertXinDian.do";
+		String uploadHeartRate = "https://api.example/UserController/insertXinDian.do";
 		if (heartRate.equals("")) {
 			new Handler(context.getMainLooper()).post(new Runnable() {
 

@@ -267,7 +267,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 			builder.addFormDataPart("attr", measurePeriod);
 			builder.addFormDataPart("emid", emid);
 			builder.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
-			HDUrl.postUploadData("http://cem.health.example/UserController/insertXueTang.do", builder.build(),
+			HDUrl.postUploadData("https://cem.health.example/UserController/insertXueTang.do", builder.build(),
 					new OkHttpCallBack<String>() {
 				@Override
 				public void onSuccess(String result) {
@@ -310,7 +310,7 @@ public class RecordGluPage extends BasePage implements View.OnClickListener{
 					bsugarBuilder.addFormDataPart("idcard", userInfoBean.getIdcardactived());
 					bsugarBuilder.addFormDataPart("bsugar", glu);
 					bsugarBuilder.addFormDataPart("extime", recordTime.getText().toString());
-					HDUrl.postUploadData("http://data.health.example/api/outside/setbsugar", bsugarBuilder.build(),
+					HDUrl.postUploadData("https://data.health.example/api/outside/setbsugar", bsugarBuilder.build(),
 							new OkHttpCallBack<String>() {
 						@Override
 						public void onSuccess(String body) {

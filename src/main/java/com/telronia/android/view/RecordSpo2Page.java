@@ -212,7 +212,7 @@ public class RecordSpo2Page extends BasePage implements View.OnClickListener{
 			builder.addFormDataPart("emid", emid);
 			builder.addFormDataPart("Unique_identification", HDUrl.getEmid(context));
 
-			HDUrl.postUploadData("http://cem.health.example/UserController/insertXueYang.do", builder.build(),
+			HDUrl.postUploadData("https://cem.health.example/UserController/insertXueYang.do", builder.build(),
 					new OkHttpCallBack<String>() {
 				@Override
 				public void onSuccess(String result) {

@@ -243,7 +243,7 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
         FormBody body = new FormBody.Builder().add("type", "1").add("phone", mobile)
                 .add("Unique_identification", HDUrl.getEmid(mContext)).add("yc_key", Tools.getMD5Code()).build();
         Request request = new Request.Builder()
-                .url("http://service.example/LoginController/sendCode.do")
+                .url("https://service.example/LoginController/sendCode.do")
                 .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -285,7 +285,7 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
         FormBody body = new FormBody.Builder().add("password", pwd).add("phone", mobile)
                 .add("code", verifyCode).build();
         Request request = new Request.Builder()
-                .url("http://service.example/LoginController/registerUser.do")
+                .url("https://service.example/LoginController/registerUser.do")
                 .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -343,7 +343,7 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
         FormBody body = new FormBody.Builder().add("code", verifyCode)
                 .add("mobile", mobile).add("Unique_identification", HDUrl.getEmid(mContext)).build();
         Request request = new Request.Builder()
-                .url("http://service.example/LoginController/forgetPassword.do")
+                .url("https://service.example/LoginController/forgetPassword.do")
                 .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

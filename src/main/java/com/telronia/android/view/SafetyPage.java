@@ -129,7 +129,7 @@ public class SafetyPage extends BasePage {
 	            .add("oldpswd", pwdOld.getText().toString())
 	            .build();
 	 Request request=new Request.Builder()
-	 .url("http://mapi.vendor.example/user_data_api/oldUpdateNewPsd")
+	 .url("https://mapi.vendor.example/user_data_api/oldUpdateNewPsd")
 	 .post(body).build();
 	 Call call = client.newCall(request);
      try {
@@ -174,7 +174,7 @@ public class SafetyPage extends BasePage {
               .add("Unique_identification", HDUrl.getEmid(context))
               .add("newPassword", pwdNew.getText().toString())
               .build();
-      Request request = new Request.Builder().url("http://cem.service.example/LoginController/updatePassword.do").post(body).build();
+      Request request = new Request.Builder().url("https://cem.service.example/LoginController/updatePassword.do").post(body).build();
       Call call = client.newCall(request);
       try {
           Response response = call.execute();

@@ -93,7 +93,7 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
     private void initData() {
         mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder builder1 = HttpUrl.parse("http://manage.health-portal.example/YkyConroller/YkyTj.do").newBuilder();
+        HttpUrl.Builder builder1 = HttpUrl.parse("https://manage.health-portal.example/YkyConroller/YkyTj.do").newBuilder();
         builder1.addQueryParameter("pageNumber", String.valueOf(page));
         builder1.addQueryParameter("ykytj_gjz", searchContent);
         builder.url(builder1.build());
@@ -234,7 +234,7 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
                 .addFormDataPart("yky_userid", Tools.getUserID(context))
                 .addFormDataPart("ykytj_id", String.valueOf(mList.get(position).getId()))
                 .build();
-        HDUrl.postBuriesPoint("http://manage.health-portal.example/YkyConroller/YkyTjUpMd.do", body, new OkHttpCallBack<String>() {
+        HDUrl.postBuriesPoint("https://manage.health-portal.example/YkyConroller/YkyTjUpMd.do", body, new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 new Handler(context.getMainLooper()).post(new Runnable() {
@@ -313,7 +313,7 @@ public class TestUnscrambleMorePage extends BasePage implements View.OnClickList
 
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder builder1 = HttpUrl.parse("http://manage.health-portal.example/YkyConroller/YkyTj.do").newBuilder();
+        HttpUrl.Builder builder1 = HttpUrl.parse("https://manage.health-portal.example/YkyConroller/YkyTj.do").newBuilder();
         builder1.addQueryParameter("pageNumber", String.valueOf(++page));
         builder1.addQueryParameter("ykytj_gjz", searchContent);
         builder.url(builder1.build());

@@ -95,7 +95,7 @@ public class TestUnscrambleSearchPage extends BasePage implements View.OnClickLi
     private void initData() {
         mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
-        HttpUrl parse = HttpUrl.parse("http://manage.app-server.example/YkyConroller/YkyTj.do");
+        HttpUrl parse = HttpUrl.parse("https://manage.app-server.example/YkyConroller/YkyTj.do");
         HttpUrl.Builder urlBuilder = parse.newBuilder();
         urlBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         urlBuilder.addQueryParameter("ykytj_gjz", searchContent);
@@ -248,7 +248,7 @@ public class TestUnscrambleSearchPage extends BasePage implements View.OnClickLi
                 .addFormDataPart("yky_userid", Tools.getUserID(context))
                 .addFormDataPart("ykytj_id", String.valueOf(mList.get(position).getId()))
                 .build();
-        HDUrl.postBuriesPoint("http://manage.app-server.example/YkyConroller/YkyTjUpMd.do", body, new OkHttpCallBack<String>() {
+        HDUrl.postBuriesPoint("https://manage.app-server.example/YkyConroller/YkyTjUpMd.do", body, new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 new Handler(context.getMainLooper()).post(new Runnable() {
@@ -319,7 +319,7 @@ public class TestUnscrambleSearchPage extends BasePage implements View.OnClickLi
     //上拉刷新
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl parse = HttpUrl.parse("http://manage.app-server.example/YkyConroller/YkyTj.do");
+        HttpUrl parse = HttpUrl.parse("https://manage.app-server.example/YkyConroller/YkyTj.do");
         HttpUrl.Builder urlBuilder = parse.newBuilder();
         urlBuilder.addQueryParameter("pageNumber", String.valueOf(++page));
         urlBuilder.addQueryParameter("ykytj_gjz", searchContent);

@@ -210,7 +210,7 @@ public class UserCenterPage extends BasePage implements View.OnClickListener{
     private class HttpThread extends Thread {
         @Override
         public void run() {
-            String httpDownloadUrl = "http://api.example/HKWebServerAPI2/checkLoginMobile?ic="+
+            String httpDownloadUrl = "https://api.example/HKWebServerAPI2/checkLoginMobile?ic="+
             		UserCenterPage.this.card+"&pwd="+UserCenterPage.this.pwd;
             HttpClient httpClient = new DefaultHttpClient();
             StringBuilder stringBuilder = new StringBuilder();

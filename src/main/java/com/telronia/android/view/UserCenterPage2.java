@@ -122,7 +122,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 	private String  user_picpath,urlpath;
 
 	private static String resultStr;
-	private String imgUrl = "http://api.example/UserController/file_upload.do";
+	private String imgUrl = "https://api.example/UserController/file_upload.do";
 	private static final int CAMERA_REQUEST_CODE = 22;
 	private static final String IMAGE_FILE_NAME = "avatarImage.jpg";
 	private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
@@ -189,7 +189,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 	private void onShowPortrait() {
 		String UserId = Tools.getUserID(mContext);
 		if(UserId != null){
-				HDUrl.getProteait("http://api.example/UserController/selectUserById.do?userId="+UserId+"&&" +"Unique_identification="+ HDUrl.getEmid(mContext), new OkHttpCallBack<UserInformation>() {
+				HDUrl.getProteait("https://api.example/UserController/selectUserById.do?userId="+UserId+"&&" +"Unique_identification="+ HDUrl.getEmid(mContext), new OkHttpCallBack<UserInformation>() {
 					@Override
 					public void onSuccess(final UserInformation value) {
 						Log.e("tag","请求成功");
@@ -612,7 +612,7 @@ public class UserCenterPage2 extends BasePage implements View.OnClickListener {
 
 			final Request request = new Request.Builder()
 					.post(requestBody)
-					.url("http://api.example/UserController/updateUserById.do")
+					.url("https://api.example/UserController/updateUserById.do")
 					.build();
 			Call call = okHttpClient.newCall(request);
 			try {

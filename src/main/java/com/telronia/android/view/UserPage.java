@@ -166,7 +166,7 @@ public class UserPage extends BasePage implements View.OnClickListener {
         if (String.valueOf(userID) != null && !TextUtils.isEmpty(userID)) {
             if (String.valueOf(userID) != null) {
                 //调用下载头像
-                HDUrl.getProteait("http://api.example/UserController/selectUserById.do?userId=" +
+                HDUrl.getProteait("https://api.example/UserController/selectUserById.do?userId=" +
                         userID + "&&Unique_identification=" + HDUrl.getEmid(mContext), new OkHttpCallBack<UserInformation>() {
                     @Override
                     public void onSuccess( final UserInformation value ) {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -50,6 +51,7 @@ public class AccountTest extends AccountRun
 		assertEquals(String.valueOf(u.id), login().getString("userid", null));
 		assertEquals(2, login().getInt("loginType", -1));
 		assertTrue(login().getBoolean("islogin", false));
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** Register and reset refuse a wrong code and, on register, a missing agreement; the right code then works (second user). */
@@ -109,6 +111,7 @@ public class AccountTest extends AccountRun
 		assertEquals("newpw1", store().user(1).password);
 		assertEquals("1", login().getString("userid", null));
 		assertTrue(login().getBoolean("islogin", false));
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** Me → Settings → account security; a wrong old password is refused, the right one changes it. */
@@ -131,6 +134,7 @@ public class AccountTest extends AccountRun
 		tap(R.id.safety_tv_ok);
 		await(() -> "密码修改成功".equals(toast()));
 		assertEquals("changed", store().user(2).password);
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** Switch user and log out on the Me tab; log out in Settings. */

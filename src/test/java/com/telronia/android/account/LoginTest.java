@@ -13,6 +13,8 @@ import com.telronia.android.health.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
+
 public class LoginTest extends AccountRun
 {
 	/** Disagreeing ends the program and the statement comes again; agreeing is kept and it does not. */
@@ -57,6 +59,7 @@ public class LoginTest extends AccountRun
 		assertEquals("张三", text(R.id.userinfo_ed_name));
 		assertTrue(login().getBoolean("islogin", false));
 		assertEquals(0, login().getInt("loginType", -1));
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** A member card of another length after a refused phone login is a card login again (not the phone's type). */
@@ -93,6 +96,7 @@ public class LoginTest extends AccountRun
 		await(() -> pageId() == 21);
 		assertEquals("2", login().getString("userid", null));
 		assertEquals(1, login().getInt("loginType", -1));
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** An empty field is refused before any request; a wrong password shows the server's message. */

@@ -20,7 +20,7 @@ final class DataRequests
 		FormBody.Builder form = new FormBody.Builder().add("userId", "1");
 		for (String f : fields)
 			form.add(f.substring(0, f.indexOf('=')), f.substring(f.indexOf('=') + 1));
-		Request request = new Request.Builder().url("http://cem.health.example/" + path).post(form.build()).build();
+		Request request = new Request.Builder().url("https://cem.health.example/" + path).post(form.build()).build();
 		try (Response r = new OkHttpClient().newCall(request).execute())
 		{
 			assertEquals(true, r.body().string().contains("\"code\":200"));

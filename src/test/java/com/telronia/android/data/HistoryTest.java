@@ -21,6 +21,7 @@ import org.xclcharts.view.ChartView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,6 +86,7 @@ public class HistoryTest extends DataRun
 			tap(R.id.iv_bar_left);
 			assertEquals(95, pageId());
 		}
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** On a large, dense screen (1440 x 3200 at density 4, outside every size range of page 4): the history page opens. */

@@ -11,6 +11,8 @@ import org.junit.Test;
 
 import stub.server.Store.Rec;
 
+import java.util.Collections;
+
 /** Manual entry of the 11 kinds and the latest value of each kind on page 95. */
 public class ManualEntryTest extends DataRun
 {
@@ -71,6 +73,7 @@ public class ManualEntryTest extends DataRun
 			assertEquals(k[9], shown((Integer) k[8]));
 		}
 		assertEquals("空腹", store().records(1, 1).get(0).v.get("attr").getAsString());
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	@Test

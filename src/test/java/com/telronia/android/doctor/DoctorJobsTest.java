@@ -32,6 +32,8 @@ import io.rong.callkit.RongCallProxy;
 import io.rong.imkit.RongIM;
 import stub.billing.BillingForTests;
 
+import java.util.Collections;
+
 public class DoctorJobsTest extends DoctorRun
 {
 	@After
@@ -83,6 +85,7 @@ public class DoctorJobsTest extends DoctorRun
 		RongCallProxy.getInstance().remoteHangUp();
 		settle();
 		assertEquals(2, store().calls(1).size());
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** 我的消息, opened by its Intent: the conversation is listed under the doctor's name from the app's user-info provider, and a tap opens it. */
@@ -101,6 +104,7 @@ public class DoctorJobsTest extends DoctorRun
 		assertEquals("王明", ((TextView) row).getText().toString().split("\n")[0]);
 		rows.performItemClick(row, 0, 0);
 		assertEquals("doctorid1", started(list, ConversationActivity.class).getData().getQueryParameter("targetId"));
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** List, search, details, friend request that waits on the doctor's side. */

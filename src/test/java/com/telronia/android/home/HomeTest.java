@@ -97,7 +97,7 @@ public class HomeTest extends HomeRun
 		assertEquals(74, pageId());
 		assertEquals("糖尿病饮食的五个误区", text(R.id.tv_bar_title));
 		assertEquals("87人看过", text(R.id.see_number));
-		assertEquals("http://manage.health-portal.example/yky/message.html?yky_userid=1&ykyzx_id=2&open=0",
+		assertEquals("https://manage.health-portal.example/yky/message.html?yky_userid=1&ykyzx_id=2&open=0",
 				shadowOf((WebView) view(R.id.info_web)).getLastLoadedUrl());
 		tap(R.id.like_info);
 		assertEquals("6", text(R.id.like_number));
@@ -126,7 +126,7 @@ public class HomeTest extends HomeRun
 		row(R.id.search_recycler, 0, R.id.health_school_re);
 		assertEquals(75, pageId());
 		assertEquals("151人看过", text(R.id.see_number));
-		assertEquals("http://manage.health-portal.example/yky/health.html?ykyhealth_id=2&open=0",
+		assertEquals("https://manage.health-portal.example/yky/health.html?ykyhealth_id=2&open=0",
 				shadowOf((WebView) view(R.id.info_web)).getLastLoadedUrl());
 		started(null);
 		tap(R.id.iv_share);

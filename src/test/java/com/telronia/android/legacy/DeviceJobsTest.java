@@ -39,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stub.device.SimulatedCgmSensor;
@@ -122,6 +123,7 @@ public class DeviceJobsTest extends LegacyRun
 		follow();
 		meTab();
 		assertEquals("王五", text(R.id.user_name));
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** Page 57 wants a device and a reference value and, coming back with Bluetooth off, asks to turn it on; page 60 reopens a running test's device. */

@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import stub.device.SimulatedDecodeServer;
@@ -113,11 +114,11 @@ public class LegacyTest extends LegacyRun
 		start();
 		open(11);
 		WebView web = (WebView) view(R.id.wv_myWebView);
-		assertEquals("http://mapi.example/health/healthSchool.html", shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().onPageFinished(web, "http://mapi.example/health/healthSchool.html");
+		assertEquals("https://mapi.example/health/healthSchool.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://mapi.example/health/healthSchool.html");
 		assertEquals("javascript:sendToAndroid('sss')", shadowOf(web).getLastLoadedUrl());
 		assertEquals(page(), shadowOf(web).getJavascriptInterface("Android"));
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://mapi.example/health/back");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mapi.example/health/back");
 		settle();
 		assertEquals(1, pageId());
 		open(99);
@@ -206,6 +207,7 @@ public class LegacyTest extends LegacyRun
 		await(() -> pageId() == 21);
 		assertEquals("abc123", store().findUser("13800000002").password);
 		assertEquals("2", login().getString("userid", null));
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** Pages 34, 40, 41, 70, 87: the old forms, test pages, old Me page and ECG report open and work as coded. */
@@ -261,6 +263,7 @@ public class LegacyTest extends LegacyRun
 		tapOn(school, R.id.rl_me_evaluating);
 		tapOn(school, R.id.tv_bar_right_search);
 		next(school, TestUnscrambleSearchActivity.class);
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	/** Test activities: ActTest from the home title bar draws its trace; the ring activity runs to its end; StringDemo reads its text. */

@@ -14,6 +14,8 @@ import com.telronia.android.health.R;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 /** The health assessment from Me → main_tv_dynamicecg (page 62). */
 public class AssessmentTest extends SettingsRun
 {
@@ -72,6 +74,7 @@ public class AssessmentTest extends SettingsRun
 		AnalysisResultActivity past = next(activity, AnalysisResultActivity.class);
 		await(() -> score(past).equals("61"));
 		assertEquals("糖尿病风险评估", ((TextView) past.findViewById(R.id.tv_title_result)).getText().toString());
+		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
 	@Test

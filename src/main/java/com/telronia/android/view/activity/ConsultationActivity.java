@@ -185,7 +185,7 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
         builder.addFormDataPart( "userid", Tools.getUserID( ConsultationActivity.this ) );
         builder.addFormDataPart( "ycgl_key", md5Code );
         builder.addFormDataPart( "Unique_identification", HDUrl.getEmid( ConsultationActivity.this ) );
-        HDUrl.postDoctorList( "http://api.example/UseriterationController/AllDoctor.do", builder.build(), new OkHttpCallBack<DoctorList>() {
+        HDUrl.postDoctorList( "https://api.example/UseriterationController/AllDoctor.do", builder.build(), new OkHttpCallBack<DoctorList>() {
             @Override
             public void onSuccess( final DoctorList value ) {
                 Log.e( "tag", "请求dsfsdfsdfsd成功" + value );
@@ -263,7 +263,7 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
         builder.addFormDataPart( "doctor_name", DoctorInformation );
         builder.addFormDataPart( "ycgl_key", md5Code );
         builder.addFormDataPart( "Unique_identification", HDUrl.getEmid( ConsultationActivity.this ) );
-        HDUrl.postDoctorList( "http://api.example/UseriterationController/AllDoctor.do", builder.build(), new OkHttpCallBack<DoctorList>() {
+        HDUrl.postDoctorList( "https://api.example/UseriterationController/AllDoctor.do", builder.build(), new OkHttpCallBack<DoctorList>() {
             @Override
             public void onSuccess( DoctorList doctorList ) {
                 Log.e( "tag", "请求成功" );
@@ -313,7 +313,7 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
         builder.addFormDataPart( "pagenumber", String.valueOf( ++page ) );
         builder.addFormDataPart( "ycgl_key", md5Code );
         builder.addFormDataPart( "Unique_identification", HDUrl.getEmid( ConsultationActivity.this ) );
-        HDUrl.postDoctorList( "http://api.example/UseriterationController/AllDoctor.do", builder.build(), new OkHttpCallBack<DoctorList>() {
+        HDUrl.postDoctorList( "https://api.example/UseriterationController/AllDoctor.do", builder.build(), new OkHttpCallBack<DoctorList>() {
             @Override
             public void onSuccess( final DoctorList value ) {
                 if (page > value.getPage()) {
@@ -423,7 +423,7 @@ public class ConsultationActivity extends Activity implements View.OnClickListen
         builder.addFormDataPart( "userid", Tools.getUserID( ConsultationActivity.this ) );
         builder.addFormDataPart( "ycgl_key", getMD5Code() );
         builder.addFormDataPart( "Unique_identification", HDUrl.getEmid( ConsultationActivity.this ) );
-        HDUrl.postAddFriend( "http://api.example/UseriterationController/Adddoctor.do", builder.build(), new OkHttpCallBack<String>() {
+        HDUrl.postAddFriend( "https://api.example/UseriterationController/Adddoctor.do", builder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess( final String value ) {
                 new Handler( ConsultationActivity.this.getMainLooper() ).post( new Runnable() {

@@ -102,7 +102,7 @@ public class DoctorDetailstActivity extends Activity {
         builder.addFormDataPart("doctor_name", doctorName);
         builder.addFormDataPart("ycgl_key", code);
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(DoctorDetailstActivity.this));
-        HDUrl.postDoctorInfo("http://cem.example/UseriterationController/Doctorinfo.do",
+        HDUrl.postDoctorInfo("https://cem.example/UseriterationController/Doctorinfo.do",
                 builder.build(), new OkHttpCallBack<DoctorInfo>() {
                     @Override
                     public void onSuccess(final DoctorInfo value) {
@@ -253,7 +253,7 @@ public class DoctorDetailstActivity extends Activity {
         builder.addFormDataPart("userid", Tools.getUserID(DoctorDetailstActivity.this));
         builder.addFormDataPart("ycgl_key", getMD5Code());
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(DoctorDetailstActivity.this));
-        HDUrl.postAddFriend("http://cem.example/UseriterationController/Adddoctor.do",
+        HDUrl.postAddFriend("https://cem.example/UseriterationController/Adddoctor.do",
                 builder.build(), new OkHttpCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -306,7 +306,7 @@ public class DoctorDetailstActivity extends Activity {
         builder.addFormDataPart("type","1");
         builder.addFormDataPart("ycgl_key", getMD5Code());
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(DoctorDetailstActivity.this));
-        HDUrl.postGoConnect("http://manage.example/ImController/register.do",
+        HDUrl.postGoConnect("https://manage.example/ImController/register.do",
                 builder.build(), new OkHttpCallBack<RongYunRegister>() {
                     @Override
                     public void onSuccess(final RongYunRegister value) {
@@ -360,7 +360,7 @@ public class DoctorDetailstActivity extends Activity {
         builder.addFormDataPart("type","1");
         builder.addFormDataPart("ycgl_key", getMD5Code());
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(DoctorDetailstActivity.this));
-        HDUrl.postGoConnect("http://manage.example/ImController/register.do",
+        HDUrl.postGoConnect("https://manage.example/ImController/register.do",
                 builder.build(), new OkHttpCallBack<RongYunRegister>() {
                     @Override
                     public void onSuccess(final RongYunRegister value) {
@@ -538,7 +538,7 @@ public class DoctorDetailstActivity extends Activity {
         builder.addFormDataPart("type","2");
         builder.addFormDataPart("ycgl_key", getMD5Code());
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(DoctorDetailstActivity.this));
-        HDUrl.postGoConnect("http://manage.example/ImController/register.do",
+        HDUrl.postGoConnect("https://manage.example/ImController/register.do",
                 builder.build(), new OkHttpCallBack<RongYunRegister>() {
                     @Override
                     public void onSuccess(final RongYunRegister value) {

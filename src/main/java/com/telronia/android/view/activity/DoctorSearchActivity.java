@@ -155,7 +155,7 @@ public class DoctorSearchActivity extends Activity implements View.OnClickListen
         builderSearch.addFormDataPart("userid", Tools.getUserID(this));
         builderSearch.addFormDataPart("ycgl_key",md5Code);
         builderSearch.addFormDataPart("Unique_identification", HDUrl.getEmid(this));
-        HDUrl.postDoctorList("http://doctors.example/UseriterationController/AllDoctor.do", builderSearch.build(), new OkHttpCallBack<DoctorList>() {
+        HDUrl.postDoctorList("https://doctors.example/UseriterationController/AllDoctor.do", builderSearch.build(), new OkHttpCallBack<DoctorList>() {
             @Override
             public void onSuccess(final DoctorList value) {
                 Log.e("tag","请求成功");
@@ -213,7 +213,7 @@ public class DoctorSearchActivity extends Activity implements View.OnClickListen
         builder.addFormDataPart("doctor_name",keyword);
         builder.addFormDataPart("ycgl_key",md5Code);
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(this));
-        HDUrl.postDoctorList("http://doctors.example/UseriterationController/AllDoctor.do",builder.build(), new OkHttpCallBack<DoctorList>() {
+        HDUrl.postDoctorList("https://doctors.example/UseriterationController/AllDoctor.do",builder.build(), new OkHttpCallBack<DoctorList>() {
             @Override
             public void onSuccess(final DoctorList value) {
                 if(page>value.getPage()){

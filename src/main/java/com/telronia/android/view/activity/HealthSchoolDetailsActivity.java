@@ -144,7 +144,7 @@ public class HealthSchoolDetailsActivity extends Activity implements View.OnClic
     private void initData() {
         SPUtil.putAndApply(HealthSchoolDetailsActivity.this,"isHealthSee",true);
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.healthschool.example/YkyConroller/YkyHealthDetailed.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://manage.healthschool.example/YkyConroller/YkyHealthDetailed.do").newBuilder();
         //用户id
         urlBuilder.addQueryParameter("yky_userid", Tools.getLoginUser(HealthSchoolDetailsActivity.this).getUserID());
         //健康id
@@ -160,7 +160,7 @@ public class HealthSchoolDetailsActivity extends Activity implements View.OnClic
                     public void run() {
                         //请求成功的话展示数据分享
                         ivShare.setVisibility(View.VISIBLE);
-                        infoWeb.loadUrl("http://manage.healthschool.example/yky/health.html?ykyhealth_id=" + ykyhealthId + "&open=0");
+                        infoWeb.loadUrl("https://manage.healthschool.example/yky/health.html?ykyhealth_id=" + ykyhealthId + "&open=0");
                         title.setText(healthSchoolDetailsData.getData().getHealth_name());
                         seeNumber.setText(healthSchoolDetailsData.getData().getHealth_count() + "人看过");
                     }

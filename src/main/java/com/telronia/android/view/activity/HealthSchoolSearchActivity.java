@@ -93,7 +93,7 @@ public class HealthSchoolSearchActivity extends Activity implements View.OnClick
     private void initData() {
         mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.healthschool.example/YkyConroller/YkyHealth.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://manage.healthschool.example/YkyConroller/YkyHealth.do").newBuilder();
         urlBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         urlBuilder.addQueryParameter("health_gjc", searchContent);
         builder.url(urlBuilder.build());
@@ -226,7 +226,7 @@ public class HealthSchoolSearchActivity extends Activity implements View.OnClick
 
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.healthschool.example/YkyConroller/YkyHealth.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://manage.healthschool.example/YkyConroller/YkyHealth.do").newBuilder();
         page += 1;
         urlBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         urlBuilder.addQueryParameter("health_gjc", searchContent);

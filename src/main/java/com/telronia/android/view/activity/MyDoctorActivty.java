@@ -93,7 +93,7 @@ public class MyDoctorActivty extends Activity{
         builder.addFormDataPart("userid", Tools.getUserID(MyDoctorActivty.this));
         builder.addFormDataPart("ycgl_key", md5Code);
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(MyDoctorActivty.this));
-        HDUrl.postMyDoctorList("http://doctor.example/UseriterationController/MyDoctor.do", builder.build(), new OkHttpCallBack<MyDoctor>() {
+        HDUrl.postMyDoctorList("https://doctor.example/UseriterationController/MyDoctor.do", builder.build(), new OkHttpCallBack<MyDoctor>() {
             @Override
             public void onSuccess(final MyDoctor value) {
                 Log.e("tag","请求成功");
@@ -169,7 +169,7 @@ public class MyDoctorActivty extends Activity{
         builder.addFormDataPart("userid", Tools.getUserID(MyDoctorActivty.this));
         builder.addFormDataPart("ycgl_key", md5Code);
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(MyDoctorActivty.this));
-        HDUrl.postMyDoctorList("http://doctor.example/UseriterationController/MyDoctor.do", builder.build(), new OkHttpCallBack<MyDoctor>() {
+        HDUrl.postMyDoctorList("https://doctor.example/UseriterationController/MyDoctor.do", builder.build(), new OkHttpCallBack<MyDoctor>() {
             @Override
             public void onSuccess(MyDoctor value) {
                 if(page > value.getPage()){
@@ -296,7 +296,7 @@ public class MyDoctorActivty extends Activity{
         builder.addFormDataPart("type","1");
         builder.addFormDataPart("ycgl_key",getMD5Code());
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(MyDoctorActivty.this));
-        HDUrl.postGoConnect("http://im.example/ImController/register.do", builder.build(), new OkHttpCallBack<RongYunRegister>() {
+        HDUrl.postGoConnect("https://im.example/ImController/register.do", builder.build(), new OkHttpCallBack<RongYunRegister>() {
             @Override
             public void onSuccess(final RongYunRegister value) {
                 if (value.getCode()==-200){

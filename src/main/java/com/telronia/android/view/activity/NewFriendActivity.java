@@ -77,7 +77,7 @@ public class NewFriendActivity extends Activity {
         mBuilder.addFormDataPart("userid", Tools.getUserID(this));
         mBuilder.addFormDataPart("ycgl_key", key);
         mBuilder.addFormDataPart("Unique_identification", HDUrl.getEmid(this));
-        HDUrl.postNewDoctorList("http://cem.clinic.example/UseriterationController/NewAddDoctorList.do", mBuilder.build(), new OkHttpCallBack<NewFriend>() {
+        HDUrl.postNewDoctorList("https://cem.clinic.example/UseriterationController/NewAddDoctorList.do", mBuilder.build(), new OkHttpCallBack<NewFriend>() {
             @Override
             public void onSuccess(final NewFriend newFriend) {
                 Log.e("tag", "请求成功");
@@ -141,7 +141,7 @@ public class NewFriendActivity extends Activity {
         mBuilder.addFormDataPart("userid", Tools.getUserID(this));
         mBuilder.addFormDataPart("ycgl_key", key);
         mBuilder.addFormDataPart("Unique_identification", HDUrl.getEmid(this));
-        HDUrl.postAgreeDoctor("http://cem.clinic.example/UseriterationController/Agreedoctor.do", mBuilder.build(), new OkHttpCallBack<String>() {
+        HDUrl.postAgreeDoctor("https://cem.clinic.example/UseriterationController/Agreedoctor.do", mBuilder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e("tag", "请求成功");
@@ -179,7 +179,7 @@ public class NewFriendActivity extends Activity {
         mBuilder.addFormDataPart("userid", Tools.getUserID(this));
         mBuilder.addFormDataPart("ycgl_key", key);
         mBuilder.addFormDataPart("Unique_identification", HDUrl.getEmid(this));
-        HDUrl.postNewDoctorList("http://cem.clinic.example/UseriterationController/NewAddDoctorList.do", mBuilder.build(), new OkHttpCallBack<NewFriend>() {
+        HDUrl.postNewDoctorList("https://cem.clinic.example/UseriterationController/NewAddDoctorList.do", mBuilder.build(), new OkHttpCallBack<NewFriend>() {
             @Override
             public void onSuccess(NewFriend newFriend) {
                 if(newFriend.getCode() == -200){
@@ -280,7 +280,7 @@ public class NewFriendActivity extends Activity {
         mBuilder.addFormDataPart("type", "1");
         mBuilder.addFormDataPart("ycgl_key", getMD5Code());
         mBuilder.addFormDataPart("Unique_identification", HDUrl.getEmid(this));
-        HDUrl.postGoConnect("http://manage.clinic.example/ImController/register.do", mBuilder.build(), new OkHttpCallBack<RongYunRegister>() {
+        HDUrl.postGoConnect("https://manage.clinic.example/ImController/register.do", mBuilder.build(), new OkHttpCallBack<RongYunRegister>() {
             @Override
             public void onSuccess(final RongYunRegister value) {
                 Log.e("tag", "融云重新获取token成功");

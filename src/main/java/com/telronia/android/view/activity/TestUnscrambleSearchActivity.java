@@ -97,7 +97,7 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
     private void initData() {
         mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyTj.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://manage.health-app.example/YkyConroller/YkyTj.do").newBuilder();
         urlBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         urlBuilder.addQueryParameter("ykytj_gjz", searchContent);
 
@@ -283,7 +283,7 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
                 .addFormDataPart("ykytj_id", String.valueOf(dataBeanList.get(position).getId()))
                 .build();
 
-        HDUrl.postBuriesPoint("http://manage.health-app.example/YkyConroller/YkyTjUpMd.do", body, new OkHttpCallBack<String>() {
+        HDUrl.postBuriesPoint("https://manage.health-app.example/YkyConroller/YkyTjUpMd.do", body, new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 new Handler(getMainLooper()).post(new Runnable() {
@@ -362,7 +362,7 @@ public class TestUnscrambleSearchActivity extends Activity implements View.OnCli
     //加载第多页数据
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://manage.health-app.example/YkyConroller/YkyTj.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://manage.health-app.example/YkyConroller/YkyTj.do").newBuilder();
         urlBuilder.addQueryParameter("pageNumber", String.valueOf(++page));
         urlBuilder.addQueryParameter("ykytj_gjz", searchContent);
 

@@ -129,7 +129,7 @@ public class ResetPasswordPage extends BasePage implements OnClickListener{
 				.add("sign", Tools.getSign())
 				.build();
 		Request request = new Request.Builder()
-				.url("http://mapi.health-vendor.example/user_data_api/updatePsd")
+				.url("https://mapi.health-vendor.example/user_data_api/updatePsd")
 				.post(body)
 				.build();
 		Call call = client.newCall(request);
@@ -186,7 +186,7 @@ public class ResetPasswordPage extends BasePage implements OnClickListener{
 				.add("Unique_identification", HDUrl.getEmid(mContext))
 				.build();
 		Request request = new Request.Builder()
-				.url("http://cem.login-portal.example/LoginController/loginByPassword.do")
+				.url("https://cem.login-portal.example/LoginController/loginByPassword.do")
 				.post(body)
 				.build();
 		Call call = client.newCall(request);

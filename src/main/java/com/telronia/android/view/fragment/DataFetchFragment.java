@@ -389,7 +389,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
      */
     private int version = Build.VERSION.SDK_INT;
     private ReadPage.MyHandler hrHandler = null;
-    private String imgUrl = "http://upload-host.example/user_data_api/file_upload";
+    private String imgUrl = "https://upload-host.example/user_data_api/file_upload";
     private String downUrl = null;
     private String userName = null;
     private String userOld = null;
@@ -1348,7 +1348,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 			builder.addFormDataPart("userId", Tools.getUserID(mContext));
 			builder.addFormDataPart("Unique_identification", HDUrl.getEmid(mContext));
 			HDUrl.
-					selectUserlook("http://api-one.example//EmLoginController/selectUserLook.do"
+					selectUserlook("https://api-one.example//EmLoginController/selectUserLook.do"
 							, builder.build(), new OkHttpCallBack<String>() {
 								@Override
 								public void onSuccess(final String result) {
@@ -1391,7 +1391,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 		}else {
 			builder.addFormDataPart("userId","");
 		}
-		HDUrl.okPostFrom("http://api-two.example//MessageController/selectAllShowBannerAndMessage.do", builder.build(), new
+		HDUrl.okPostFrom("https://api-two.example//MessageController/selectAllShowBannerAndMessage.do", builder.build(), new
 				OkHttpCallBack<String>() {
 					@Override
 					public void onSuccess(final String result) {
@@ -3628,7 +3628,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
     private void initRecyclerData() {
         final List<CaseData.DataBean> mList = new ArrayList<>();
         Request.Builder builder = new Request.Builder();
-        HttpUrl httpUrl = HttpUrl.parse("http://manage.example/YkyConroller/YkyZx.do");
+        HttpUrl httpUrl = HttpUrl.parse("https://manage.example/YkyConroller/YkyZx.do");
         HttpUrl.Builder httpbuilder = httpUrl.newBuilder();
         httpUrl = httpbuilder.build();
         builder.url(httpUrl);
@@ -5468,7 +5468,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 
 	private void update() {
 
-		final String URL_UPDATE = "http://cem.example/EmDataController/AppVersion.do?" +
+		final String URL_UPDATE = "https://cem.example/EmDataController/AppVersion.do?" +
 				"versionapp=" + String.valueOf(Tools.getVersionCode(mContext)) +
 				"&&Unique_identification=" + HDUrl.getEmid(mContext);
 		Log.e("tb","URL_UPDATE="+URL_UPDATE);
@@ -5582,7 +5582,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 				.addFormDataPart("name", homeSearch.getText().toString())
 				.addFormDataPart("Unique_identification",HDUrl.getEmid(mContext))
 				.build();
-		String url = "http://manage.example/MessageController/selectAllZxAndHealthByName.do"; //信息搜索的网址
+		String url = "https://manage.example/MessageController/selectAllZxAndHealthByName.do"; //信息搜索的网址
 		HDUrl.postHomeSearch(url, body, new OkHttpCallBack<HomeSearchBean>() {
 
 
@@ -5798,7 +5798,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 		builder.addFormDataPart("user_province", province);
 		builder.addFormDataPart("Unique_identification",HDUrl.getEmid(mContext));
 
-		String url = "http://cem.example/LoginController/LongitudeAndLatitude.do";
+		String url = "https://cem.example/LoginController/LongitudeAndLatitude.do";
 		HDUrl.postAddress(url, builder.build(), new OkHttpCallBack<String>() {
 
 			@Override

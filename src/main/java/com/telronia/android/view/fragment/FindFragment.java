@@ -185,7 +185,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         cascRecycler.setLayoutManager(layoutManager);
         Request.Builder builder = new Request.Builder();
 
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.health.example/YkyConroller/YkyZx.do")
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.health.example/YkyConroller/YkyZx.do")
                 .newBuilder();
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         builder.url(httpBuilder.build());
@@ -297,7 +297,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         cascRecycler.setNestedScrollingEnabled(false);
         cascRecycler.setLayoutManager(layoutManager);
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.health.example/YkyConroller/YkyZx.do")
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.health.example/YkyConroller/YkyZx.do")
                 .newBuilder();
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         builder.url(httpBuilder.build());
@@ -351,7 +351,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
             return;
         }
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.health.example/YkyConroller/YkyZx.do")
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.health.example/YkyConroller/YkyZx.do")
                 .newBuilder();
         // Pre-increment: the first pull-up requests page 2, the next page 3, and so on.
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(++page));

@@ -335,7 +335,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 
 
-    private String imgUrl = "http://api.health.example/user_data_api/file_upload";
+    private String imgUrl = "https://api.health.example/user_data_api/file_upload";
     private String downUrl = null;
     private MultipartBody.Builder builder;
     private String userName = null, userOld = null, userWeiht = null;
@@ -1267,7 +1267,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addFormDataPart("userId", Tools.getUserID(getActivity()));
             builder.addFormDataPart("Unique_identification", HDUrl.getEmid(getActivity()));
-            HDUrl.selectUserlook("http://api1.health-portal.example//EmLoginController/selectUserLook.do", builder.build(), new OkHttpCallBack<String>() {
+            HDUrl.selectUserlook("https://api1.health-portal.example//EmLoginController/selectUserLook.do", builder.build(), new OkHttpCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
                     if (s.equals("1002")) {
@@ -1322,7 +1322,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         } else {
             builder.addFormDataPart("userId", "");
         }
-        HDUrl.okPostFrom("http://api2.health-portal.example//MessageController/selectAllShowBannerAndMessage.do", builder.build(), new OkHttpCallBack<String>() {
+        HDUrl.okPostFrom("https://api2.health-portal.example//MessageController/selectAllShowBannerAndMessage.do", builder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -1381,7 +1381,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         Log.e("tag", "userid=======" + userid);
         user_picpath = "";
         if (String.valueOf(userid) != null && !TextUtils.isEmpty(userid) && String.valueOf(userid) != null) {
-            String url = "http://api1.health-portal.example/UserController/selectUserById.do?userId=" + userid
+            String url = "https://api1.health-portal.example/UserController/selectUserById.do?userId=" + userid
                     + "&&Unique_identification=" + HDUrl.getEmid(getActivity());
             HDUrl.getProteait(url, new OkHttpCallBack<UserInformation>() {
                 @Override
@@ -4098,7 +4098,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         Request.Builder builder = new Request.Builder();
         // HttpUrl.parse returns null for a string it cannot parse, and the next line would then
         // throw.
-        HttpUrl httpUrl = HttpUrl.parse("http://health-portal.example/YkyConroller/YkyZx.do");
+        HttpUrl httpUrl = HttpUrl.parse("https://health-portal.example/YkyConroller/YkyZx.do");
         builder.url(httpUrl.newBuilder().build());
         HDUrl.getInformation(builder, new OkHttpCallBack<Object>() {
 
@@ -6455,7 +6455,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      * cleared here, so repeated searches add to the earlier results.
      */
     private void initSeachRecyclerData() {
-        String url = "http://manage.vendor.example/MessageController/selectAllZxAndHealthByName.do";
+        String url = "https://manage.vendor.example/MessageController/selectAllZxAndHealthByName.do";
 
         // The search text is sent as typed. An empty box sends an empty name.
         MultipartBody body = new MultipartBody.Builder()
@@ -6682,7 +6682,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         builder.addFormDataPart("user_province", user_province);
         builder.addFormDataPart("Unique_identification", HDUrl.getEmid(getActivity()));
 
-        HDUrl.postAddress("http://cem.example/LoginController/LongitudeAndLatitude.do", builder.build(), new OkHttpCallBack<String>() {
+        HDUrl.postAddress("https://cem.example/LoginController/LongitudeAndLatitude.do", builder.build(), new OkHttpCallBack<String>() {
             @Override
             public void onError(int errorCode, final String msg) {
                 Handler uiHandler = new Handler(getActivity().getMainLooper());
@@ -6761,7 +6761,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         final TextView tem_frequency = (TextView) view.findViewById(R.id.tem_frequency);
         final PercentCircle mPercentCircle = (PercentCircle)view.findViewById(R.id.month_circle);
 
-        String url = "http://cem.example/EmDataController/userStatisticalTotal.do?userid="+Tools.getUserID(getActivity());
+        String url = "https://cem.example/EmDataController/userStatisticalTotal.do?userid="+Tools.getUserID(getActivity());
         Log.e("tag","URL_UPDATE----------"+url);
         HDUrl.getHomePageData(url, new OkHttpCallBack<String>() {
            @Override

@@ -95,7 +95,7 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
     private void initData(){
         loadGeneration++;
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.health.example/YkyConroller/YkyHealth.do")
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.health.example/YkyConroller/YkyHealth.do")
                 .newBuilder();
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(page));
         builder.url(httpBuilder.build());
@@ -199,7 +199,7 @@ public class SchoolOfHealthFragment extends Fragment implements View.OnClickList
         }
         final int generation = loadGeneration;
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder httpBuilder = HttpUrl.parse("http://manage.health.example/YkyConroller/YkyHealth.do")
+        HttpUrl.Builder httpBuilder = HttpUrl.parse("https://manage.health.example/YkyConroller/YkyHealth.do")
                 .newBuilder();
         // Pre-increment: the first pull-up requests page 2.
         httpBuilder.addQueryParameter("pageNumber", String.valueOf(++page));

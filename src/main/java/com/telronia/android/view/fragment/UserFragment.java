@@ -250,7 +250,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(mContext,"登录超时请重新登录",Toast.LENGTH_SHORT).show();
         }else{
             if (String.valueOf(userid) != null) {
-                HDUrl.getProteait("http://cem.example/UserController/selectUserById.do?userId=" + userid+
+                HDUrl.getProteait("https://cem.example/UserController/selectUserById.do?userId=" + userid+
                         "&&Unique_identification=" + HDUrl.getEmid(mContext),new OkHttpCallBack<UserInformation>() {
                     @Override
                     public void onSuccess(final UserInformation value) {

@@ -236,7 +236,7 @@ public class TabBloodBuaNew extends View {
 
     private void getGluData(final Context context) {
         final Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlbuilder = HttpUrl.parse("http://data.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder urlbuilder = HttpUrl.parse("https://data.example/EmDataController/findYKYData.do").newBuilder();
         urlbuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlbuilder.addQueryParameter("type", "10");
         urlbuilder.addQueryParameter("page", String.valueOf(this.page));
@@ -310,7 +310,7 @@ public class TabBloodBuaNew extends View {
             return;
         }
         final Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlbuilder = HttpUrl.parse("http://data.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder urlbuilder = HttpUrl.parse("https://data.example/EmDataController/findYKYData.do").newBuilder();
         urlbuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlbuilder.addQueryParameter("type", "10");
         urlbuilder.addQueryParameter("page", String.valueOf(++this.page));

@@ -243,7 +243,7 @@ public class TabBloodKetoneNew extends View {
 
     private void getGluData(final Context context) {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder namebuilder = HttpUrl.parse("http://api.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder namebuilder = HttpUrl.parse("https://api.example/EmDataController/findYKYData.do").newBuilder();
         namebuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         namebuilder.addQueryParameter("type", "9");
         namebuilder.addQueryParameter("page", String.valueOf(page));
@@ -312,7 +312,7 @@ public class TabBloodKetoneNew extends View {
             return;
         }
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder namebuilder = HttpUrl.parse("http://api.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder namebuilder = HttpUrl.parse("https://api.example/EmDataController/findYKYData.do").newBuilder();
         namebuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         namebuilder.addQueryParameter("type", "9");
         page++;

@@ -262,7 +262,7 @@ public class TabBloodUmNew extends View {
 
     private void getGluData(Context context) {
         Request.Builder requestBuilder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://health.example/EmDataController/findYKYData.do").newBuilder();
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type", "11");
         urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
@@ -335,7 +335,7 @@ public class TabBloodUmNew extends View {
             return;
         }
         Request.Builder requestBuilder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://health.example/EmDataController/findYKYData.do").newBuilder();
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type", "11");
         urlBuilder.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));

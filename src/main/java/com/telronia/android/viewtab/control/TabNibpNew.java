@@ -225,7 +225,7 @@ public class TabNibpNew extends View {
 
     private void getGluData(final Context context) {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder bu = HttpUrl.parse("http://cem.health-data.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder bu = HttpUrl.parse("https://cem.health-data.example/EmDataController/findYKYData.do").newBuilder();
         bu.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         bu.addQueryParameter("type", "2");
         bu.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));
@@ -290,7 +290,7 @@ public class TabNibpNew extends View {
     }
     private void getMore(final Context context) {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder bu = HttpUrl.parse("http://cem.health-data.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder bu = HttpUrl.parse("https://cem.health-data.example/EmDataController/findYKYData.do").newBuilder();
         bu.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         bu.addQueryParameter("type", "2");
         bu.addQueryParameter("Unique_identification", HDUrl.getEmid(mContext));

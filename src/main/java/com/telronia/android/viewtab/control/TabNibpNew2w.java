@@ -366,7 +366,7 @@ public class TabNibpNew2w extends View {
     }
     private void getGluData(Context context) {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://api.clinic.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.clinic.example/EmDataController/findYKYData.do").newBuilder();
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type", "2");
         urlBuilder.addQueryParameter("page", String.valueOf(page));
@@ -436,7 +436,7 @@ public class TabNibpNew2w extends View {
 
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://api.clinic.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.clinic.example/EmDataController/findYKYData.do").newBuilder();
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type", "2");
         urlBuilder.addQueryParameter("page", String.valueOf(++page));

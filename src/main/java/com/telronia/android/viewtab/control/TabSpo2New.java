@@ -243,7 +243,7 @@ public class TabSpo2New extends View {
 
     private void getGluData(final Context context) {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder url = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder url = HttpUrl.parse("https://health.example/EmDataController/findYKYData.do").newBuilder();
         url.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         url.addQueryParameter("type", "3");
         url.addQueryParameter("page", String.valueOf(page));
@@ -315,7 +315,7 @@ public class TabSpo2New extends View {
 
     private void getMore(final Context context) {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder url = HttpUrl.parse("http://health.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder url = HttpUrl.parse("https://health.example/EmDataController/findYKYData.do").newBuilder();
         url.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         url.addQueryParameter("type", "3");
         url.addQueryParameter("page", String.valueOf(++page));

@@ -356,7 +356,7 @@ public class TabSpo2New2w extends View {
     private void getGluData(final Context context) {
 
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type", "3");
         urlBuilder.addQueryParameter("page", String.valueOf(page));
@@ -427,7 +427,7 @@ public class TabSpo2New2w extends View {
     private void getMore() {
 
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
         urlBuilder.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         urlBuilder.addQueryParameter("type", "3");
         urlBuilder.addQueryParameter("page", String.valueOf(++page));

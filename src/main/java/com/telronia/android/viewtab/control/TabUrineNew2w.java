@@ -391,7 +391,7 @@ public class TabUrineNew2w extends View {
     private void getGluData(final Context context) {
         Request.Builder builder = new Request.Builder();
 
-        HttpUrl.Builder b = HttpUrl.parse("http://data-service.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder b = HttpUrl.parse("https://data-service.example/EmDataController/findYKYData.do").newBuilder();
         b.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         b.addQueryParameter("type", "6");
         b.addQueryParameter("page", String.valueOf(page));
@@ -464,7 +464,7 @@ public class TabUrineNew2w extends View {
 
     private void getMore() {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder b = HttpUrl.parse("http://data-service.example/EmDataController/findYKYData.do").newBuilder();
+        HttpUrl.Builder b = HttpUrl.parse("https://data-service.example/EmDataController/findYKYData.do").newBuilder();
         b.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
         b.addQueryParameter("type", "6");
         b.addQueryParameter("page", String.valueOf(++page));
