@@ -163,18 +163,53 @@ public class HistoryTest extends DataRun
 		assertEquals(4, pageId());
 	}
 
-	/** Uric acid: a pull-up after a first page with no data loads what has come in since. */
+	/** Uric acid, SpO2 and urine: a pull-up after a first page with no data loads what has come in since. */
 	@Test
 	public void pullUpAfterAnEmptyFirstPage() throws Exception
 	{
+		Object[][] kinds = {
+				{R.id.bua_data, R.id.bua_refreshLayout, R.id.bua_item_tc, "insertXueNiaoSuan.do", "buavalue=300", "buavalue=310", "310.0"},
+				{R.id.data_blood_oxygen, R.id.pulltorefreshview, R.id.spo2_item_vspo2, "insertXueYang.do", "spo2=96&pulserate=70",
+						"spo2=98&pulserate=72", "98.0"},
+				{R.id.data_urine, R.id.pulltorefreshview, R.id.urine_item_ph, "insertNiaoChangGui.do", "ph=6&sg=1.015", "ph=7&sg=1.020", "7.0"}};
 		store().setPageSize(1);
 		openHealthData();
-		tap(R.id.bua_data);
-		assertEquals("暂无数据", toast());
-		DataRequests.measure("UserController/insertXueNiaoSuan.do", "buavalue=300", T);
-		DataRequests.measure("UserController/insertXueNiaoSuan.do", "buavalue=310", "examtime=2024-06-02 08:00:00");
-		pullUp(R.id.bua_refreshLayout);
-		assertEquals(Arrays.asList("310.0"), texts(pageView(), R.id.bua_item_tc));
+		for (Object[] kind : kinds)
+		{
+			tap((Integer) kind[0]);
+			assertEquals("暂无数据", toast());
+			DataRequests.measure("UserController/" + kind[3], (kind[4] + "&" + T).split("&"));
+			DataRequests.measure("UserController/" + kind[3], (kind[5] + "&examtime=2024-06-02 08:00:00").split("&"));
+			pullUp((Integer) kind[1]);
+			assertEquals(Arrays.asList(kind[6]), texts(pageView(), (Integer) kind[2]));
+			tap(R.id.iv_bar_left);
+		}
+	}
+
+	/** SpO2: a pull-up answered "logged in elsewhere" (no page, no data) keeps the list as it was. */
+	@Test
+	public void spo2PullUpAfterSignInElsewhere() throws Exception
+	{
+		pullUpAfterSignInElsewhere(R.id.data_blood_oxygen, R.id.spo2_item_vspo2, "insertXueYang.do", "spo2=97&pulserate=70", "97.0");
+	}
+
+	/** Urine: a pull-up answered "logged in elsewhere" (no page, no data) keeps the list as it was. */
+	@Test
+	public void urinePullUpAfterSignInElsewhere() throws Exception
+	{
+		pullUpAfterSignInElsewhere(R.id.data_urine, R.id.urine_item_ph, "insertNiaoChangGui.do", "ph=6.5&sg=1.015", "6.5");
+	}
+
+	private void pullUpAfterSignInElsewhere(int section, int item, String insert, String value, String shown) throws Exception
+	{
+		store().setPageSize(1);
+		DataRequests.measure("UserController/" + insert, (value + "&" + T).split("&"));
+		DataRequests.measure("UserController/" + insert, (value + "&examtime=2024-06-02 08:00:00").split("&"));
+		openHealthData();
+		tap(section);
+		DataRequests.measure("LoginController/loginByPassword.do", "username=13800000001", "password=123456", "Unique_identification=other-phone");
+		pullUp(R.id.pulltorefreshview);
+		assertEquals(Arrays.asList(shown), texts(pageView(), item));
 	}
 
 	private void pullUp()

@@ -425,6 +425,10 @@ public class TabSpo2New2w extends View {
 
 
     private void getMore() {
+        if (rightListView.getAdapter() == null) {
+            getGluData(mContext);
+            return;
+        }
 
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://cem.vendor.example/EmDataController/findYKYData.do").newBuilder();
@@ -446,6 +450,7 @@ public class TabSpo2New2w extends View {
                             pulltorefreshview.finishLoadMoreWithNoMoreData();
                         }
                     });
+                    return;
                 }
 
                 for (int i = 0; i < sdn.getData().size(); i++) {

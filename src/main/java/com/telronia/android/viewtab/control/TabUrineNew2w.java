@@ -463,6 +463,10 @@ public class TabUrineNew2w extends View {
     }
 
     private void getMore() {
+        if (rightListView.getAdapter() == null) {
+            getGluData(mContext);
+            return;
+        }
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder b = HttpUrl.parse("https://data-service.example/EmDataController/findYKYData.do").newBuilder();
         b.addQueryParameter("userid", Tools.getLoginUser(mContext).getUserID());
@@ -487,6 +491,7 @@ public class TabUrineNew2w extends View {
                                     pulltorefreshview.finishLoadMoreWithNoMoreData();
                                 }
                             });
+                            return;
                         }
 
                         for (int i = 0; i < urineDataNew.getData().size(); i++) {
