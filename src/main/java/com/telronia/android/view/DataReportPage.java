@@ -972,6 +972,11 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			ecgDataXiala.setVisibility(View.GONE);
 		}
 	}
+	/** A body value of the record as a number: a missing or empty one is NaN, which no range below marks. */
+	private static double bodyValue(String value) {
+		return value == null || value.isEmpty() ? Double.NaN : Double.parseDouble(value);
+	}
+
 	private void onSetBodyData(LatestMonitoringData data){
 		if (data.getData().getBoDataUpBean() !=null) {
 			bodyLin.setVisibility(View.GONE);
@@ -1017,7 +1022,7 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			moistureData.setText(waterValue);
 			String fatValue = data.getData().getBoDataUpBean().getFatValue();
 			bodyFatRateData.setText(fatValue);
-			double axWeight = Double.parseDouble(data.getData().getBoDataUpBean().getAxWeight());
+			double axWeight = bodyValue(data.getData().getBoDataUpBean().getAxWeight());
 			//			  去脂体重：41.6到50.8 正常
 			if (axWeight>=41.6&&axWeight<=50.8){
 				ffmData.setTextColor(context.getResources().getColor(
@@ -1040,13 +1045,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			physicalAgeData.setText(data.getData().getBoDataUpBean().getBodyAge());
 
 			//		        BMI：小于等于18.4 或 大于等于24 异常
-			if (Double.parseDouble(bmivalue)<=18.4||Double.parseDouble(bmivalue)>=24.0){
+			if (bodyValue(bmivalue)<=18.4||bodyValue(bmivalue)>=24.0){
 				bmiData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				bmiState.setImageResource(R.drawable.abnormal_icon);
 				bmiText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
-			}else  if (Double.parseDouble(bmivalue)>18.4&&Double.parseDouble(bmivalue)<24.0){
+			}else  if (bodyValue(bmivalue)>18.4&&bodyValue(bmivalue)<24.0){
 				bmiData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				bmiState.setImageResource(R.drawable.data_circle);
@@ -1062,13 +1067,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 
 
 			//			体重：标准体重(身高-105)上下10%以内为正常
-			if (Double.parseDouble(weight)>femaleStandardMax||Double.parseDouble(weight)<femaleStandardMin){
+			if (bodyValue(weight)>femaleStandardMax||bodyValue(weight)<femaleStandardMin){
 				weightData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				weightText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				weightState.setImageResource(R.drawable.abnormal_icon);
-			}else if (Double.parseDouble(weight)<=femaleStandardMax&&Double.parseDouble(weight)>=femaleStandardMin){
+			}else if (bodyValue(weight)<=femaleStandardMax&&bodyValue(weight)>=femaleStandardMin){
 				weightData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				weightText.setTextColor(context.getResources().getColor(
@@ -1078,13 +1083,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			Log.e("tag","gender========q===="+gender);
 			//			骨骼：异常   女  小于1.7
 			//			                    大于等于3.2
-			if ( gender==2&&Double.parseDouble(bonesValue)<1.7||gender==2&&Double.parseDouble(bonesValue)>=3.2){
+			if ( gender==2&&bodyValue(bonesValue)<1.7||gender==2&&bodyValue(bonesValue)>=3.2){
 				boneData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				boneText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				boneState.setImageResource(R.drawable.abnormal_icon);
-			}else if (gender==2&&Double.parseDouble(bonesValue)>=1.7&&gender==2&&Double.parseDouble(bonesValue)<3.2){
+			}else if (gender==2&&bodyValue(bonesValue)>=1.7&&gender==2&&bodyValue(bonesValue)<3.2){
 				boneData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				boneText.setTextColor(context.getResources().getColor(
@@ -1093,13 +1098,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			}
 			//			骨骼：异常   男小于等于2.3
 			//			                    大于等于4.1
-			if (gender==1&&Double.parseDouble(bonesValue)<=2.3||gender==1&&Double.parseDouble(bonesValue)>=4.1){
+			if (gender==1&&bodyValue(bonesValue)<=2.3||gender==1&&bodyValue(bonesValue)>=4.1){
 				boneData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				boneText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				boneState.setImageResource(R.drawable.abnormal_icon);
-			}else if (gender==1&&Double.parseDouble(bonesValue)>2.3&&gender==1&&Double.parseDouble(bonesValue)<4.1){
+			}else if (gender==1&&bodyValue(bonesValue)>2.3&&gender==1&&bodyValue(bonesValue)<4.1){
 				boneData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				boneText.setTextColor(context.getResources().getColor(
@@ -1109,13 +1114,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 
 			//		内脏脂肪：异常小于1
 			//		                   大于9
-			if (Double.parseDouble(visceralfat)<1.0||Double.parseDouble(visceralfat)>9.0){
+			if (bodyValue(visceralfat)<1.0||bodyValue(visceralfat)>9.0){
 				internalFatData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				internalFatText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				internalFatState.setImageResource(R.drawable.abnormal_icon);
-			}else if (Double.parseDouble(visceralfat)>=1.0&&Double.parseDouble(visceralfat)<=9.0){
+			}else if (bodyValue(visceralfat)>=1.0&&bodyValue(visceralfat)<=9.0){
 				internalFatData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				internalFatText.setTextColor(context.getResources().getColor(
@@ -1125,13 +1130,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 
 			//	 		蛋白质：异常  小于等于15
 			//	 		                   大于等于21
-			if (Double.parseDouble(proteinValue)<=15||Double.parseDouble(proteinValue)>=21){
+			if (bodyValue(proteinValue)<=15||bodyValue(proteinValue)>=21){
 				proteinData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				proteinText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				proteinState.setImageResource(R.drawable.abnormal_icon);
-			}else if (Double.parseDouble(proteinValue)>15&&Double.parseDouble(proteinValue)<21){
+			}else if (bodyValue(proteinValue)>15&&bodyValue(proteinValue)<21){
 				proteinData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				proteinText.setTextColor(context.getResources().getColor(
@@ -1141,13 +1146,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			Log.e("tag","gender-======="+gender);
 			//				   水分：异常   女   大于等于53
 			//					                    小于等于48
-			if (gender==2&&Double.parseDouble(waterValue)>=53||gender==2&&Double.parseDouble(waterValue)<=48){
+			if (gender==2&&bodyValue(waterValue)>=53||gender==2&&bodyValue(waterValue)<=48){
 				moistureData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				moistureText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				moistureState.setImageResource(R.drawable.abnormal_icon);
-			}else if (gender==2&&Double.parseDouble(waterValue)<53&&gender==2&&Double.parseDouble(waterValue)>48){
+			}else if (gender==2&&bodyValue(waterValue)<53&&gender==2&&bodyValue(waterValue)>48){
 				moistureData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				moistureText.setTextColor(context.getResources().getColor(
@@ -1156,13 +1161,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			}
 			//			   水分：异常   男   大于等于57.1
 			//					                     小于等于52.2
-			if (gender==1&&Double.parseDouble(waterValue)>=57.1||gender==1&&Double.parseDouble(waterValue)<=52.2){
+			if (gender==1&&bodyValue(waterValue)>=57.1||gender==1&&bodyValue(waterValue)<=52.2){
 				moistureData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				moistureText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				moistureState.setImageResource(R.drawable.abnormal_icon);
-			}else if (gender==1&&Double.parseDouble(waterValue)<57.1&&gender==1&&Double.parseDouble(waterValue)>52.2){
+			}else if (gender==1&&bodyValue(waterValue)<57.1&&gender==1&&bodyValue(waterValue)>52.2){
 				moistureData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				moistureText.setTextColor(context.getResources().getColor(
@@ -1172,13 +1177,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			//			      体脂肪率   异常  女
 			//							小于等于17.9
 			//							大于等于28.1
-			if (gender==2&&Double.parseDouble(fatValue)<=17.9||gender==2&&Double.parseDouble(fatValue)>=28.1){
+			if (gender==2&&bodyValue(fatValue)<=17.9||gender==2&&bodyValue(fatValue)>=28.1){
 				bodyFatRateData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				bodyFatRateText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				bodyFatRateState.setImageResource(R.drawable.abnormal_icon);
-			}else if (gender==2&&Double.parseDouble(fatValue)>17.9&&gender==2&&Double.parseDouble(fatValue)<28.1){
+			}else if (gender==2&&bodyValue(fatValue)>17.9&&gender==2&&bodyValue(fatValue)<28.1){
 				bodyFatRateData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				bodyFatRateText.setTextColor(context.getResources().getColor(
@@ -1188,13 +1193,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			//			      体脂肪率   异常  男
 			//									小于10
 			//									大于20
-			if (gender==1&&Double.parseDouble(fatValue)<10||gender==1&&Double.parseDouble(fatValue)>20){
+			if (gender==1&&bodyValue(fatValue)<10||gender==1&&bodyValue(fatValue)>20){
 				bodyFatRateData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				bodyFatRateText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				bodyFatRateState.setImageResource(R.drawable.abnormal_icon);
-			}else if (gender==1&&Double.parseDouble(fatValue)>=10&&gender==1&&Double.parseDouble(fatValue)<=20){
+			}else if (gender==1&&bodyValue(fatValue)>=10&&gender==1&&bodyValue(fatValue)<=20){
 				bodyFatRateData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				bodyFatRateText.setTextColor(context.getResources().getColor(
@@ -1203,13 +1208,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			}
 			//	         肌肉值      女  异常：小于等于24.9
 			//	                                    大于等于30.1
-			if (gender==2&&Double.parseDouble(muscleValue)<=24.9||gender==2&&Double.parseDouble(muscleValue)>=30.1){
+			if (gender==2&&bodyValue(muscleValue)<=24.9||gender==2&&bodyValue(muscleValue)>=30.1){
 				muscleValueData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				muscleValueText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				muscleValueState.setImageResource(R.drawable.abnormal_icon);
-			}else if (gender==2&&Double.parseDouble(muscleValue)>24.9&&gender==2&&Double.parseDouble(muscleValue)<30.1){
+			}else if (gender==2&&bodyValue(muscleValue)>24.9&&gender==2&&bodyValue(muscleValue)<30.1){
 				muscleValueData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				muscleValueText.setTextColor(context.getResources().getColor(
@@ -1218,13 +1223,13 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			}
 			//			        肌肉值      男  异常：小于等于30.9
 			//								              大于等于39.1
-			if (gender==1&&Double.parseDouble(muscleValue)<=30.9||gender==1&&Double.parseDouble(muscleValue)>=39.1){
+			if (gender==1&&bodyValue(muscleValue)<=30.9||gender==1&&bodyValue(muscleValue)>=39.1){
 				muscleValueData.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				muscleValueText.setTextColor(context.getResources().getColor(
 						R.color.abnormal_color));
 				muscleValueState.setImageResource(R.drawable.abnormal_icon);
-			}else if (gender==1&&Double.parseDouble(muscleValue)>30.9&&gender==1&&Double.parseDouble(muscleValue)<39.1){
+			}else if (gender==1&&bodyValue(muscleValue)>30.9&&gender==1&&bodyValue(muscleValue)<39.1){
 				muscleValueData.setTextColor(context.getResources().getColor(
 						R.color.data_report_text));
 				muscleValueText.setTextColor(context.getResources().getColor(

@@ -76,6 +76,23 @@ public class ManualEntryTest extends DataRun
 		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
+	/** A body entry of the weight alone: the report page and the home page show it and mark none of the values it lacks. */
+	@Test
+	public void bodyEntryOfTheWeightAlone() throws Exception
+	{
+		openHealthData();
+		tap(R.id.add_body);
+		type(R.id.weight_upload, "66.5");
+		tap(R.id.body_save);
+		assertEquals("手动添加成功", toast());
+		assertEquals(95, pageId());
+		tap(R.id.body_data_xiala);
+		assertEquals("66.5", shown(R.id.weight_data));
+		tap(R.id.iv_bar_left);
+		tap(R.id.rb_home);
+		assertEquals("体重 66.5kg", text(R.id.main_tv_weight));
+	}
+
 	@Test
 	public void showsLatestValueOfEachKind() throws Exception
 	{

@@ -5755,6 +5755,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 	}
 
+	/** A body value of the record as a number: a missing or empty one is NaN, which no range below marks. */
+	private static double bodyValue(String value) {
+		return value == null || value.isEmpty() ? Double.NaN : Double.parseDouble(value);
+	}
+
 	private void onSetBodyData(LatestMonitoringData obj) {
 		// The gender string must parse as an integer. Codes 1 and 2 select the sex-specific ranges
 		// below.
@@ -5795,7 +5800,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 			body_wet.setText(waterValue);
 			String fatValue = obj.getData().getBoDataUpBean().getFatValue();
 			body_bf_rate.setText(fatValue);
-			double axWeight = Double.parseDouble(obj.getData().getBoDataUpBean()
+			double axWeight = bodyValue(obj.getData().getBoDataUpBean()
 					.getAxWeight());
 			// The axWeight band is fixed at 41.6 to 50.8, inclusive, for every user, whatever
 			// their sex or height.
@@ -5816,11 +5821,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 			// BMI is normal only strictly between 18.4 and 24. Both 18.4 and 24 themselves count
 			// as abnormal.
-			if (Double.parseDouble(bmi) <= 18.4 || Double.parseDouble(bmi) >= 24) {
+			if (bodyValue(bmi) <= 18.4 || bodyValue(bmi) >= 24) {
 				body_bmi.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (Double.parseDouble(bmi) > 18.4
-					&& Double.parseDouble(bmi) < 24) {
+			} else if (bodyValue(bmi) > 18.4
+					&& bodyValue(bmi) < 24) {
 				body_bmi.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
@@ -5853,110 +5858,110 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 			// Weight is normal only inside the band computed from the stored height, both ends
 			// inclusive; anything outside turns the value to the abnormal colour.
-			if (Double.parseDouble(weight) > femaleStandardMax
-					|| Double.parseDouble(weight) < femaleStandardMin) {
+			if (bodyValue(weight) > femaleStandardMax
+					|| bodyValue(weight) < femaleStandardMin) {
 				body_weight.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (Double.parseDouble(weight) <= femaleStandardMax
-					&& Double.parseDouble(weight) >= femaleStandardMin) {
+			} else if (bodyValue(weight) <= femaleStandardMax
+					&& bodyValue(weight) >= femaleStandardMin) {
 				body_weight.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
 			// Bone ranges depend on the sex code: 2 uses [1.7, 3.2) and 1 uses (2.3, 4.1). For any
 			// other code neither block runs, so the text keeps its previous colour.
-			if ((sex == 2 && Double.parseDouble(skl) < 1.7)
-					|| (sex == 2 && Double.parseDouble(skl) >= 3.2)) {
+			if ((sex == 2 && bodyValue(skl) < 1.7)
+					|| (sex == 2 && bodyValue(skl) >= 3.2)) {
 				body_skl.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (sex == 2 && Double.parseDouble(skl) >= 1.7 && sex == 2
-					&& Double.parseDouble(skl) < 3.2) {
+			} else if (sex == 2 && bodyValue(skl) >= 1.7 && sex == 2
+					&& bodyValue(skl) < 3.2) {
 				body_skl.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
-			if ((sex == 1 && Double.parseDouble(skl) <= 2.3)
-					|| (sex == 1 && Double.parseDouble(skl) >= 4.1)) {
+			if ((sex == 1 && bodyValue(skl) <= 2.3)
+					|| (sex == 1 && bodyValue(skl) >= 4.1)) {
 				body_skl.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (sex == 1 && Double.parseDouble(skl) > 2.3 && sex == 1
-					&& Double.parseDouble(skl) < 4.1) {
+			} else if (sex == 1 && bodyValue(skl) > 2.3 && sex == 1
+					&& bodyValue(skl) < 4.1) {
 				body_skl.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
 			// Visceral fat is normal from 1 to 9 inclusive. Protein, below, is normal only
 			// strictly between 15 and 21.
-			if (Double.parseDouble(ifat) < 1
-					|| Double.parseDouble(ifat) > 9) {
+			if (bodyValue(ifat) < 1
+					|| bodyValue(ifat) > 9) {
 				body_ifat.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (Double.parseDouble(ifat) >= 1
-					&& Double.parseDouble(ifat) <= 9) {
+			} else if (bodyValue(ifat) >= 1
+					&& bodyValue(ifat) <= 9) {
 				body_ifat.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
-			if (Double.parseDouble(protein) <= 15
-					|| Double.parseDouble(protein) >= 21) {
+			if (bodyValue(protein) <= 15
+					|| bodyValue(protein) >= 21) {
 				body_protein.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (Double.parseDouble(protein) > 15
-					&& Double.parseDouble(protein) < 21) {
+			} else if (bodyValue(protein) > 15
+					&& bodyValue(protein) < 21) {
 				body_protein.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
 			// Water ranges are exclusive at both ends: code 2 uses (48, 53) and code 1 uses (52.2,
 			// 57.1).
-			if ((sex == 2 && Double.parseDouble(waterValue) >= 53)
-					|| (sex == 2 && Double.parseDouble(waterValue) <= 48)) {
+			if ((sex == 2 && bodyValue(waterValue) >= 53)
+					|| (sex == 2 && bodyValue(waterValue) <= 48)) {
 				body_wet.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (sex == 2 && Double.parseDouble(waterValue) < 53 && sex == 2
-					&& Double.parseDouble(waterValue) > 48) {
+			} else if (sex == 2 && bodyValue(waterValue) < 53 && sex == 2
+					&& bodyValue(waterValue) > 48) {
 				body_wet.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
-			if ((sex == 1 && Double.parseDouble(waterValue) >= 57.1)
-					|| (sex == 1 && Double.parseDouble(waterValue) <= 52.2)) {
+			if ((sex == 1 && bodyValue(waterValue) >= 57.1)
+					|| (sex == 1 && bodyValue(waterValue) <= 52.2)) {
 				body_wet.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (sex == 1 && Double.parseDouble(waterValue) < 57.1 && sex == 1
-					&& Double.parseDouble(waterValue) > 52.2) {
+			} else if (sex == 1 && bodyValue(waterValue) < 57.1 && sex == 1
+					&& bodyValue(waterValue) > 52.2) {
 				body_wet.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
 			// Body fat rate: code 2 is normal in (17.9, 28.1) and code 1 in [10, 20].
-			if ((sex == 2 && Double.parseDouble(fatValue) <= 17.9)
-					|| (sex == 2 && Double.parseDouble(fatValue) >= 28.1)) {
+			if ((sex == 2 && bodyValue(fatValue) <= 17.9)
+					|| (sex == 2 && bodyValue(fatValue) >= 28.1)) {
 				body_bf_rate.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (sex == 2 && Double.parseDouble(fatValue) > 17.9 && sex == 2
-					&& Double.parseDouble(fatValue) < 28.1) {
+			} else if (sex == 2 && bodyValue(fatValue) > 17.9 && sex == 2
+					&& bodyValue(fatValue) < 28.1) {
 				body_bf_rate.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
-			if ((sex == 1 && Double.parseDouble(fatValue) < 10)
-					|| (sex == 1 && Double.parseDouble(fatValue) > 20)) {
+			if ((sex == 1 && bodyValue(fatValue) < 10)
+					|| (sex == 1 && bodyValue(fatValue) > 20)) {
 				body_bf_rate.setTextColor(getActivity().getResources().getColor(
 						R.color.abnormal_color));
-			} else if (sex == 1 && Double.parseDouble(fatValue) >= 10 && sex == 1
-					&& Double.parseDouble(fatValue) <= 20) {
+			} else if (sex == 1 && bodyValue(fatValue) >= 10 && sex == 1
+					&& bodyValue(fatValue) <= 20) {
 				body_bf_rate.setTextColor(getActivity().getResources().getColor(
 						R.color.shouye_info_number));
 			}
 			// Muscle rate: code 2 is normal in (24.9, 30.1) and code 1 in (30.9, 39.1).
-			if ((sex == 2 && Double.parseDouble(muscleValue) <= 24.9)
-					|| (sex == 2 && Double.parseDouble(muscleValue) >= 30.1)) {
+			if ((sex == 2 && bodyValue(muscleValue) <= 24.9)
+					|| (sex == 2 && bodyValue(muscleValue) >= 30.1)) {
 				body_muscle_rate.setTextColor(getActivity().getResources()
 						.getColor(R.color.abnormal_color));
-			} else if (sex == 2 && Double.parseDouble(muscleValue) > 24.9
-					&& sex == 2 && Double.parseDouble(muscleValue) < 30.1) {
+			} else if (sex == 2 && bodyValue(muscleValue) > 24.9
+					&& sex == 2 && bodyValue(muscleValue) < 30.1) {
 				body_muscle_rate.setTextColor(getActivity().getResources()
 						.getColor(R.color.shouye_info_number));
 			}
-			if ((sex == 1 && Double.parseDouble(muscleValue) <= 30.9)
-					|| (sex == 1 && Double.parseDouble(muscleValue) >= 39.1)) {
+			if ((sex == 1 && bodyValue(muscleValue) <= 30.9)
+					|| (sex == 1 && bodyValue(muscleValue) >= 39.1)) {
 				body_muscle_rate.setTextColor(getActivity().getResources()
 						.getColor(R.color.abnormal_color));
-			} else if (sex == 1 && Double.parseDouble(muscleValue) > 30.9
-					&& sex == 1 && Double.parseDouble(muscleValue) < 39.1) {
+			} else if (sex == 1 && bodyValue(muscleValue) > 30.9
+					&& sex == 1 && bodyValue(muscleValue) < 39.1) {
 				body_muscle_rate.setTextColor(getActivity().getResources()
 						.getColor(R.color.shouye_info_number));
 			}
