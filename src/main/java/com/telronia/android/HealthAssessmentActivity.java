@@ -252,7 +252,8 @@ public class HealthAssessmentActivity extends Activity implements View.OnClickLi
 
                     @Override
                     public void onError(int code, String json) {
-
+                        Tools.showDialog(false, HealthAssessmentActivity.this);
+                        ToastUtils.showUI(HealthAssessmentActivity.this, json, Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -282,7 +283,8 @@ public class HealthAssessmentActivity extends Activity implements View.OnClickLi
 
                     @Override
                     public void onError(int code, String json) {
-
+                        Tools.showDialog(false, HealthAssessmentActivity.this);
+                        ToastUtils.showUI(HealthAssessmentActivity.this, json, Toast.LENGTH_SHORT);
                     }
                 });
     }

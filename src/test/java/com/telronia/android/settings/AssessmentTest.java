@@ -1,6 +1,7 @@
 package com.telronia.android.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,13 @@ import com.telronia.android.HealthAssessmentActivity;
 import com.telronia.android.health.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
+
+import stub.server.Store;
 
 /** The health assessment from Me → main_tv_dynamicecg (page 62). */
 public class AssessmentTest extends SettingsRun
@@ -93,6 +99,22 @@ public class AssessmentTest extends SettingsRun
 		answer(q, 1, R.id.rb_item_answers_one);
 		// (2 + 0 + 4 + 0) of 18 points
 		assertEquals("33", score(submit(q)));
+	}
+
+	/** A submission the server refuses (the questionnaire withdrawn meanwhile) closes the progress dialog and says why. */
+	@Test
+	public void refusedSubmissionIsToldSo() throws Exception
+	{
+		HealthAssessmentActivity q = questions("13800000001", "123456");
+		for (int i = 0; i < 4; i++)
+			answer(q, i, R.id.rb_item_answers_one);
+		Field questionnaires = Store.class.getDeclaredField("questionnaires");
+		questionnaires.setAccessible(true);
+		((List<?>) questionnaires.get(store())).clear();
+		q.findViewById(R.id.btn_submit).performClick();
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("问卷不存在", toast());
 	}
 
 	@Test
