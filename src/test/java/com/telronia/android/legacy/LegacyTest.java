@@ -248,7 +248,11 @@ public class LegacyTest extends LegacyRun
 		View item = item(list, 0);
 		String name = ((TextView) item.findViewById(R.id.health_title)).getText().toString();
 		item.findViewById(R.id.health_school_re).performClick();
+		// no share until the article has come
+		Intent open = shadowOf(school).peekNextStartedActivity();
+		assertEquals(View.GONE, Robolectric.buildActivity(HealthSchoolDetailsActivity.class, open).create().get().findViewById(R.id.iv_share).getVisibility());
 		HealthSchoolDetailsActivity details = next(school, HealthSchoolDetailsActivity.class);
+		assertEquals(View.VISIBLE, details.findViewById(R.id.iv_share).getVisibility());
 		await(() -> name.equals(((TextView) details.findViewById(R.id.tv_bar_title)).getText().toString()));
 		assertTrue(shadowOf((WebView) details.findViewById(R.id.info_web)).getLastLoadedUrl().contains("yky/health.html?ykyhealth_id="));
 
