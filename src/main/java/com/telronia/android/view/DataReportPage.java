@@ -972,9 +972,9 @@ public class DataReportPage extends BasePage implements OnClickListener {
 			ecgDataXiala.setVisibility(View.GONE);
 		}
 	}
-	/** A body value of the record as a number: a missing or empty one is NaN, which no range below marks. */
+	/** A body value of the record as a number: a missing or unreadable one is NaN, which no range below marks. */
 	private static double bodyValue(String value) {
-		return value == null || value.isEmpty() ? Double.NaN : Double.parseDouble(value);
+		return MainPageFrNew.convertToDouble(value, Double.NaN);
 	}
 
 	private void onSetBodyData(LatestMonitoringData data){

@@ -5755,9 +5755,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 	}
 
-	/** A body value of the record as a number: a missing or empty one is NaN, which no range below marks. */
+	/** A body value of the record as a number: a missing or unreadable one is NaN, which no range below marks. */
 	private static double bodyValue(String value) {
-		return value == null || value.isEmpty() ? Double.NaN : Double.parseDouble(value);
+		return convertToDouble(value, Double.NaN);
 	}
 
 	private void onSetBodyData(LatestMonitoringData obj) {
