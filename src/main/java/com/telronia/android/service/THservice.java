@@ -77,6 +77,9 @@ public class THservice extends Service implements Bt4ThCallback {
         if (monitorTimer != null) {
             monitorTimer.cancel();
         }
+        mThConnect.stopScanTimer();
+        mThConnect.stopBindTimer();
+        mThConnect.mThread.interrupt();
 
         System.gc();
     }
@@ -254,9 +257,6 @@ public class THservice extends Service implements Bt4ThCallback {
                 System.out.println(myLog);
                 Double[] dataArrOfIndex = (Double[]) objParam;
                 for (Double aDouble : dataArrOfIndex) {
-                    // allCount is never reset in this case, so row numbers and the export progress
-                    // keep counting across repeated calls; getAllData resets it to 0 after its
-                    // loop.
                     allCount++;
                     System.out.println("getNumberDataFromIndex执行成功:"
                             + "序号：" + allCount +" 电流值："+ aDouble);
@@ -266,6 +266,8 @@ public class THservice extends Service implements Bt4ThCallback {
                     export(aDouble);
 
                 }
+                // Like getAllData, each request numbers its rows and export progress from 1.
+                allCount = 0;
                 break;
 
             case getAllDataFromIndex:
@@ -453,9 +455,11 @@ public class THservice extends Service implements Bt4ThCallback {
         System.out.println("断开了连接");
         mThConnect.setBinded(false);
         mThConnect.stopBindTimer();
-        // Every disconnect callback clears the bound state and starts a new connection attempt,
-        // whether or not disConnection requested it.
-        mThConnect.connectTh(0,90000,true);
+        // Every disconnect callback clears the bound state; a new connection attempt starts unless
+        // disConnection requested it.
+        if (!normal_dis_connection) {
+            mThConnect.connectTh(0,90000,true);
+        }
         Intent i = new Intent();
         i.setAction(ACTION_DISCONNECT);
         sendBroadcast(i);
@@ -490,7 +494,7 @@ public class THservice extends Service implements Bt4ThCallback {
         Bt4ThFacadeSingleton.getInstance().disConnection(this, disConnection);
     }
 
-    private boolean normal_dis_connection = true;
+    private boolean normal_dis_connection = false;
 
     private final IBinder mBinder = new LocalBinder();
 
@@ -623,11 +627,11 @@ public class THservice extends Service implements Bt4ThCallback {
             fis = new FileOutputStream(csvFile);
             ps = new PrintStream(fis);
             Log.e("tb","ps-"+ps);
+            ps.println(writerTitle());// 标题内容
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        ps.println(writerTitle());// 标题内容
 
     }
 

@@ -96,6 +96,9 @@ public class DeviceJobsTest extends LegacyRun
 		assertEquals("CGM0001.csv", csv.getName());
 		await(() -> Files.readAllLines(csv.toPath()).size() == 4);
 		assertEquals(Arrays.asList("序号,电流值", "1,15.0", "2,18.0", "3,22.5"), Files.readAllLines(csv.toPath()));
+		service.getNumberDataFromIndex(0, 3);
+		await(() -> Files.readAllLines(csv.toPath()).size() == 7);
+		assertEquals(Arrays.asList("1,15.0", "2,18.0", "3,22.5"), Files.readAllLines(csv.toPath()).subList(4, 7));
 		DynamicSugarViewPage.BOO_EXPORT = false;
 
 		tap(R.id.btn_sugar_status);
@@ -103,6 +106,12 @@ public class DeviceJobsTest extends LegacyRun
 		tap(R.id.btn_sugar_stop);
 		await(() -> pageId() == 60);
 		assertFalse(sensor.isMonitoring());
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> THservice.ACTION_DISCONNECT.equals(i.getAction())));
+		settle();
+		assertTrue(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
+		phone.destroy();
+		await(() -> !service.mThConnect.mThread.isAlive());
 	}
 
 	/** The reader reads an unknown card, the page shows it, the person registers with a height and is logged in, and the Me tab shows them. */
@@ -126,7 +135,7 @@ public class DeviceJobsTest extends LegacyRun
 		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
-	/** Page 57 wants a device and a reference value and, coming back with Bluetooth off, asks to turn it on; page 60 reopens a running test's device. */
+	/** Page 57 wants a device and a reference value and, coming back with Bluetooth off, asks to turn it on; page 60 reopens a running test's device, also where the export file can't be opened. */
 	@Test
 	public void cgmChecks() throws Exception
 	{
@@ -150,6 +159,7 @@ public class DeviceJobsTest extends LegacyRun
 		tap(R.id.btn_begin);
 		await(() -> !shadowOf(adapter()).getLeScanCallbacks().isEmpty());
 		advertise("C0:11:22:33:44:66", "CGM0002");
+		new File(phone.get().getSDPath()).mkdirs();
 		bound(phone);
 		settle();
 		back();
