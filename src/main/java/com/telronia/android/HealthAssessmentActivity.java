@@ -188,7 +188,7 @@ public class HealthAssessmentActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.btn_submit:
                 if(!HDUrl.isFastClick()){
-                    if(answersBeanList.size() == list.size()){
+                    if(answersBeanList != null && answersBeanList.size() == list.size()){
                         Tools.showDialog(true,HealthAssessmentActivity.this);
                         listForjson(list);
                     }else{

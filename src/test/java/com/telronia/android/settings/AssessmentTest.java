@@ -117,6 +117,29 @@ public class AssessmentTest extends SettingsRun
 		assertEquals("问卷不存在", toast());
 	}
 
+	/** Questions that fail to load say why, and a submit then asks for the answers. */
+	@Test
+	public void failedQuestionLoadIsToldSo() throws Exception
+	{
+		login("13800000001", "123456");
+		tap(R.id.rb_me);
+		tap(R.id.main_tv_dynamicecg);
+		RecyclerView grid = (RecyclerView) view(R.id.rv_health_evaluating);
+		await(() -> grid.getAdapter().getItemCount() == 2);
+		Field questionnaires = Store.class.getDeclaredField("questionnaires");
+		questionnaires.setAccessible(true);
+		((List<?>) questionnaires.get(store())).clear();
+		item(grid, 0).findViewById(R.id.rl_item_health).performClick();
+		settle();
+		HealthAssessmentActivity q = next(activity, HealthAssessmentActivity.class);
+		settle();
+		assertEquals("问卷不存在", toast());
+		q.findViewById(R.id.btn_submit).performClick();
+		settle();
+		assertEquals("请全部选择", toast());
+		assertEquals(0, store().reports(1).size());
+	}
+
 	@Test
 	public void loginWithoutPhoneIsToldSo() throws Exception
 	{
