@@ -158,6 +158,7 @@ public class RecordUrinePage extends BasePage implements View.OnClickListener, A
         dataList.add("请选择");
         dataList.add("-");
         dataList.add("+-");
+        dataList.add("+1");
         dataList.add("+2");
         dataList.add("+3");
         dataList.add("+4");
@@ -330,7 +331,7 @@ public class RecordUrinePage extends BasePage implements View.OnClickListener, A
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Dispatch on the spinner's id; each case stores the chosen label, e.g. position 3 gives
-        // "+2".
+        // "+1".
         switch (parent.getId()) {
             case R.id.nit_sp: {
                 nitSpData=(String)nitSp.getItemAtPosition(position);

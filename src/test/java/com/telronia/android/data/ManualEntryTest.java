@@ -62,7 +62,7 @@ public class ManualEntryTest extends DataRun
 			if (page == 94)
 				select(R.id.spinnerBase1, 1);
 			for (int i = 0; page == 88 && i < URINE_SIGNS.length; i++)
-				select(URINE_SIGNS[i], 1);
+				select(URINE_SIGNS[i], URINE_SIGNS[i] == R.id.pro_sp ? 3 : 1);
 			tap((Integer) k[4]);
 			assertEquals("手动添加" + (page == 84 ? "尿微量白蛋白" : "") + "成功", toast());
 			assertEquals(95, pageId());
@@ -73,6 +73,7 @@ public class ManualEntryTest extends DataRun
 			assertEquals(k[9], shown((Integer) k[8]));
 		}
 		assertEquals("空腹", store().records(1, 1).get(0).v.get("attr").getAsString());
+		assertEquals("+1", store().records(1, 6).get(0).v.get("pro").getAsString());
 		assertEquals(Collections.emptyList(), plainRequests());
 	}
 
