@@ -331,9 +331,6 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 	 */
 	private int COUNTDOWN_TIME = 60000;
 	Date now;
-	/**
-	 * data1 only decides whether a pp "1" body reading writes its timestamp.
-	 */
 	UserData data1;
 	
 
@@ -743,11 +740,7 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 					body_watter.setText(bodyMapBundle.getDouble("water") + "");
 					SimpleDateFormat updatetime = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 					Date bodyDate = new Date(bodyMapBundle.getLong("time"));
-					// The timestamp is written only once data1 is set. Until then dataTime keeps
-					// whatever an earlier message put there.
-					if (data1 != null) {
-						dataTime.setText(updatetime.format(bodyDate));
-					}
+					dataTime.setText(updatetime.format(bodyDate));
 					body_axWeight.setText(bodyMapBundle.getDouble("axWeight") + "");
 					double axWeight = bodyMapBundle.getDouble("axWeight");
 					// One range for every gender: 41.6 to 50.8 inclusive is normal.
@@ -874,7 +867,6 @@ public class MainPage extends BasePage implements View.OnClickListener, HttpGetR
 					body_watter.setText(bodyMapBundle.getDouble("water") + "");
 					SimpleDateFormat updatetime = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 					Date bodyDate = new Date(bodyMapBundle.getLong("time"));
-					// Unlike pp "1", this branch writes the timestamp whether or not data1 is set.
 					dataTime.setText(updatetime.format(bodyDate));
 				}
 				break;

@@ -24,9 +24,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import stub.server.Store;
@@ -102,7 +104,7 @@ public class MeasureTest extends MeasureRun
 		assertEquals("75", text(R.id.view_ecg_data));
 	}
 
-	/** Body composition: the stored reading carries the age worked out from the profile's birthday (1980-01-01), not the box's 0. */
+	/** Body composition: the stored reading carries the age worked out from the profile's birthday (1980-01-01), not the box's 0, and the page shows its time. */
 	@Test
 	public void bodyReadingCarriesAgeFromBirthday() throws Exception
 	{
@@ -110,6 +112,7 @@ public class MeasureTest extends MeasureRun
 		box.measureBody(70.5, 500);
 		measure();
 		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1980), newest("bodyW", "age")[0]);
+		assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(Long.parseLong(newest("bodyW", "cast(time as integer)")[0]))), text(R.id.body_time));
 	}
 
 	/** By the home page's 读取数据: a glucose reading is stored and uploaded, as by 测量. */

@@ -845,12 +845,7 @@ public class DataFetchFragment extends Fragment implements View.OnClickListener,
 
                         SimpleDateFormat format_proxi = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                         Date date_proxi = new Date(bundle.getLong("time"));
-                        // With pp "1" the timestamp is only updated when data1 is set, so
-                        // otherwise the previous reading's time stays shown. The pp "2" branch
-                        // always updates it.
-                        if (data1 != null) {
-                            dataTime.setText(format_proxi.format(date_proxi));
-                        }
+                        dataTime.setText(format_proxi.format(date_proxi));
 
                         body_axWeight.setText(bundle.getDouble("axWeight") + "");
                         double axWeight = bundle.getDouble("axWeight");

@@ -188,10 +188,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     private ScrollView homeDisplay;
     private ImageView iv_message;
     private TextView versionMeaageTips;
-    /**
-     * Only its null check is used here: when null, a pp "1" body message leaves body_time
-     * unchanged.
-     */
     UserData data1;
     private RecyclerView statistics_recy;
 
@@ -683,11 +679,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                             body_watter.setText(body.getDouble("water") + "");
                             SimpleDateFormat BFR = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                             Date BFD = new Date(body.getLong("time"));
-                            // In this pp "1" path the time is written only when data1 is set. The
-                            // pp "2" path writes it every time.
-                            if (data1!=null){
-                                body_time.setText(BFR.format(BFD));
-                            }
+                            body_time.setText(BFR.format(BFD));
                             body_axWeight.setText(body.getDouble("axWeight")+"");
                             // 41.6..50.8 inclusive is normal, whatever the gender.
                             if (axWeight >= 41.6 && axWeight <= 50.8) {
