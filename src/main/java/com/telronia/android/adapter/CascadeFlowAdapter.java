@@ -54,7 +54,7 @@ public class CascadeFlowAdapter extends RecyclerView.Adapter<CascadeFlowAdapter.
     public void update() {
 
         Log.e("tag", "position====" + position);
-        notifyItemInserted(position + 1);
+        notifyItemInserted(caseData.size() - 1);
     }
 
     public void setData(List<CaseData.DataBean> caseData) {

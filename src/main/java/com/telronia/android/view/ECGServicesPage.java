@@ -297,7 +297,6 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 						.findViewById(R.id.tv_comment);
 				holder.button = (Button) convertView
 						.findViewById(R.id.btn_how_ecg);
-				holder.button.setOnClickListener(new MyClickListener(position));
 
 				convertView.setTag(holder);
 
@@ -305,6 +304,8 @@ public class ECGServicesPage extends BasePage implements NetInterface,
 				holder = (ViewHolder) convertView.getTag();
 
 			}
+			holder.text1.setText(getTime(listobj.get(position).getTime()));
+			holder.button.setOnClickListener(new MyClickListener(position));
 			convertView.setId(position);
 			return convertView;
 		}

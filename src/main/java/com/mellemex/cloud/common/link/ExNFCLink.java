@@ -45,12 +45,15 @@ public class ExNFCLink implements Link {
 	@Override
 	public void connect() throws Exception {
 		isConnected = false;
+		if (scheduledExecutorService.isShutdown())
+			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		solveParcelable(nfcTag);	
 	}
 
 	@Override
 	public void disconnect() throws Exception {
 		isConnected = false;
+		scheduledExecutorService.shutdownNow();
 		try {
 			if (nfcb != null && nfcb.isConnected()) {
 				nfcb.close();
